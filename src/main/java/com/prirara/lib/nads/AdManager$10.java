@@ -1,0 +1,20 @@
+package com.prirara.lib.nads;
+
+import com.prirara.lib.nads.manager.BannerManager;
+
+/**
+ * Drops the current banner and then asks for a new banner load.
+ */
+class AdManager$10 implements Runnable {
+    final AdManager manager;
+
+    AdManager$10(AdManager manager) {
+        super();
+        this.manager = manager;
+    }
+
+    public void run() {
+        BannerManager.getInstance().removeBanner();
+        this.manager.autoReload("banner");
+    }
+}

@@ -1,0 +1,33 @@
+package com.prirara.lib.nads;
+
+import com.fineboost.utils.DLog;
+import com.prirara.lib.nads.ad.AdAdapter;
+import com.prirara.lib.nads.ad.OfferWallAdapter;
+
+/**
+ * Shows an offer wall for a page; unlike the other show tasks it neither sets the page on the ad
+ * data nor hides other ads.
+ */
+class AdManager$14 implements Runnable {
+    final AdManager manager;
+    final AdAdapter adAdapter;
+    final String page;
+
+    AdManager$14(AdManager manager, AdAdapter adAdapter, String page) {
+        super();
+        this.manager = manager;
+        this.adAdapter = adAdapter;
+        this.page = page;
+    }
+
+    public void run() {
+        try {
+            ((OfferWallAdapter)this.adAdapter).show(this.page);
+            return;
+        }
+        catch(Exception e) {
+            DLog.e(((Throwable)e));
+            return;
+        }
+    }
+}

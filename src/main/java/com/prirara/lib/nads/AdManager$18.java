@@ -1,0 +1,29 @@
+package com.prirara.lib.nads;
+
+import com.fineboost.utils.DLog;
+import com.prirara.lib.nads.manager.NativeManager;
+
+/**
+ * Hides the native ad; the manager flag is cleared first, so it stays false even if removal
+ * throws.
+ */
+class AdManager$18 implements Runnable {
+    final AdManager manager;
+
+    AdManager$18(AdManager manager) {
+        super();
+        this.manager = manager;
+    }
+
+    public void run() {
+        try {
+            this.manager.nativeIsShow = false;
+            NativeManager.getInstance().removeNative();
+            return;
+        }
+        catch(Exception e) {
+            DLog.e("AdsAgent hideNative error", ((Throwable)e));
+            return;
+        }
+    }
+}

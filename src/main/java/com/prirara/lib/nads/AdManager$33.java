@@ -1,0 +1,57 @@
+package com.prirara.lib.nads;
+
+import android.text.TextUtils;
+
+import com.fineboost.utils.DLog;
+import com.fineboost.utils.http.Callback;
+import com.fineboost.utils.http.Request;
+import com.fineboost.utils.http.Response;
+import com.prirara.lib.nads.listener.TimeCallBack;
+
+import java.io.IOException;
+
+/**
+ * Callback for the time request; it reports to the TimeCallBack only on response, because a
+ * network failure is dropped silently.
+ */
+class AdManager$33 implements Callback
+{
+    final TimeCallBack callback;
+    final AdManager adManager;
+    
+    AdManager$33(final AdManager adManager, final TimeCallBack callback) {
+        this.adManager = adManager;
+        this.callback = callback;
+    }
+    
+    @Override
+    public void onFailure(final Request request, final IOException e) {
+    }
+    
+    @Override
+    public void onResponse(final Response r) {
+        try {
+            final String result = new String(r.responseContent, "utf-8");
+            if (!TextUtils.isEmpty(result)) {
+                // Keep only the digits of the returned time
+                final String time = new String(result.replaceAll("[^\\d]+", ""));
+                if (DLog.isDebug()) {
+                    DLog.d("TimeZone return time: " + time);
+                }
+                if (this.callback != null) {
+                    this.callback.onSuccess(time);
+                }
+            }
+            else if (this.callback != null) {
+                // 401 marks an empty body and 402 any exception during decoding; a null callback
+                // suppresses both.
+                this.callback.onFail(401, "getTime cfg data is empty!!!");
+            }
+        }
+        catch (Exception e) {
+            if (this.callback != null) {
+                this.callback.onFail(402, e.getLocalizedMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.prirara.lib.nads;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that marks data config ready before caching, so cache requests issued here see the
+ * flag set.
+ */
+class AdManager$5 extends TimerTask
+{
+    final AdManager adManager;
+    
+    AdManager$5(final AdManager adManager) {
+        this.adManager = adManager;
+    }
+    
+    @Override
+    public void run() {
+        this.adManager.dataConfigReady = true;
+        this.adManager.cache("banner", "initDataConfig");
+        this.adManager.cache("interstitial", "initDataConfig");
+        // Bidding is checked only for interstitial and video, each right after its own cache call.
+        this.adManager.isConfigurationBidding("interstitial");
+        this.adManager.cache("video", "initDataConfig");
+        this.adManager.isConfigurationBidding("video");
+        this.adManager.cache("native", "initDataConfig");
+        this.adManager.cache("offerwall", "initDataConfig");
+    }
+}

@@ -1,0 +1,32 @@
+package com.prirara.lib.nads;
+
+import com.fineboost.utils.DLog;
+
+/**
+ * Posted task that caches one ad type; exceptions are logged so the posting thread is not killed.
+ */
+class AdManager$6 implements Runnable
+{
+    final AdManager adManager;
+    final String type;
+    final String tag;
+    
+    AdManager$6(final AdManager adManager, final String type, final String tag) {
+        this.adManager = adManager;
+        this.type = type;
+        this.tag = tag;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            if (DLog.isDebug()) {
+                DLog.d("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.type + "_tag: " + this.tag);
+            }
+            this.adManager.cacheAd(this.type);
+        }
+        catch (Exception e) {
+            DLog.e(e);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.prirara.lib.nads;
+
+import com.fineboost.utils.DLog;
+
+/**
+ * Same as the type-and-tag cache task: logs the request, caches the type, and swallows exceptions.
+ */
+class AdManager$7 implements Runnable
+{
+    final AdManager adManager;
+    final String type;
+    final String tag;
+    
+    AdManager$7(final AdManager adManager, final String s, final String s2) {
+        this.adManager = adManager;
+        this.type = s;
+        this.tag = s2;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            if (DLog.isDebug()) {
+                DLog.d("NGAds_AdManager_[cache]_BaseAgent.HANDLER_type: " + this.type + "_tag: " + this.tag);
+            }
+            this.adManager.cacheAd(this.type);
+        }
+        catch (Exception e) {
+            DLog.e(e);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.prirara.lib.nads.ad.fineboost;
+
+import com.fineboost.ads.AdError;
+import com.fineboost.ads.AdInitResultListener;
+import com.fineboost.ads.FineSdk;
+import com.fineboost.core.plugin.AppStart;
+import com.fineboost.utils.DLog;
+
+/**
+ * Shared init state for the FineBoost interstitial and video adapters.
+ */
+public class FineBoostSDK {
+
+    /**
+     * Set true only by a successful init callback and reset by a failed one.
+     */
+    public static boolean initLoading = false;
+
+    public static void initAd() {
+        if (initLoading) return;
+        FineSdk.getInstance().init(AppStart.mApp, null, new AdInitResultListener() {
+            @Override
+            public void onSuccess() {
+                initLoading = true;
+                // Starts a preload with no listener, so its result is not reported to any adapter.
+                FineSdk.getInstance().loadAd(null);
+            }
+
+            @Override
+            public void onFailure(AdError error) {
+                DLog.d("FineBoostSDK is init onFailure: " + error.errCode +" " + error.errMsg);
+                initLoading = false;
+            }
+        });
+    }
+}

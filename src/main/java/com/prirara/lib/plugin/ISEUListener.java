@@ -1,0 +1,10 @@
+package com.prirara.lib.plugin;
+
+public interface ISEUListener {
+    /**
+     * EU or not
+     *
+     * @param iseu 1-true
+     * */
+    void iseu(int iseu);
+}

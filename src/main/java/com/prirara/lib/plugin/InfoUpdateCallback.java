@@ -1,0 +1,5 @@
+package com.prirara.lib.plugin;
+
+public interface InfoUpdateCallback {
+    void onCall();
+}
