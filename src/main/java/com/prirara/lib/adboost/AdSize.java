@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup.LayoutParams;
 
-import com.fineboost.utils.DeviceUtils;
+import com.prirara.lib.utils.DeviceUtil;
 
 /**
  * Ad slot size in dp; a dimension may instead be a LayoutParams sentinel that defers to the screen
@@ -64,7 +64,7 @@ public final class AdSize {
     public int getHeightInPixels(Context context) {
         int height = this.height;
         if (height != LayoutParams.WRAP_CONTENT) {
-            return (int) (height * DeviceUtils.getDensity(context));
+            return (int) (height * DeviceUtil.getDensity(context));
         }
         return getSmartBannerHeight(context);
     }
@@ -75,7 +75,7 @@ public final class AdSize {
     public int getWidthInPixels(Context context) {
         int width = this.width;
         if (width != LayoutParams.FILL_PARENT) {
-            return (int) (width * DeviceUtils.getDensity(context));
+            return (int) (width * DeviceUtil.getDensity(context));
         }
         return LayoutParams.MATCH_PARENT;
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.utils.DeviceUtils;
-import com.fineboost.utils.ViewUtils;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.utils.DeviceUtil;
+import com.prirara.lib.utils.ViewUtils;
 import com.prirara.lib.adboost.adapter.AdAdapter;
 import com.prirara.lib.adboost.adapter.AdAdapterListener;
 import com.prirara.lib.adboost.adapter.IconAdapter;
@@ -45,8 +45,8 @@ public class IconAdView extends RelativeLayout implements Ad {
 
     public IconAdView(Context context) {
         super(context);
-        int defaultWidth = DeviceUtils.dip2px(context, 60);
-        int defaultHeight = DeviceUtils.dip2px(context, 60);
+        int defaultWidth = DeviceUtil.dip2px(context, 60);
+        int defaultHeight = DeviceUtil.dip2px(context, 60);
         setLayoutParams(new ViewGroup.LayoutParams(defaultWidth, defaultHeight));
     }
 
@@ -129,8 +129,8 @@ public class IconAdView extends RelativeLayout implements Ad {
      * @param y 屏幕坐标Y
      */
     public void showAd(int width, int height, int x, int y) {
-        int screenWidth = DeviceUtils.getWidthPixels(AppStart.mApp);
-        int screenHeight = DeviceUtils.getHeightPixels(AppStart.mApp);
+        int screenWidth = DeviceUtil.getWidthPixels(AppStart.mApp);
+        int screenHeight = DeviceUtil.getHeightPixels(AppStart.mApp);
 
         if (y==-1) {
             // Centred y is negative, e.g. height 120 on a 1920px screen gives -900, measured up

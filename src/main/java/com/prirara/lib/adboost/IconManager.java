@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.adboost.listener.AdListener;
 import com.prirara.lib.adboost.listener.IconClickListener;
 

@@ -1,7 +1,7 @@
 package com.prirara.lib.adboost;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.adboost.adapter.AdAdapter;
 import com.prirara.lib.adboost.adapter.AdAdapterListener;
 import com.prirara.lib.adboost.adapter.MoreAdapter;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.DeviceUtils;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.DeviceUtil;
 import com.prirara.lib.adboost.adapter.AdAdapter;
 import com.prirara.lib.adboost.adapter.AdAdapterListener;
 import com.prirara.lib.adboost.adapter.NativeAdapter;
@@ -24,8 +24,8 @@ public class NativeAdView extends RelativeLayout implements Ad {
      */
     public NativeAdView(Context context) {
         super(context);
-        int defaultWidth = DeviceUtils.dip2px(context, 320);
-        int defaultHeight = DeviceUtils.dip2px(context, 250);
+        int defaultWidth = DeviceUtil.dip2px(context, 320);
+        int defaultHeight = DeviceUtil.dip2px(context, 250);
         setLayoutParams(new ViewGroup.LayoutParams(defaultWidth, defaultHeight));
     }
 

@@ -3,12 +3,12 @@ package com.prirara.lib.adboost;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.core.plugin.InfoUpdateCallback;
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.DeviceUtils;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.plugin.InfoUpdateCallback;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.DeviceUtil;
 import com.prirara.lib.adboost.model.Campaign;
 import com.prirara.lib.adboost.model.OptionPush;
 import com.prirara.lib.adboost.model.Push;
@@ -35,7 +35,7 @@ public class PushAd {
 	}
 
 	public void showPush(Context context) {
-		if(DeviceUtils.isNetworkAvailable(AppStart.mApp)){
+		if(DeviceUtil.isNetworkAvailable(AppStart.mApp)){
 			// Times are compared in seconds, so the cached "update_data_time" and
 			// Constant.pushUpdateTime are taken to be seconds too.
 			long now = System.currentTimeMillis() / 1000;

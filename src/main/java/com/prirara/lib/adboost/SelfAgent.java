@@ -9,12 +9,12 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.fineboost.analytics.DataAgent;
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.TaskActiveListener;
-import com.fineboost.core.utils.ConditionUtils;
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.DeviceUtils;
-import com.fineboost.utils.MiscUtils;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.TaskActiveListener;
+import com.prirara.lib.utils.ConditionUtils;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.DeviceUtil;
+import com.prirara.lib.utils.MiscUtils;
 import com.prirara.lib.adboost.listener.ExitListener;
 import com.prirara.lib.adboost.listener.IconClickListener;
 import com.prirara.lib.adboost.model.AdConfig;
@@ -314,7 +314,7 @@ public class SelfAgent {
 
     private static boolean adCtrl(String ad_type,String page) {
         // adCtrl returns true to block; no network always blocks any ad type.
-        if (!DeviceUtils.isNetworkAvailable(AppStart.mApp)) {
+        if (!DeviceUtil.isNetworkAvailable(AppStart.mApp)) {
             DLog.d(ad_type + " page=" + page + " net connection is disabled");
             return true;
         }

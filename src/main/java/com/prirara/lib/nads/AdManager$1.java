@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 
 /**
  * Handler that runs the bidding price check on the looper it is given, once a delayed check

@@ -1,6 +1,6 @@
 package com.prirara.lib.nads;
 
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;

@@ -2,7 +2,7 @@ package com.prirara.lib.nads;
 
 import android.widget.Toast;
 
-import com.fineboost.core.plugin.AppStart;
+import com.prirara.lib.plugin.AppStart;
 
 /**
  * Shows a long toast warning that an ad network SDK version does not match the one required.

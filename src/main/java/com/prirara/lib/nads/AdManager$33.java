@@ -2,10 +2,10 @@ package com.prirara.lib.nads;
 
 import android.text.TextUtils;
 
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.http.Callback;
-import com.fineboost.utils.http.Request;
-import com.fineboost.utils.http.Response;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.http.Callback;
+import com.prirara.lib.utils.http.Request;
+import com.prirara.lib.utils.http.Response;
 import com.prirara.lib.nads.listener.TimeCallBack;
 
 import java.io.IOException;

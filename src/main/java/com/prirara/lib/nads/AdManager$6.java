@@ -1,6 +1,6 @@
 package com.prirara.lib.nads;
 
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 
 /**
  * Posted task that caches one ad type; exceptions are logged so the posting thread is not killed.

@@ -1,6 +1,6 @@
 package com.prirara.lib.nads;
 
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 
 /**
  * Same as the type-and-tag cache task: logs the request, caches the type, and swallows exceptions.

@@ -3,8 +3,8 @@ package com.prirara.lib.nads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.utils.DLog;
 
 import java.util.ArrayList;
 

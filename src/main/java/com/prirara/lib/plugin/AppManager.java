@@ -60,6 +60,8 @@ public final class AppManager {
 		DLog.d("total_memory: "+ Constant.memory);
 		Constant.agreePolicy = AppStart.cache.getBoolean("agree_policy");
 		Constant.confirm_gdpr = AppStart.cache.getBoolean("confirm_gdpr");
+		Constant.isShowAgePolicy = AppStart.cache.getBoolean(Constant.AGE_POLICY, true);
+		Constant.agreeChildren = AppStart.cache.getInt(Constant.USER_AGE);
 		String token = SystemUtils.getMetaDataInApp("ACCOUNT_TOKEN");
 		if(TextUtils.isEmpty(token)){
 			Toast.makeText(AppStart.mApp, "ACCOUNT_TOKEN is null!", Toast.LENGTH_LONG).show();
@@ -148,6 +150,8 @@ public final class AppManager {
 										AppStart.cache.put("last_app_cfg", cfg);
 										AppStart.cache.put("last_app_campaign", campaign);
 										AppStart.cache.put("last_app_task", task);
+										AppStart.cache.put(Constant.LAST_APP_VERSION, version);
+										Constant.version = version;
 										
 										long updateDataTime = System.currentTimeMillis()/1000;
 										AppStart.cache.putLong("update_data_time", updateDataTime);
@@ -328,6 +332,8 @@ public final class AppManager {
 			
 			Constant.category = json.optString("category");
 			Constant.servers_url = json.optString("servers_url");
+			// AppStart picks the next start's domain from this list
+			AppStart.cache.put(Constant.APP_SERVER_DOMAIN, Constant.servers_url);
 			Constant.pub_account = json.optString("pubaccount");
 			Constant.appfeature = json.optString("appfeature");
 			Constant.icon = json.optString("icon");

@@ -180,13 +180,12 @@ public final class AppStart {
 			return null;
 		}
 		
-		// The expected format is "host|weight,host|weight". A single entry is returned as it is,
-		// including any "|weight" suffix.
+		// The expected format is "host|weight,host|weight". A single entry gives its host.
 		String[] domain = domains.split(",");
 
 		if (domain.length == 1) {
 			if (DLog.isDebug()) DLog.d("app domain==>" + domains);
-			return domains;
+			return domain[0].split("\\|")[0];
 		}
 
 		// 定义域名
@@ -238,11 +237,12 @@ public final class AppStart {
 		// 索引状态位
 		int ix = 0;
 		
+		int sum = 0;
 		for (ix = 0; ix < ratios.length; ix++) {
-			// Each weight is compared with the random number on its own, not cumulatively, and the
-			// first weight >= ns wins. For example, with weights [30,70], ns 20 picks index 0 and
-			// ns 50 picks index 1.
-			if (ns <= ratios[ix]) {
+			// The first running sum of the weights above ns wins. For example, with weights
+			// [30,70], ns 20 picks index 0 and ns 50 picks index 1.
+			sum += ratios[ix];
+			if (ns < sum) {
 				return ix;
 			}
 		}

@@ -226,6 +226,11 @@ public class BaseAgent {
      * @param bool whether the policy dialog is shown automatically
      *
      */
+    public static void setAge(int age){
+        Constant.agreeChildren = age;
+        AppStart.cache.putInt(Constant.USER_AGE, age);
+    }
+
     public static void autoShowPolicy(boolean bool){
         Constant.showPolicy=bool;
     }

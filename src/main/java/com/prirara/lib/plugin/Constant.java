@@ -25,6 +25,9 @@ public final class Constant {
     public static boolean showPolicy=true;
     public static boolean agreePolicy=false;
     public static boolean confirm_gdpr=false;
+    public static boolean isShowAgePolicy=true;
+    // the user's age from the age gate; -1 (unknown) counts as a child
+    public static int agreeChildren = -1;
     public static String accountToken = "sample_account_token";
     public static int ad_delay = 0;
     public static long firstStartTime=0;
@@ -61,6 +64,8 @@ public final class Constant {
 
     public final static String AGREE_POLICY = "agree_policy";
     public final static String CONFIRM_GDPR = "confirm_gdpr";
+    public final static String AGE_POLICY = "age_policy";
+    public final static String USER_AGE = "user_age";
 
     public static AliYunLog aliYunLog = new AliYunLog();
 

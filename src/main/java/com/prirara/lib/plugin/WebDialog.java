@@ -33,7 +33,7 @@ public class WebDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.magic_protocol_dialog); int horizontal=24;
+        setContentView(R.layout.fineboost_protocol_dialog); int horizontal=24;
         int vertical=24;
         if(BaseAgent.currentActivity!=null){
             int oritention = BaseAgent.currentActivity.getRequestedOrientation();
@@ -51,13 +51,13 @@ public class WebDialog extends Dialog {
         horizontal=DeviceUtil.dip2px(getContext(),horizontal);
         vertical=DeviceUtil.dip2px(getContext(),vertical);
 
-        LinearLayout rlLoginBG = findViewById(R.id.magic_rootView);
+        LinearLayout rlLoginBG = findViewById(R.id.fineboost_rootView);
         RelativeLayout.LayoutParams linlp = (RelativeLayout.LayoutParams) rlLoginBG.getLayoutParams();
         linlp.setMargins(horizontal,vertical,horizontal,vertical);
 
-        progressBar = findViewById(R.id.magic_progressbar);
-        View tvDisagree = findViewById(R.id.magic_disagree);
-        View tvAgree = findViewById(R.id.magic_agree);
+        progressBar = findViewById(R.id.fineboost_progressbar);
+        View tvDisagree = findViewById(R.id.fineboost_disagree);
+        View tvAgree = findViewById(R.id.fineboost_agree);
         tvDisagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class WebDialog extends Dialog {
                 agree(true);
             }
         });
-        webView = (WebView) findViewById(R.id.magic_webView);
+        webView = (WebView) findViewById(R.id.fineboost_webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

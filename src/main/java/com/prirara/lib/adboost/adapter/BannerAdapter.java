@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.ImgLoader;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.ImgLoader;
 import com.prirara.lib.R;
 import com.prirara.lib.adboost.AdError;
 import com.prirara.lib.adboost.AdSize;

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.core.utils.ConditionUtils;
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.DeviceUtils;
-import com.fineboost.utils.ImgLoader;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.utils.ConditionUtils;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.DeviceUtil;
+import com.prirara.lib.utils.ImgLoader;
 import com.prirara.lib.adboost.AdActivity;
 import com.prirara.lib.adboost.AdError;
 import com.prirara.lib.adboost.SelfConstant;
@@ -80,7 +80,7 @@ public class IconAdapter implements AdAdapter {
      */
     public void loadIconAd(Context context) {
         this.context = context;
-        if (!DeviceUtils.isNetworkAvailable(AppStart.mApp)) {
+        if (!DeviceUtil.isNetworkAvailable(AppStart.mApp)) {
             if (adListener != null) adListener.onAdError(this, AdError.NETWORK_ERROR);
             return;
         }

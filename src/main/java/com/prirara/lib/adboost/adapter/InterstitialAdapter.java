@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.utils.DeviceUtils;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.utils.DeviceUtil;
 import com.prirara.lib.adboost.AdActivity;
 import com.prirara.lib.adboost.AdError;
 import com.prirara.lib.adboost.model.DataAdapter;
@@ -45,7 +45,7 @@ public class InterstitialAdapter implements AdAdapter {
     public void loadInterstitialAd(Context context) {
         this.context = context;
 
-        if (!DeviceUtils.isNetworkAvailable(AppStart.mApp)) {
+        if (!DeviceUtil.isNetworkAvailable(AppStart.mApp)) {
             if (adListener != null) adListener.onAdError(this, AdError.NETWORK_ERROR);
             return;
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.adboost.AdActivity;
 import com.prirara.lib.adboost.SelfConstant;
 import com.prirara.lib.adboost.model.DataAdapter;

@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.utils.AppUtils;
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.DeviceUtils;
-import com.fineboost.utils.ImgLoader;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.utils.AppUtils;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.DeviceUtil;
+import com.prirara.lib.utils.ImgLoader;
 import com.prirara.lib.R;
 import com.prirara.lib.adboost.ExitAd;
 import com.prirara.lib.adboost.MoreAd;
@@ -185,7 +185,7 @@ public class InterstitialModelView implements BaseModelView {
             portraitImage = adData.getRandomImageByType("p");
         }
         Random r = new Random();
-        int ori = DeviceUtils.getOrientation(activity);
+        int ori = DeviceUtil.getOrientation(activity);
         // -1 means no template matched. Later code then falls back to the no-image layout.
         int layoutId = -1;
         // On the home page, launcher_style picks the template. Styles 0, 1 and unknown values
@@ -492,8 +492,8 @@ public class InterstitialModelView implements BaseModelView {
         }
         if (adImageP != null && R.layout.magic_interstitial_p_i_1 == layoutId) {
             ViewGroup.LayoutParams lp = adImageP.getLayoutParams();
-            int width = (int)(DeviceUtils.getWidthPixels(activity) * 0.8f);
-            int height = (int)(DeviceUtils.getHeightPixels(activity) * 0.9f);
+            int width = (int)(DeviceUtil.getWidthPixels(activity) * 0.8f);
+            int height = (int)(DeviceUtil.getHeightPixels(activity) * 0.9f);
             // This fits a 480x854 portrait image into 80% by 90% of the screen while keeping its
             // aspect ratio. For example, on a 1080x1920 screen the box is 864x1728. 0.562 is not
             // less than 0.5, so the scale is 864/480 = 1.8, giving 864x1537.
@@ -508,8 +508,8 @@ public class InterstitialModelView implements BaseModelView {
             lp.height = (int)((854 * 1.0f) * scale);
         } else if (adImageL != null && R.layout.magic_interstitial_l_i_1 == layoutId) {
             ViewGroup.LayoutParams lp = adImageL.getLayoutParams();
-            int width = (int)(DeviceUtils.getWidthPixels(activity) * 0.9f);
-            int height = (int)(DeviceUtils.getHeightPixels(activity) * 0.9f);
+            int width = (int)(DeviceUtil.getWidthPixels(activity) * 0.9f);
+            int height = (int)(DeviceUtil.getHeightPixels(activity) * 0.9f);
             // This fits a 1024x500 landscape image into 90% by 90% of the screen. Whichever side
             // limits the fit sets the scale. For example, on a 1920x1080 screen the box is
             // 1728x972. 2.048 is not less than 1.78, so the scale is 1728/1024 = 1.6875, giving
@@ -525,8 +525,8 @@ public class InterstitialModelView implements BaseModelView {
             lp.height = (int)((500 * 1.0f) * scale);
         } else if (adImageP != null && R.layout.magic_interstitial_l_i_3 == layoutId) {
             ViewGroup.LayoutParams lp = adImageP.getLayoutParams();
-            int width = (int)(DeviceUtils.getWidthPixels(activity) * 0.4f);
-            int height = (int)(DeviceUtils.getHeightPixels(activity) * 0.9f);
+            int width = (int)(DeviceUtil.getWidthPixels(activity) * 0.4f);
+            int height = (int)(DeviceUtil.getHeightPixels(activity) * 0.9f);
             // In the landscape l_i_3 layout, the portrait image gets only 40% of the width, so the
             // height is usually the limiting side.
             float scale = (480 * 1.0f) / (854 * 1.0f);
@@ -722,11 +722,11 @@ public class InterstitialModelView implements BaseModelView {
             exitContent.measure(widthSpec, heightSpec);
             int textHeight = exitContent.getMeasuredHeight();
             int layoutHeight = layout.getMeasuredHeight();
-            int realHeight = (int)((DeviceUtils.getHeightPixels(activity) - layoutHeight - textHeight) * 0.9);
-            int realWidth = (int)(DeviceUtils.getWidthPixels(activity) * 0.9f);
+            int realHeight = (int)((DeviceUtil.getHeightPixels(activity) - layoutHeight - textHeight) * 0.9);
+            int realWidth = (int)(DeviceUtil.getWidthPixels(activity) * 0.9f);
             if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && "p".equals(exitImage.imgtype)) {
-                realHeight = (int)(DeviceUtils.getHeightPixels(activity) * 0.9f);
-                realWidth = (int)(DeviceUtils.getWidthPixels(activity) * 0.9f);
+                realHeight = (int)(DeviceUtil.getHeightPixels(activity) * 0.9f);
+                realWidth = (int)(DeviceUtil.getWidthPixels(activity) * 0.9f);
             }
             // Sizes the exit image to the space left after the exit layout and the tip text are
             // measured, with a 10% margin. A landscape screen with a portrait image uses 90% of
@@ -929,8 +929,8 @@ public class InterstitialModelView implements BaseModelView {
             // touch target in the bottom right corner.
             if (overlayLayout == null) {
                 ViewGroup root = (ViewGroup)activity.getWindow().getDecorView();
-                int width = DeviceUtils.dip2px(activity, 15);
-                int height = DeviceUtils.dip2px(activity, 15);
+                int width = DeviceUtil.dip2px(activity, 15);
+                int height = DeviceUtil.dip2px(activity, 15);
                 FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(width, height);
                 flp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
                 View touchView = new View(activity);

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.core.plugin.MarketInfo;
-import com.fineboost.utils.AppUtils;
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.DeviceUtils;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.plugin.MarketInfo;
+import com.prirara.lib.utils.AppUtils;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.DeviceUtil;
 import com.prirara.lib.adboost.AdActivity;
 import com.prirara.lib.adboost.SelfAgent;
 import com.prirara.lib.adboost.model.DataAdapter;
@@ -43,7 +43,7 @@ public final class ActionUtils {
                 // utm_source is left alone; it assumes the link already has a query, since it
                 // joins with "&".
                 if (uri.contains("play.google.com") && !uri.contains("referrer=utm_source")) {
-                    uri = uri + "&referrer=utm_source%3D" + AppStart.mApp.getPackageName() + "%26utm_content%3D" + page + "%26utm_campaign%3D" + DeviceUtils.getBuildVersion();
+                    uri = uri + "&referrer=utm_source%3D" + AppStart.mApp.getPackageName() + "%26utm_content%3D" + page + "%26utm_campaign%3D" + DeviceUtil.getBuildVersion();
                 }
                 // Placeholders are filled after the referrer is appended, so they are replaced in
                 // the appended part too; $AdType and $ACCOUNT both take the page argument.

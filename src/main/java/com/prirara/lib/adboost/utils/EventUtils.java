@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fineboost.analytics.DataAgent;
 import com.fineboost.analytics.utils.YiException;
-import com.fineboost.core.plugin.Constant;
+import com.prirara.lib.plugin.Constant;
 import com.prirara.lib.adboost.model.SelfAdData;
 
 import java.util.concurrent.ConcurrentHashMap;

@@ -2,9 +2,9 @@ package com.prirara.lib.adboost.utils;
 
 import android.text.TextUtils;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.TaskActiveListener;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.TaskActiveListener;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.adboost.SelfAgent;
 import com.prirara.lib.adboost.SelfConstant;
 import com.prirara.lib.adboost.model.SelfAdData;

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.ViewUtils;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.ViewUtils;
 import com.prirara.lib.ads.common.AdSize;
 import com.prirara.lib.ads.common.Constant;
 import com.prirara.lib.ads.model.AdBase;

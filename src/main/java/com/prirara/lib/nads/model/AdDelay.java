@@ -2,8 +2,8 @@ package com.prirara.lib.nads.model;
 
 import android.text.TextUtils;
 
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.LocalUtils;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.LocalUtils;
 import com.prirara.lib.nads.service.AdConfigService;
 
 import java.util.HashMap;

@@ -5,9 +5,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.utils.DLog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

@@ -3,9 +3,9 @@ package com.prirara.lib.nads.ad.admob;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.utils.DLog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

@@ -2,8 +2,8 @@ package com.prirara.lib.nads.ad.admob;
 
 import android.app.Activity;
 
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.utils.DLog;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;

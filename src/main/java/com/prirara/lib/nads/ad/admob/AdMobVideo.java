@@ -1,7 +1,7 @@
 package com.prirara.lib.nads.ad.admob;
 
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.utils.DLog;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.utils.DLog;
-import com.fineboost.utils.DeviceUtils;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.DeviceUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
@@ -127,7 +127,7 @@ public class AdNativeBanner extends BannerAdAdapter {
         TextView adDescriptionText2 = (TextView) adView.findViewById(R.id.magic_adDescTextView);
         TextView adCallToActionBtn = (TextView) adView.findViewById(R.id.magic_installBtn);
 
-        if (DeviceUtils.isPad(AppStart.mApp)){
+        if (DeviceUtil.isPad(AppStart.mApp)){
             // On tablets the call-to-action button gets a 6 em width.
             adCallToActionBtn.setEms(6);
         }

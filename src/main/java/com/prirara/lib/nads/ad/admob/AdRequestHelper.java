@@ -3,9 +3,9 @@ package com.prirara.lib.nads.ad.admob;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.core.utils.ConditionUtils;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.utils.ConditionUtils;
+import com.prirara.lib.utils.DLog;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.utils.AppUtils;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.utils.AppUtils;
+import com.prirara.lib.utils.DLog;
 
 /**
  * Process-wide AppLovin setup, run once. The static flag guards against repeat initialization, but

@@ -1,8 +1,8 @@
 package com.prirara.lib.nads.ad.facebook;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.utils.DLog;
 
 public class FacebookSDK {
 

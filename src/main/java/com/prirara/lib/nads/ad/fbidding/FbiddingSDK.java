@@ -2,8 +2,8 @@ package com.prirara.lib.nads.ad.fbidding;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.biddingkit.bridge.BiddingKit;
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.utils.DLog;
 
 /**
  * Initializes the Audience Network SDK and the bidding kit once per process.

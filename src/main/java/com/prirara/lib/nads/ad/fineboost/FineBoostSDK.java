@@ -3,8 +3,8 @@ package com.prirara.lib.nads.ad.fineboost;
 import com.fineboost.ads.AdError;
 import com.fineboost.ads.AdInitResultListener;
 import com.fineboost.ads.FineSdk;
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.utils.DLog;
 
 /**
  * Shared init state for the FineBoost interstitial and video adapters.

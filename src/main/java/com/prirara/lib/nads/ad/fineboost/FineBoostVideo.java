@@ -4,7 +4,7 @@ import com.fineboost.ads.AdError;
 import com.fineboost.ads.AdLoadListener;
 import com.fineboost.ads.FineSdk;
 import com.fineboost.ads.RewardVideoAdListener;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 
 /**

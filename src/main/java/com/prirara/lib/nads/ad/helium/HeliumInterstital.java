@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.chartboost.heliumsdk.ad.HeliumAdError;
 import com.chartboost.heliumsdk.ad.HeliumInterstitialAd;
 import com.chartboost.heliumsdk.ad.HeliumInterstitialAdListener;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 import com.prirara.lib.nads.model.AdsData;

@@ -3,10 +3,10 @@ package com.prirara.lib.nads.ad.helium;
 import android.text.TextUtils;
 
 import com.chartboost.heliumsdk.HeliumSdk;
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.utils.AppUtils;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.utils.AppUtils;
+import com.prirara.lib.utils.DLog;
 
 public class HeliumSDK {
     /**

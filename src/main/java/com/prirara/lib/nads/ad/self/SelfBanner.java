@@ -2,7 +2,7 @@ package com.prirara.lib.nads.ad.self;
 
 import android.view.View;
 
-import com.fineboost.core.plugin.AppStart;
+import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.adboost.AdSize;
 import com.prirara.lib.adboost.BannerAdView;
 import com.prirara.lib.adboost.listener.AdListener;

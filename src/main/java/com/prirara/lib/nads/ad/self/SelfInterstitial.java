@@ -1,6 +1,6 @@
 package com.prirara.lib.nads.ad.self;
 
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.adboost.InterstitialAd;
 import com.prirara.lib.adboost.listener.AdListener;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;

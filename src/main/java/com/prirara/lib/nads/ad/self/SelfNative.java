@@ -1,6 +1,6 @@
 package com.prirara.lib.nads.ad.self;
 
-import com.fineboost.core.plugin.AppStart;
+import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.adboost.NativeAdView;
 import com.prirara.lib.adboost.listener.AdListener;
 import com.prirara.lib.adboost.model.DataAdapter;

@@ -2,8 +2,8 @@ package com.prirara.lib.nads.ad.smaato;
 
 import android.view.View;
 
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 import com.prirara.lib.nads.service.AdConfigService;
 import com.smaato.sdk.banner.ad.BannerAdSize;

@@ -1,7 +1,7 @@
 package com.prirara.lib.nads.ad.smaato;
 
-import com.fineboost.core.plugin.BaseAgent;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 import com.smaato.sdk.interstitial.EventListener;
 import com.smaato.sdk.interstitial.Interstitial;

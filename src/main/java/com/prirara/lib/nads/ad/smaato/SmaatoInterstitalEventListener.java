@@ -1,6 +1,6 @@
 package com.prirara.lib.nads.ad.smaato;
 
-import com.fineboost.utils.DLog;
+import com.prirara.lib.utils.DLog;
 import com.smaato.sdk.interstitial.EventListener;
 import com.smaato.sdk.interstitial.InterstitialAd;
 import com.smaato.sdk.interstitial.InterstitialError;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.fineboost.core.plugin.AppStart;
-import com.fineboost.core.plugin.Constant;
-import com.fineboost.utils.DLog;
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.utils.DLog;
 import com.prirara.lib.nads.service.AdConfigService;
 
 /**

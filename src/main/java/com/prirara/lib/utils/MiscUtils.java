@@ -1,0 +1,19 @@
+package com.prirara.lib.utils;
+
+public final class MiscUtils {
+
+    private MiscUtils() {
+    }
+
+    /**
+     * Whether a class of that name can be loaded.
+     */
+    public static boolean checkClass(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}
