@@ -96,9 +96,12 @@ public abstract class TestHost {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Serves the geo answer on both default geo servers. */
     protected void serveGeo(String cty, int iseu) throws Exception {
-        serve("geo.config.example/g", "{\"cty\":\"" + cty + "\",\"areacode\":\"" + cty + "-1\",\"iseu\":" + iseu
-                + ",\"ip\":\"10.0.0.7\",\"ipfeature\":\"home\"}");
+        String geo = "{\"cty\":\"" + cty + "\",\"areacode\":\"" + cty + "-1\",\"iseu\":" + iseu
+                + ",\"ip\":\"10.0.0.7\",\"ipfeature\":\"home\"}";
+        serve("geo.config.example/g", geo);
+        serve("g.config.example/g", geo);
     }
 
     /** Serves a config of that version, its cfg encoded with the app key, for the country cty. */

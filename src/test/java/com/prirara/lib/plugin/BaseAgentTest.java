@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
@@ -39,7 +40,8 @@ public class BaseAgentTest extends TestHost {
     @Test
     public void onCreateLoadsGeoThenTheConfigAndTheAppInfos() throws Exception {
         serveGeo("US", 0);
-        serveConfig("US", "7", CFG);
+        serveConfig("US", "7", CFG.replace("{", "{\"icon\":\"icon.png\","));
+        serve("img.config.example/res/1/icon.png", "png");
         String infos = "{\"infos\":[{\"pkgname\":\"" + app().getPackageName()
                 + "\",\"category\":\"game\",\"tags\":\"puzzle\",\"ages\":\"18-24\",\"sex\":\"m\"},"
                 + "{\"pkgname\":\"not.installed\",\"category\":\"news\",\"sex\":\"f\"}]}";
@@ -62,6 +64,9 @@ public class BaseAgentTest extends TestHost {
         assertEquals(",game,puzzle", Constant.tags);
         assertEquals(",18-24", Constant.ages);
         assertEquals("m", Constant.sex);
+        // the cfg's icon is fetched into the resource folder
+        waitFor(() -> new File(Constant.publicResourceDir)
+                .list((dir, name) -> name.startsWith("img_") && !name.endsWith(".tmp")).length == 1);
     }
 
     @Test
