@@ -222,15 +222,19 @@ public class BaseAgent {
     }
 
     /**
-     * auto show policy
-     * @param bool whether the policy dialog is shown automatically
-     *
+     * set the user's age, from the age gate
+     * @param age age in years
      */
     public static void setAge(int age){
         Constant.agreeChildren = age;
         AppStart.cache.putInt(Constant.USER_AGE, age);
     }
 
+    /**
+     * auto show policy
+     * @param bool whether the policy dialog is shown automatically
+     *
+     */
     public static void autoShowPolicy(boolean bool){
         Constant.showPolicy=bool;
     }
