@@ -1,7 +1,7 @@
 package magic.android.sdk;
 
-import com.yifants.ads.model.AdBase;
-import com.yifants.sdk.AdListener;
+import com.prirara.lib.ads.model.AdBase;
+import com.prirara.lib.AdListener;
 
 public class MADListener extends AdListener
 {

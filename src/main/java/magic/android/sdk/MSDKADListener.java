@@ -1,8 +1,8 @@
 package magic.android.sdk;
 
 import com.unity3d.player.UnityPlayer;
-import com.yifants.ads.model.AdBase;
-import com.yifants.sdk.AdListener;
+import com.prirara.lib.ads.model.AdBase;
+import com.prirara.lib.AdListener;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package magic.android.sdk;
 
 import com.unity3d.player.UnityPlayer;
-import com.yifants.sdk.GDPRListener;
+import com.prirara.lib.plugin.GDPRListener;
 
 public class MSDKGDPRListener implements GDPRListener {
 

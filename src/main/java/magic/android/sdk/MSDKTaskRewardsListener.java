@@ -3,10 +3,10 @@ package magic.android.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prirara.lib.TaskRewardsSdkListener;
+import com.prirara.lib.task.TaskRewardsListener;
 import com.unity3d.player.UnityPlayer;
 
-public class MSDKTaskRewardsListener implements TaskRewardsSdkListener {
+public class MSDKTaskRewardsListener implements TaskRewardsListener {
 
     @Override
     public void onReward(Context context, String rewardType, int rewardCount) {
