@@ -28,11 +28,10 @@ public class AdjustPurchaseCheck {
     private static Map<String,String> skuEventTokens = new HashMap<>();
 
     /**
-     * Reads the switch with getMetaDataInDeubg while AdjustPla reads it with getMetaDataBoolean,
-     * so the two Adjust parts may disagree on whether the switch is on.
+     * Reads the switch with getMetaDataBoolean, as AdjustPla does.
      */
     public static void onCreate() {
-        boolean adjust_switch = SystemUtils.getMetaDataInDeubg("ADJUST_SWITCH");
+        boolean adjust_switch = SystemUtils.getMetaDataBoolean("ADJUST_SWITCH");
         if(DLog.isDebug()) DLog.d("AdjustPurchase -  onCreate switch =>"+adjust_switch);
         if(adjust_switch){
             try {
@@ -66,7 +65,7 @@ public class AdjustPurchaseCheck {
      * not verified or any other state.
      */
     protected static void verifyAndTrack(final AdjustPurchaseData data, final PurchaseCallBack callback) {
-        boolean adjustPurchaseSwitch = SystemUtils.getMetaDataInDeubg("ADJUST_SWITCH");
+        boolean adjustPurchaseSwitch = SystemUtils.getMetaDataBoolean("ADJUST_SWITCH");
         if(!adjustPurchaseSwitch){
             if(DLog.isDebug()) DLog.d("AdjustPurchase - you has not open adjust purchase analytics or has no adjust purchase library, please confirm！ if you want use adjust purchase analytics,please Turn on the switch!");
             return;

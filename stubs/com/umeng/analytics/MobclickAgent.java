@@ -1,0 +1,32 @@
+// Stand-in for Umeng's analytics agent (normal scenario): keeps its scenario and session state.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public enum EScenarioType {
+        E_UM_NORMAL,
+        E_UM_GAME
+    }
+
+    public static EScenarioType scenarioType;
+    public static boolean resumed;
+    public static boolean killed;
+
+    public static void setScenarioType(Context context, EScenarioType type) {
+        scenarioType = type;
+    }
+
+    public static void onResume(Context context) {
+        resumed = true;
+    }
+
+    public static void onPause(Context context) {
+        resumed = false;
+    }
+
+    public static void onKillProcess(Context context) {
+        killed = true;
+    }
+}

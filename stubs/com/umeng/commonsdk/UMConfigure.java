@@ -1,0 +1,23 @@
+// Stand-in for Umeng's common SDK (analytics service, not here): keeps the device type it was
+// started with and the log switch.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+    public static final int DEVICE_TYPE_BOX = 2;
+
+    /** 0 until init. */
+    public static int deviceType;
+    public static boolean logEnabled;
+
+    public static void init(Context context, int type, String pushSecret) {
+        deviceType = type;
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+}
