@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.garmevik.solitaire.tripeaks.farm.harvest.UnityPlayerActivity;
+import com.prirara.lib.data.DataAgent;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.plugin.BaseApplication;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -37,7 +39,9 @@ public class ExampleHost {
             meta.putString("APP_KEY", "example-app-key");
             meta.putString("ACCOUNT_TOKEN", "example-token");
             meta.putBoolean("APP_DEBUG", true);
+            meta.putBoolean("UMENG_SWITCH", true);
             shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData = meta;
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).versionName = "1.0";
             super.onCreate();
         }
     }
@@ -56,6 +60,11 @@ public class ExampleHost {
             }
             BaseAgent.onResume(game);
             System.out.println("[game] cached cfg: " + AppStart.cache.getString(Constant.LAST_APP_CFG));
+            DataAgent.trackEvent("game_start", Collections.singletonMap("level", "1"));
+            while (backend.posts().isEmpty() && System.currentTimeMillis() < end + 10000) {
+                Thread.sleep(50);
+            }
+            System.out.println("[game] event log received: " + backend.posts());
         } finally {
             backend.stop();
         }

@@ -44,6 +44,7 @@ public abstract class TestHost {
             putMeta(this, "APP_KEY", APP_KEY);
             putMeta(this, "ACCOUNT_TOKEN", ACCOUNT_TOKEN);
             putMeta(this, "APP_DEBUG", true);
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).versionName = "1.0";
             super.onCreate();
         }
     }

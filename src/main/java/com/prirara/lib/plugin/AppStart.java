@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.prirara.lib.data.analysis.PlatformManager;
 import com.prirara.lib.utils.ACache;
 import com.prirara.lib.utils.CrashHandler;
 import com.prirara.lib.utils.DLog;
@@ -101,6 +102,7 @@ public final class AppStart {
 		
 		initCrashHandler();
 		initResourceDir();
+		PlatformManager.initSDK();
 	}
 	
 	private void initCrashHandler(){

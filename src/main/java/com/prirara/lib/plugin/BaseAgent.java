@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.prirara.lib.data.analysis.PlatformManager;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.utils.GeoUtils;
 import com.prirara.lib.utils.LocalUtils;
@@ -30,6 +31,7 @@ public class BaseAgent {
     public static void onCreate(final Activity activity, final InfoUpdateCallback updateCallback) {
         currentActivity=activity;
         try{
+        PlatformManager.onCreate(activity);
         if (!initialized) {
             initTime = System.currentTimeMillis();
             init(updateCallback);
@@ -137,6 +139,7 @@ public class BaseAgent {
      */
     public static void onResume(Activity activity) {
         currentActivity=activity;
+        PlatformManager.onResume(activity);
         long diffTime=(System.currentTimeMillis()/1000)-AppStart.cache.getLong(Constant.APP_UPDATE_DATA_TIME);
         if(DLog.isDebug()){
             DLog.d("update data time==>"+Constant.onresumeUpdateTime+",diff==>"+diffTime);
@@ -146,9 +149,12 @@ public class BaseAgent {
         }
     }
     /**
-     * does nothing
+     * please call it in onPause of launcher activity
+     *
+     * @param activity Launcher Activity
      */
     public static void onPause(Activity activity) {
+        PlatformManager.onPause(activity);
     }
     /**
      * please call it in onDestroy of launcher activity
