@@ -24,7 +24,7 @@ import java.util.Collections;
 public class DataAgentTest extends TestHost {
 
     private static final String CFG = "{\"appid\":\"1001\",\"adtype_ctrl\":{\"ad_weight\":[{\"weight\":\"1:1\"}],"
-            + "\"biz_log_ctrl\":\"task:0\"}}";
+            + "\"biz_log_ctrl\":\"level_up:0\",\"sys_log_ctrl\":\"cty=US\"}}";
 
     @Before
     public void launch() throws Exception {
@@ -59,15 +59,23 @@ public class DataAgentTest extends TestHost {
         assertEquals("show", event.getString("action"));
         assertEquals("com.other.game", event.getString("pkgname"));
 
-        // biz_log_ctrl "task:0": task events are dropped
         DataAgent.trackTaskEvent("1", "click", "offer", "t1", "g1", "2", "pub1");
-        DataAgent.trackGoogleEvent("google-play", "organic", null, null, "spring");
         event = post(2);
+        assertEquals("task", event.getString("_event"));
+        assertEquals("t1", event.getString("task_id"));
+
+        // biz_log_ctrl "level_up:0": that event is dropped, the next one is the fourth post
+        DataAgent.trackEvent("level_up", Collections.singletonMap("level", "3"));
+        DataAgent.trackGoogleEvent("google-play", "organic", null, null, "spring");
+        event = post(3);
         assertEquals("google", event.getString("_event"));
         assertEquals("spring", event.getString("utm_campaign"));
         assertEquals("", event.getString("utm_term"));
-        Thread.sleep(200);
-        assertEquals(3, backend.posts().size());
+
+        // sys_log_ctrl holds for US: the exit is logged
+        DataAgent.onExit(app());
+        assertEquals("exit", post(4).getString("_event"));
+        assertEquals(5, backend.posts().size());
 
         try {
             DataAgent.trackEvent("", null);
@@ -79,9 +87,9 @@ public class DataAgentTest extends TestHost {
     @Test
     public void afterTheUserDisagreedThePersonalFieldsAreLeftOut() throws Exception {
         BaseAgent.setPolicyResult(false);
-        DataAgent.trackEvent("level_up", Collections.singletonMap("level", "3"));
+        DataAgent.trackEvent("app_msg_push", Collections.singletonMap("etype", "2"));
         JSONObject event = post(0);
-        assertEquals("3", event.getString("level"));
+        assertEquals("2", event.getString("etype"));
         assertEquals(APP_KEY, event.getString("_appkey"));
         assertTrue(event.has("_net_type"));
         for (String field : Arrays.asList("_uid", "_gid", "_operator", "_dev_ip", "_wifi_ip", "_cell_ip")) {
