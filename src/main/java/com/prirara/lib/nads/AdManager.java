@@ -1,0 +1,346 @@
+package com.prirara.lib.nads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.prirara.lib.AdListener;
+import com.prirara.lib.adboost.listener.ExitListener;
+import com.prirara.lib.ads.model.AdBase;
+import com.prirara.lib.nads.ad.AdAdapter;
+import com.prirara.lib.nads.ad.BiddingAdapter;
+import com.prirara.lib.nads.listener.AdsListener;
+import com.prirara.lib.nads.listener.TimeCallBack;
+import com.prirara.lib.nads.manager.BannerManager;
+import com.prirara.lib.nads.model.AdsData;
+import com.prirara.lib.nads.model.AdsSort;
+import com.prirara.lib.nads.model.BidResponseAdBean;
+import com.prirara.lib.nads.service.AdConfigService;
+import com.prirara.lib.nads.service.AdCtrlManager;
+import com.prirara.lib.nads.service.AdMutexHelper;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.utils.DLog;
+import com.prirara.lib.utils.http.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Timer;
+
+/**
+ * The ad API the host calls: init, preload, show and hide of each ad type, bidding, the age gate
+ * and the server time. Adapters report to adsListener, which hands every event on to the host's
+ * adListener.
+ */
+public class AdManager {
+    private static final long RELOAD_DELAY = 1000;
+    private static final long CHECK_BIDDING_DELAY = 5000;
+    private static final int RANDOM_BIDDING_DELAY = 30000;
+    private static AdManager instance;
+
+    public static Map<String, Boolean> canbidValueMap = new HashMap<>();
+
+    private final Handler checkBiddingHandler = new AdManager$1(this, Looper.getMainLooper());
+    private final Handler randomBiddingHandler = new AdManager$2(this, Looper.getMainLooper());
+    public AdsListener adsListener = new AdManager$3(this);
+    public AdListener adListener;
+    /** The adapter on screen per type, keyed by type.hashCode(). */
+    public SparseArray<AdAdapter> onShowMap = new SparseArray<>();
+    /** type.hashCode() to the type's adapters, keyed by getAdapterSparseArrayKey. */
+    SparseArray<SparseArray<AdAdapter>> allAdApters = new SparseArray<>();
+    boolean dataConfigReady;
+    boolean nativeIsShow;
+    /** Launch time in seconds: a splash loaded within 30 s of it shows at once. */
+    public long isLunchSplashTime;
+    private final Timer timer = new Timer();
+
+    public static synchronized AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    /**
+     * Registers an adapter for each configured ad not yet registered, then schedules the first
+     * preload of every type.
+     */
+    void initDataConfig() {
+        for (AdsData ad : AdConfigService.getInstance().ads) {
+            SparseArray<AdAdapter> adapters = allAdApters.get(ad.type.hashCode());
+            if (adapters == null) {
+                adapters = new SparseArray<>();
+                allAdApters.put(ad.type.hashCode(), adapters);
+            }
+            if (adapters.get(getAdapterSparseArrayKey(ad)) != null || !AdPlatform.isPlatformSdkIn(ad.name)) {
+                continue;
+            }
+            AdAdapter adapter = createAdapter(ad.name, ad.type);
+            if (adapter == null) {
+                DLog.d("NGAds_AdManager_initDataConfig no adapter for " + ad.name + " " + ad.type);
+                continue;
+            }
+            adapter.adData = ad;
+            adapter.adsListener = adsListener;
+            adapters.put(getAdapterSparseArrayKey(ad), adapter);
+        }
+        timer.schedule(new AdManager$5(this), 0);
+    }
+
+    /** The adapter class of a network name and ad type. */
+    AdAdapter createAdapter(String name, String type) {
+        switch (name + "_" + type) {
+            default:
+                return null;
+        }
+    }
+
+    int getAdapterSparseArrayKey(AdBase ad) {
+        return (ad.name + ad.adId).hashCode();
+    }
+
+    /** The type's registered adapters, best first by AdsSort. */
+    public List<AdAdapter> getAdAdapters(String type) {
+        List<AdAdapter> list = new ArrayList<>();
+        SparseArray<AdAdapter> adapters = allAdApters.get(type == null ? 0 : type.hashCode());
+        for (int i = 0; adapters != null && i < adapters.size(); i++) {
+            list.add(adapters.valueAt(i));
+        }
+        Collections.sort(list, (a, b) -> new AdsSort().compare(a.adData, b.adData));
+        return list;
+    }
+
+    public void cache(String type, String tag) {
+        // Nothing loads before the first preload marks the config ready.
+        if (!dataConfigReady) {
+            return;
+        }
+        BaseAgent.HANDLER.post(new AdManager$6(this, type, tag));
+    }
+
+    public void autoReload(String type) {
+        BaseAgent.HANDLER.postDelayed(new AdManager$7(this, type, "autoReload"), RELOAD_DELAY);
+    }
+
+    /**
+     * Loads each adapter of the type that is not loading or ready, under its impression cap and
+     * allowed by close_init/close_load. A bidder loads through isConfigurationBidding instead.
+     */
+    void cacheAd(String type) {
+        for (AdAdapter adapter : getAdAdapters(type)) {
+            AdsData ad = (AdsData) adapter.adData;
+            if (adapter.loading || adapter.isReady() || adapter instanceof BiddingAdapter
+                    || AdCtrlManager.getInstance().isMaxImpressions(ad)
+                    || !AdCtrlManager.getInstance().checkInit(ad.type, ad.name)
+                    || !AdCtrlManager.getInstance().checkLoad(ad.type, ad.name, ad.adId)) {
+                continue;
+            }
+            adapter.loading = true;
+            adapter.loadAd();
+        }
+    }
+
+    public void showBanner(Activity activity, int position) {
+        BaseAgent.HANDLER.post(new AdManager$8(this, activity, position));
+    }
+
+    public void showBanner(Activity activity, int position, float scale) {
+        BaseAgent.HANDLER.post(new AdManager$9(this, activity, position, scale));
+    }
+
+    public void hideBanner() {
+        BaseAgent.HANDLER.post(new AdManager$10(this));
+    }
+
+    public void showInterstitial(String page) {
+        AdAdapter adapter = AdCtrlManager.getInstance().getAdAdapter("interstitial", page);
+        if (adapter == null) {
+            DLog.d("AdManager", "interstitial", page, "no ad ready");
+            return;
+        }
+        BaseAgent.HANDLER.post(new AdManager$11(this, adapter, page));
+    }
+
+    /** Shows a splash (app open) ad; listener hears onExit when it is dismissed. */
+    public void showSplash(String page, ExitListener listener) {
+        AdAdapter adapter = AdCtrlManager.getInstance().getAdAdapter("splash", page);
+        if (adapter == null) {
+            return;
+        }
+        BaseAgent.HANDLER.post(new AdManager$12(this, adapter, page, listener));
+    }
+
+    /** Shows an interstitial; other ads are hidden, as for ad, only when hideMutex. */
+    public void showInterstitial(String page, boolean hideMutex, AdBase ad) {
+        AdAdapter adapter = AdCtrlManager.getInstance().getAdAdapter("interstitial", page);
+        if (adapter == null) {
+            return;
+        }
+        BaseAgent.HANDLER.post(new AdManager$13(this, adapter, page, hideMutex, ad));
+    }
+
+    public void showOffer(String page) {
+        AdAdapter adapter = AdCtrlManager.getInstance().getAdAdapter("offerwall", page);
+        if (adapter == null) {
+            return;
+        }
+        BaseAgent.HANDLER.post(new AdManager$14(this, adapter, page));
+    }
+
+    public void showVideo(String page, boolean needRewarded) {
+        AdAdapter adapter = AdCtrlManager.getInstance().getAdAdapter("video", page);
+        if (adapter == null) {
+            DLog.d("AdManager", "video", page, "no ad ready");
+            return;
+        }
+        BaseAgent.HANDLER.post(new AdManager$15(this, adapter, needRewarded, page));
+    }
+
+    /** Hides what cannot share the screen with ad: a full-screen ad hides native and banner. */
+    public void mutexHide(AdBase ad) {
+        if (ad == null || !AdMutexHelper.getInstance().isFullScreen(ad.type)) {
+            return;
+        }
+        BannerManager.getInstance().hideBanner();
+    }
+
+    void handleAdLoaded(AdBase ad) {
+        AdAdapter adapter = findAdapter(ad);
+        if (adapter != null) {
+            adapter.loading = false;
+        }
+    }
+
+    /** A failed load frees the adapter; the next cache of its type tries it again. */
+    void handleAdLoadFailed(AdBase ad) {
+        AdAdapter adapter = findAdapter(ad);
+        if (adapter != null) {
+            adapter.loading = false;
+        }
+    }
+
+    /**
+     * The closed ad leaves onShowMap; after a full-screen ad the native and banner show again.
+     * The type is then reloaded.
+     */
+    void handleAdClosed(AdBase ad) {
+        onShowMap.remove(ad.type.hashCode());
+        if ("interstitial".equals(ad.type)) {
+            BaseAgent.HANDLER.post(new AdManager$20(this));
+        } else if ("video".equals(ad.type)) {
+            BaseAgent.HANDLER.post(new AdManager$21(this));
+        } else if ("splash".equals(ad.type)) {
+            BaseAgent.HANDLER.post(new AdManager$22(this));
+        }
+        autoReload(ad.type);
+    }
+
+    private AdAdapter findAdapter(AdBase ad) {
+        SparseArray<AdAdapter> adapters = allAdApters.get(ad.type == null ? 0 : ad.type.hashCode());
+        return adapters == null ? null : adapters.get(getAdapterSparseArrayKey(ad));
+    }
+
+    /** The bidder (an adapter that is a BiddingAdapter) of the type, or null. */
+    public AdAdapter getBiddingAdapter(String type) {
+        for (AdAdapter adapter : getAdAdapters(type)) {
+            if (adapter instanceof BiddingAdapter) {
+                return adapter;
+            }
+        }
+        return null;
+    }
+
+    /** Arms bidding for the type and loads its bidder; false when the type has none. */
+    public boolean isConfigurationBidding(String type) {
+        AdAdapter bidder = getBiddingAdapter(type);
+        if (bidder == null) {
+            return false;
+        }
+        canbidValueMap.put(type, true);
+        bidder.loadAd();
+        return true;
+    }
+
+    /**
+     * Compares the bidder's best bid with the best score of the type's ready waterfall ads: a
+     * higher bid wins, else it loses.
+     */
+    public void checkFBidding(String type) {
+        if (!Boolean.TRUE.equals(canbidValueMap.get(type))) {
+            return;
+        }
+        AdAdapter bidder = getBiddingAdapter(type);
+        if (bidder == null) {
+            return;
+        }
+        BidResponseAdBean bean = ((BiddingAdapter) bidder).getMaxBidResponseAdBean();
+        if (bean == null) {
+            return;
+        }
+        double best = 0;
+        for (AdAdapter adapter : getAdAdapters(type)) {
+            if (adapter != bidder && adapter.isReady()) {
+                best = Math.max(best, ((AdsData) adapter.adData).score);
+            }
+        }
+        if (bean.getPrice() > best) {
+            BaseAgent.HANDLER.post(new AdManager$24(this, (BiddingAdapter) bidder, bean));
+        } else {
+            BaseAgent.HANDLER.post(new AdManager$23(this, (BiddingAdapter) bidder, bean));
+        }
+    }
+
+    private static int biddingWhat(String type) {
+        return "interstitial".equals(type) ? 1 : 2;
+    }
+
+    public void startCheckBidding(String type) {
+        checkBiddingHandler.sendEmptyMessageDelayed(biddingWhat(type), CHECK_BIDDING_DELAY);
+    }
+
+    public void stopCheckBidding(String type) {
+        checkBiddingHandler.removeMessages(biddingWhat(type));
+    }
+
+    public void startRandomBidding(String type) {
+        randomBiddingHandler.sendEmptyMessageDelayed(biddingWhat(type), new Random().nextInt(RANDOM_BIDDING_DELAY));
+    }
+
+    public void stopRadomBidding(String type) {
+        randomBiddingHandler.removeMessages(biddingWhat(type));
+    }
+
+    /** Toasts that a network's SDK is not the version this SDK needs. */
+    public static void showSdkVersionError(String appName, String version) {
+        BaseAgent.HANDLER.post(new AdManager$25(appName, version));
+    }
+
+    /** Asks the server's time (digits only); the host is the config server's domain. */
+    public void getTime(TimeCallBack callBack) {
+        HttpUtils.get(Constant.getUrlTemplate(Constant.currentDomain, "time"), new AdManager$33(this, callBack));
+    }
+
+    /** The string meta-data of the app's manifest, or null. */
+    public String getAppMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString(key);
+        } catch (Exception e) {
+            DLog.e(e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.prirara.lib.nads.util;
+
+import android.util.SparseArray;
+
+public class SparseArrayUtils {
+
+    public static boolean containsKey(SparseArray<?> array, int key) {
+        return array != null && array.indexOfKey(key) >= 0;
+    }
+}
