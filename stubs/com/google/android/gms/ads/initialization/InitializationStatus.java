@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (play-services-ads 19.x API): only what the code calls.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
