@@ -31,6 +31,7 @@ public class AdPlatform {
     public static final String NAME_A4G = "a4g";
     public static final String NAME_ADNATIVE = "adnative";
     public static final String NAME_ADMOB = "admob";
+    public static final String NAME_ADCOLONY = "adcolony";
 
     // Detection state per platform: 0 = not checked, 1 = present, -1 = absent or not configured
     private static int adBoostState = 0;
@@ -48,6 +49,7 @@ public class AdPlatform {
     private static int fbiddingState = 0;
     private static int facebookState = 0;
     private static int admobState = 0;
+    private static int adcolonyState = 0;
 
     /**
      * Comma-separated platform list, read from the cache or the manifest meta-data; "" means no
@@ -97,6 +99,12 @@ public class AdPlatform {
                 case -1964138977:
                     if (platName.equals(NAME_NVUNGLE)) {
                         platformIndex = 7;
+                        break;
+                    }
+                    break;
+                case -1249910051:
+                    if (platName.equals(NAME_ADCOLONY)) {
+                        platformIndex = 18;
                         break;
                     }
                     break;
@@ -513,6 +521,17 @@ public class AdPlatform {
                     } else {
                         return smaatoState == 1;
                     }
+                case 18: //adcolony
+                    if (adcolonyState == 0) {
+                        if (!arrayList.contains(NAME_ADCOLONY)) {
+                            if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
+                                adcolonyState = -1;
+                                return false;
+                            }
+                        }
+                        adcolonyState = isExistClass("com.adcolony.sdk.AdColony") ? 1 : -1;
+                    }
+                    return adcolonyState == 1;
             }
         } catch (Exception exception) {
             DLog.e(exception);

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
-import com.prirara.lib.nads.ad.admob.AdMobBanner;
 import com.prirara.lib.nads.ad.admob.AdMobSDK;
 import com.prirara.lib.nads.ad.admob.AdRequestHelper;
 
@@ -27,16 +26,15 @@ public class A4GBanner extends BannerAdAdapter {
     /**
      * 获取单例
      */
-    public static AdMobBanner getInstance() {
-        // Lazy and unsynchronized, so it is meant for a single thread; note the instance it
-        // returns is an AdMobBanner, not an A4GBanner.
+    public static A4GBanner getInstance() {
+        // Lazy and unsynchronized, so it is meant for a single thread.
         if (sharedInstance == null) {
-            sharedInstance = new AdMobBanner();
+            sharedInstance = new A4GBanner();
         }
         return sharedInstance;
     }
 
-    private static AdMobBanner sharedInstance;
+    private static A4GBanner sharedInstance;
     private AdView adView;
     private int widthDp = 320;
     private AdSize adSize = null;
