@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's Ad (com.facebook.ads.Ad): only what the code calls.
+// Stand-in for Facebook Audience Network (an ad service, not here): the type every ad has.
 package com.facebook.ads;
 
 public interface Ad {
