@@ -2,10 +2,17 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.NumberPicker;
 
 import com.garmevik.solitaire.tripeaks.farm.harvest.UnityPlayerActivity;
+import com.prirara.lib.AdListener;
+import com.prirara.lib.R;
+import com.prirara.lib.ads.model.AdBase;
+import com.prirara.lib.nads.AdManager;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.plugin.BaseApplication;
@@ -16,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -56,8 +64,47 @@ public class ExampleHost {
             }
             BaseAgent.onResume(game);
             System.out.println("[game] cached cfg: " + AppStart.cache.getString(Constant.LAST_APP_CFG));
+
+            // Ads: init shows the age gate, which the player answers; then a banner, an
+            // interstitial and a rewarded video, while the game prints what its ad listener hears.
+            AdManager ads = AdManager.getInstance();
+            ads.setAdListener(new AdListener() {
+                public void onAdStartLoad(AdBase ad) { hear("onAdStartLoad", ad); }
+                public void onAdLoadSucceeded(AdBase ad) { hear("onAdLoadSucceeded", ad); }
+                public void onAdNoFound(AdBase ad) { hear("onAdNoFound", ad); }
+                public void onAdError(AdBase ad, String s, Exception e) { hear("onAdError " + s, ad); }
+                public void onAdShow(AdBase ad) { hear("onAdShow", ad); }
+                public void onAdClosed(AdBase ad) { hear("onAdClosed", ad); }
+                public void onRewarded(AdBase ad) { hear("onRewarded", ad); }
+            });
+            ads.init(game);
+            idle(200);
+            Dialog ageGate = ShadowDialog.getLatestDialog();
+            ageGate.findViewById(R.id.magic_birthday).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((NumberPicker) picker.findViewById(R.id.magic_numberPickerView)).setValue(60);
+            ((NumberPicker) picker.findViewById(R.id.magic_numberPickerView2)).setValue(2);
+            picker.findViewById(R.id.magic_yes).performClick();
+            ageGate.findViewById(R.id.magic_confim).performClick();
+            System.out.println("[game] age gate answered: age " + Constant.agreeChildren);
+            idle(1000);
+            ads.showBanner(game, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            ads.showInterstitial("level_end");
+            idle(500);
+            ads.showVideo("reward", true);
+            idle(500);
         } finally {
             backend.stop();
+        }
+    }
+
+    private static void hear(String event, AdBase ad) {
+        System.out.println("[game] ad listener: " + event + " " + ad.type + " " + ad.name + " " + ad.adId);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -5,23 +5,23 @@ import android.view.ViewGroup;
 import com.prirara.lib.nads.manager.NativeManager;
 
 /**
- * Shows a native ad inside the given container, placed marginTop below its top edge.
+ * Shows a native ad (type 1) or a banner (type 2) inside the given container.
  */
 class AdManager$17 implements Runnable {
     final AdManager manager;
     final ViewGroup contentView;
-    final int marginTop;
+    final int type;
     final String page;
 
-    AdManager$17(AdManager manager, ViewGroup contentView, int marginTop, String page) {
+    AdManager$17(AdManager manager, ViewGroup contentView, int type, String page) {
         super();
         this.manager = manager;
         this.contentView = contentView;
-        this.marginTop = marginTop;
+        this.type = type;
         this.page = page;
     }
 
     public void run() {
-        NativeManager.getInstance().showNative(this.contentView, this.marginTop, this.page);
+        NativeManager.getInstance().showNative(this.contentView, this.type, this.page);
     }
 }

@@ -17,6 +17,8 @@ class AdManager$5 extends TimerTask
     @Override
     public void run() {
         this.adManager.dataConfigReady = true;
+        // The splash (app open ad) loads first, so that it can show on launch.
+        this.adManager.cache("splash", "initDataConfig");
         this.adManager.cache("banner", "initDataConfig");
         this.adManager.cache("interstitial", "initDataConfig");
         // Bidding is checked only for interstitial and video, each right after its own cache call.

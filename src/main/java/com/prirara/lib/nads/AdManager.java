@@ -1,22 +1,40 @@
 package com.prirara.lib.nads;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.prirara.lib.AdListener;
+import com.prirara.lib.R;
 import com.prirara.lib.adboost.listener.ExitListener;
+import com.prirara.lib.ads.common.AdSize;
 import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.BiddingAdapter;
+import com.prirara.lib.nads.ad.admob.AdMobBanner;
+import com.prirara.lib.nads.ad.admob.AdMobInterstitial;
+import com.prirara.lib.nads.ad.admob.AdMobNative;
+import com.prirara.lib.nads.ad.admob.AdMobSplash;
+import com.prirara.lib.nads.ad.admob.AdMobVideo;
+import com.prirara.lib.nads.ad.admob.AdNativeBanner;
 import com.prirara.lib.nads.listener.AdsListener;
 import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.manager.BannerManager;
+import com.prirara.lib.nads.manager.NativeManager;
 import com.prirara.lib.nads.model.AdsData;
 import com.prirara.lib.nads.model.AdsSort;
 import com.prirara.lib.nads.model.BidResponseAdBean;
@@ -28,10 +46,15 @@ import com.prirara.lib.plugin.Constant;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.utils.http.HttpUtils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
@@ -61,7 +84,15 @@ public class AdManager {
     boolean nativeIsShow;
     /** Launch time in seconds: a splash loaded within 30 s of it shows at once. */
     public long isLunchSplashTime;
-    private final Timer timer = new Timer();
+    /** The age gate: picker lists (placeholder at index 95 and 5), the picked age, its views. */
+    List<String> years;
+    List<String> months;
+    int age;
+    /** One view: the confirm check reads dateText, the picker writes birthdayText. */
+    TextView dateText;
+    TextView birthdayText;
+    private Button confirm;
+    private final Timer timer = new Timer(true);
 
     public static synchronized AdManager getInstance() {
         if (instance == null) {
@@ -72,6 +103,32 @@ public class AdManager {
 
     public void setAdListener(AdListener listener) {
         adListener = listener;
+    }
+
+    /**
+     * The ad init, from the launcher activity's onCreate: starts AdMob and the native layer, then
+     * asks the age (the age gate) or, when it is known, starts the ads.
+     */
+    public void init(Activity activity) {
+        isLunchSplashTime = System.currentTimeMillis() / 1000;
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        AdSize.density = metrics.density;
+        float widthDp = metrics.widthPixels / metrics.density;
+        AdSize.adSize = widthDp >= 728 ? AdSize.AdBannerSize.ADSIZE_UNIT_728
+                : widthDp >= 468 ? AdSize.AdBannerSize.ADSIZE_UNIT_468 : AdSize.AdBannerSize.ADSIZE_UNIT_320;
+        NativeManager.getInstance().onCreate(activity);
+        if (AdPlatform.isPlatformSdkIn("admob")) {
+            BaseAgent.HANDLER.post(new AdManager$4(this, activity));
+        }
+        if (Constant.isShowAgePolicy) {
+            showAgeDialog(activity);
+        } else {
+            NGAdsAgent.initData(activity);
+        }
+    }
+
+    public void onDestroy(Activity activity) {
+        NativeManager.getInstance().onDestroy(activity);
     }
 
     /**
@@ -103,6 +160,18 @@ public class AdManager {
     /** The adapter class of a network name and ad type. */
     AdAdapter createAdapter(String name, String type) {
         switch (name + "_" + type) {
+            case "admob_banner":
+                return new AdMobBanner();
+            case "adnative_banner":
+                return new AdNativeBanner();
+            case "admob_interstitial":
+                return new AdMobInterstitial();
+            case "admob_video":
+                return new AdMobVideo();
+            case "admob_native":
+                return new AdMobNative();
+            case "admob_splash":
+                return new AdMobSplash();
             default:
                 return null;
         }
@@ -209,11 +278,32 @@ public class AdManager {
         BaseAgent.HANDLER.post(new AdManager$15(this, adapter, needRewarded, page));
     }
 
+    /** Shows a native ad in the rectangle left, top, width, height of the activity. */
+    public void showNative(Activity activity, int left, int top, int width, int height, String page) {
+        nativeIsShow = true;
+        BaseAgent.HANDLER.post(new AdManager$16(this, activity, left, top, width, height, page));
+    }
+
+    /** Fills container with a native ad (type 1) or a banner (type 2). */
+    public void showNative(ViewGroup container, int type, String page) {
+        nativeIsShow = true;
+        BaseAgent.HANDLER.post(new AdManager$17(this, container, type, page));
+    }
+
+    public void hideNative() {
+        BaseAgent.HANDLER.post(new AdManager$18(this));
+    }
+
+    public boolean hasNative(String page) {
+        return AdCtrlManager.getInstance().getAdAdapter("native", page) != null;
+    }
+
     /** Hides what cannot share the screen with ad: a full-screen ad hides native and banner. */
     public void mutexHide(AdBase ad) {
         if (ad == null || !AdMutexHelper.getInstance().isFullScreen(ad.type)) {
             return;
         }
+        NativeManager.getInstance().hideNative();
         BannerManager.getInstance().hideBanner();
     }
 
@@ -238,6 +328,9 @@ public class AdManager {
      */
     void handleAdClosed(AdBase ad) {
         onShowMap.remove(ad.type.hashCode());
+        if (nativeIsShow && AdMutexHelper.getInstance().isFullScreen(ad.type)) {
+            BaseAgent.HANDLER.post(new AdManager$19(this));
+        }
         if ("interstitial".equals(ad.type)) {
             BaseAgent.HANDLER.post(new AdManager$20(this));
         } else if ("video".equals(ad.type)) {
@@ -326,6 +419,95 @@ public class AdManager {
     /** Toasts that a network's SDK is not the version this SDK needs. */
     public static void showSdkVersionError(String appName, String version) {
         BaseAgent.HANDLER.post(new AdManager$25(appName, version));
+    }
+
+    /**
+     * The age gate: the user picks a birth month and year; confirm sets the age and starts the
+     * ads.
+     */
+    public void showAgeDialog(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.magic_dialog_age);
+        dialog.setCancelable(false);
+        dateText = (TextView) dialog.findViewById(R.id.magic_birthday);
+        birthdayText = dateText;
+        dateText.setText("MM/YYYY ");
+        TextView link = (TextView) dialog.findViewById(R.id.magic_url);
+        SpannableString text = new SpannableString(link.getText());
+        String url = "http://img." + Constant.currentDomain + "/res/gdpr/" + Constant.accountToken + ".html";
+        text.setSpan(new AdManager$26(this, url, activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        link.setText(text);
+        link.setMovementMethod(LinkMovementMethod.getInstance());
+        dateText.setOnClickListener(new AdManager$27(this, activity));
+        confirm = (Button) dialog.findViewById(R.id.magic_confim);
+        confirm.setEnabled(false);
+        confirm.setOnClickListener(new AdManager$28(this, dialog));
+        dialog.findViewById(R.id.magic_close).setOnClickListener(new AdManager$29(this));
+        dialog.show();
+    }
+
+    /**
+     * The month and year pickers. Each wheel starts on its placeholder, which stands where the
+     * wheel wraps: after this year, and between December and January.
+     */
+    public void showDateDialog(Activity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.magic_dialog_agechoose);
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        years = new ArrayList<>();
+        for (int year = thisYear - 94; year <= thisYear; year++) {
+            years.add(String.valueOf(year));
+        }
+        years.add("--");
+        months = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            months.add(String.valueOf((i + 7) % 12 + 1));
+        }
+        months.add(5, "--");
+        NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.magic_numberPickerView);
+        NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.magic_numberPickerView2);
+        yearPicker.setMinValue(1);
+        yearPicker.setMaxValue(years.size());
+        yearPicker.setDisplayedValues(years.toArray(new String[0]));
+        yearPicker.setValue(96);
+        yearPicker.setOnValueChangedListener(new AdManager$30(this));
+        monthPicker.setMinValue(1);
+        monthPicker.setMaxValue(months.size());
+        monthPicker.setDisplayedValues(months.toArray(new String[0]));
+        monthPicker.setValue(6);
+        monthPicker.setOnValueChangedListener(new AdManager$31(this));
+        dialog.findViewById(R.id.magic_yes).setOnClickListener(new AdManager$32(this, yearPicker, monthPicker, activity, confirm, dialog));
+        dialog.show();
+    }
+
+    /** "MM/YYYY", as the birthday field shows it. */
+    static String getTimeOfYMD(int year, int month) {
+        return String.format(Locale.US, "%02d/%d", month, year);
+    }
+
+    /** Whole years from birth to now. */
+    static int getAgeFromBirthTime(Date birth) {
+        Calendar now = Calendar.getInstance();
+        Calendar born = Calendar.getInstance();
+        born.setTime(birth);
+        int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH)
+                < born.get(Calendar.MONTH) * 100 + born.get(Calendar.DAY_OF_MONTH)) {
+            age--;
+        }
+        return age;
+    }
+
+    /** Parses "yyyy-M-d"; null when it does not parse. */
+    static Date converToDate(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-M-d", Locale.US).parse(date);
+        } catch (ParseException e) {
+            DLog.e(e);
+            return null;
+        }
     }
 
     /** Asks the server's time (digits only); the host is the config server's domain. */

@@ -21,10 +21,13 @@ import java.util.Map;
  * the cfg's ctrl conditions.
  */
 public class AdCtrlManager {
-    private static final AdCtrlManager instance = new AdCtrlManager();
+    private static AdCtrlManager instance;
     private final Map<String, Integer> showRequests = new HashMap<>();
 
-    public static AdCtrlManager getInstance() {
+    public static synchronized AdCtrlManager getInstance() {
+        if (instance == null) {
+            instance = new AdCtrlManager();
+        }
         return instance;
     }
 
