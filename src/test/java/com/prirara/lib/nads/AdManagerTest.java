@@ -18,6 +18,7 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.prirara.lib.R;
 import com.prirara.lib.adboost.listener.ExitListener;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
@@ -88,21 +89,23 @@ public class AdManagerTest extends AdsTestBase {
 
     @Test
     public void bannerShowsAtItsPositionScaledAndIsReloadedWhenHidden() throws Exception {
-        cacheAds(ad("admob", "banner", "b1", ""));
+        cacheAds(ad("adnative", "banner", "nb1", ""), ad("admob", "banner", "b1", ",\"weight\":\"5:1\""));
         initAndLoad("banner");
+        waitFor(() -> count("onAdLoadSucceeded:banner") == 2);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ads().showBanner(activity, Gravity.BOTTOM);
         idle();
         View banner = content.getChildAt(content.getChildCount() - 1);
         assertTrue(banner instanceof AdView);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        assertTrue(((ViewGroup) banner).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        UnifiedNativeAdView nativeBanner = (UnifiedNativeAdView) ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0);
+        assertEquals("Ad nb1", ((TextView) nativeBanner.headlineView).getText().toString());
 
         ads().hideBanner();
         idle();
         assertNull(banner.getParent());
         idleReload();
-        waitFor(() -> count("onAdLoadSucceeded:banner") == 2);
+        waitFor(() -> count("onAdLoadSucceeded:banner") == 3);
         ads().showBanner(activity, Gravity.TOP, 0.5f);
         idle();
         View scaled = content.getChildAt(content.getChildCount() - 1);
