@@ -14,6 +14,26 @@ import com.prirara.lib.adboost.listener.ExitListener;
 import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.BiddingAdapter;
+import com.prirara.lib.nads.ad.adcolony.AdColonyBanner;
+import com.prirara.lib.nads.ad.adcolony.AdColonyInterstitial;
+import com.prirara.lib.nads.ad.adcolony.AdColonyNative;
+import com.prirara.lib.nads.ad.applovin.AppLovinBanner;
+import com.prirara.lib.nads.ad.applovin.AppLovinInterstitial;
+import com.prirara.lib.nads.ad.applovin.AppLovinVideo;
+import com.prirara.lib.nads.ad.facebook.FacebookBanner;
+import com.prirara.lib.nads.ad.facebook.FacebookInterstitial;
+import com.prirara.lib.nads.ad.facebook.FacebookVideo;
+import com.prirara.lib.nads.ad.fbidding.FbiddingInterstitial;
+import com.prirara.lib.nads.ad.fineboost.FineBoostInterstital;
+import com.prirara.lib.nads.ad.fineboost.FineBoostVideo;
+import com.prirara.lib.nads.ad.helium.HeliumInterstital;
+import com.prirara.lib.nads.ad.helium.HeliumVideo;
+import com.prirara.lib.nads.ad.smaato.SmaatoBanner;
+import com.prirara.lib.nads.ad.smaato.SmaatoInterstital;
+import com.prirara.lib.nads.ad.toutiao.TouTiaoBanner;
+import com.prirara.lib.nads.ad.toutiao.TouTiaoInterstitial;
+import com.prirara.lib.nads.ad.toutiao.TouTiaoVideo;
+import com.prirara.lib.nads.ad.vungle.VungleNative;
 import com.prirara.lib.nads.listener.AdsListener;
 import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.manager.BannerManager;
@@ -103,6 +123,46 @@ public class AdManager {
     /** The adapter class of a network name and ad type. */
     AdAdapter createAdapter(String name, String type) {
         switch (name + "_" + type) {
+            case "facebook_banner":
+                return new FacebookBanner();
+            case "facebook_interstitial":
+                return new FacebookInterstitial();
+            case "facebook_video":
+                return new FacebookVideo();
+            case "fbidding_interstitial":
+                return new FbiddingInterstitial();
+            case "applovin_banner":
+                return new AppLovinBanner();
+            case "applovin_interstitial":
+                return new AppLovinInterstitial();
+            case "applovin_video":
+                return new AppLovinVideo();
+            case "adcolony_banner":
+                return new AdColonyBanner();
+            case "adcolony_interstitial":
+                return new AdColonyInterstitial();
+            case "adcolony_native":
+                return new AdColonyNative();
+            case "smaato_banner":
+                return new SmaatoBanner();
+            case "smaato_interstitial":
+                return new SmaatoInterstital();
+            case "helium_interstitial":
+                return new HeliumInterstital();
+            case "helium_video":
+                return new HeliumVideo();
+            case "toutiao_banner":
+                return new TouTiaoBanner();
+            case "toutiao_interstitial":
+                return new TouTiaoInterstitial();
+            case "toutiao_video":
+                return new TouTiaoVideo();
+            case "fineboost_interstitial":
+                return new FineBoostInterstital();
+            case "fineboost_video":
+                return new FineBoostVideo();
+            case "vungle_native":
+                return new VungleNative();
             default:
                 return null;
         }
