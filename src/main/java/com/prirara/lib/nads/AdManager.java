@@ -31,6 +31,9 @@ import com.prirara.lib.nads.ad.admob.AdMobNative;
 import com.prirara.lib.nads.ad.admob.AdMobSplash;
 import com.prirara.lib.nads.ad.admob.AdMobVideo;
 import com.prirara.lib.nads.ad.admob.AdNativeBanner;
+import com.prirara.lib.nads.ad.a4g.A4GBanner;
+import com.prirara.lib.nads.ad.a4g.A4GInterstitial;
+import com.prirara.lib.nads.ad.a4g.A4GVideo;
 import com.prirara.lib.nads.ad.adcolony.AdColonyBanner;
 import com.prirara.lib.nads.ad.adcolony.AdColonyInterstitial;
 import com.prirara.lib.nads.ad.adcolony.AdColonyNative;
@@ -44,6 +47,7 @@ import com.prirara.lib.nads.ad.fbidding.FbiddingInterstitial;
 import com.prirara.lib.nads.ad.fineboost.FineBoostInterstital;
 import com.prirara.lib.nads.ad.fineboost.FineBoostVideo;
 import com.prirara.lib.nads.ad.helium.HeliumInterstital;
+import com.prirara.lib.nads.ad.helium.HeliumSDK;
 import com.prirara.lib.nads.ad.helium.HeliumVideo;
 import com.prirara.lib.nads.ad.smaato.SmaatoBanner;
 import com.prirara.lib.nads.ad.smaato.SmaatoInterstital;
@@ -140,6 +144,9 @@ public class AdManager {
         if (AdPlatform.isPlatformSdkIn("admob")) {
             BaseAgent.HANDLER.post(new AdManager$4(this, activity));
         }
+        if (AdPlatform.isPlatformSdkIn("helium")) {
+            HeliumSDK.initAd();
+        }
         if (Constant.isShowAgePolicy) {
             showAgeDialog(activity);
         } else {
@@ -192,6 +199,12 @@ public class AdManager {
                 return new AdMobNative();
             case "admob_splash":
                 return new AdMobSplash();
+            case "a4g_banner":
+                return new A4GBanner();
+            case "a4g_interstitial":
+                return new A4GInterstitial();
+            case "a4g_video":
+                return new A4GVideo();
             case "facebook_banner":
                 return new FacebookBanner();
             case "facebook_interstitial":

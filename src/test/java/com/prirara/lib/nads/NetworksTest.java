@@ -2,156 +2,130 @@ package com.prirara.lib.nads;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.garmevik.solitaire.tripeaks.farm.harvest.UnityPlayerActivity;
-import com.prirara.lib.AdListener;
-import com.prirara.lib.TestHost;
-import com.prirara.lib.ads.model.AdBase;
+import com.prirara.lib.nads.ad.NativeAdAdapter;
 import com.prirara.lib.nads.ad.fbidding.FbiddingInterstitial;
+import com.prirara.lib.nads.model.AdsData;
+import com.prirara.lib.nads.view.AdView;
 import com.prirara.lib.plugin.AppStart;
-import com.prirara.lib.plugin.BaseAgent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Arrays;
 
 /** Each network through AdManager, grouped by ad shape: preload, loaded, show, shown and closed. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworksTest extends TestHost {
-
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-    private Activity activity;
+public class NetworksTest extends AdsTestBase {
 
     @Before
-    public void host() {
+    public void networkKeys() {
         putMeta(app(), "com.smaato.sdk.android.PUBLISHER_ID", "pub1");
         putMeta(app(), "ChartboostAppId", "cb1");
         putMeta(app(), "ChartboostAppSignature", "sig1");
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        BaseAgent.currentActivity = activity;
     }
 
-    /** A fresh AdManager on a cfg with one ad of this network and type, preloaded. */
-    private void startAds(String name, String type) throws Exception {
-        startWaterfall(type, name + "\",\"weight\":\"1:1");
-        waitFor(() -> heard.contains(name + " " + type + " loaded"));
-    }
-
-    /** A fresh AdManager on a cfg with these ads (name and the rest of their entry) of a type. */
-    private void startWaterfall(String type, String... ads) throws Exception {
-        Field instance = AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    /** A fresh AdManager on a cfg naming these ads of one type: init, until one has loaded. */
+    private void startWith(String type, String... ads) throws Exception {
+        freshAds();
+        heard.clear();
         AppStart.cache.put("last_app_cfg", "{\"adtype_ctrl\":{\"adcolonyAppId\":\"app1\",\"adcolonyZoneId\":\"z1\","
-                + "\"ad_weight\":[{\"type\":\"" + type + "\",\"adId\":\"app1_z1\",\"name\":\""
-                + String.join("\"},{\"type\":\"" + type + "\",\"adId\":\"app1_z1\",\"name\":\"", ads) + "\"}]}}");
-        AdManager.getInstance().setAdListener(new AdListener() {
-            public void onAdLoadSucceeded(AdBase ad) {
-                heard.add(ad.name + " " + ad.type + " loaded");
-            }
-
-            public void onAdNoFound(AdBase ad) {
-            }
-
-            public void onAdError(AdBase ad, String s, Exception e) {
-            }
-
-            public void onAdShow(AdBase ad) {
-                heard.add(ad.name + " " + ad.type + " shown");
-            }
-
-            public void onRewarded(AdBase ad) {
-                heard.add(ad.name + " " + ad.type + " rewarded");
-            }
-
-            public void onAdClosed(AdBase ad) {
-                heard.add(ad.name + " " + ad.type + " closed");
-            }
-        });
-        NGAdsAgent.initData(app());
+                + "\"ad_weight\":[" + String.join(",", ads) + "]}}");
+        AdManager.getInstance().init(activity);
         waitFor(() -> AdManager.getInstance().dataConfigReady);
-        // a network that only starts its SDK on the first load loads on the next cache
+        // smaato only starts its SDK on the first load, and loads on the next cache
         AdManager.getInstance().cache(type, "again");
+        waitFor(() -> heard.contains("onAdLoadSucceeded:" + type));
     }
 
-    private void assertShownThenClosed(String ad, String... between) {
-        List<String> expected = new java.util.ArrayList<>();
-        expected.add(ad + " shown");
-        for (String event : between) expected.add(ad + " " + event);
-        expected.add(ad + " closed");
-        assertEquals(expected, heard.subList(heard.indexOf(ad + " shown"), heard.indexOf(ad + " closed") + 1));
+    private void start(String name, String type) throws Exception {
+        startWith(type, ad(name, type, "app1_z1", ""));
+    }
+
+    private void assertShownThenClosed(String type, String... between) {
+        int shown = heard.indexOf("onAdShow:" + type);
+        assertEquals(Arrays.asList(between), heard.subList(shown + 1, heard.indexOf("onAdClosed:" + type)));
     }
 
     @Test
     public void eachNetworksInterstitialShowsAndCloses() throws Exception {
-        for (String name : new String[]{"facebook", "applovin", "adcolony", "smaato", "toutiao", "fineboost"}) {
-            startAds(name, "interstitial");
+        for (String name : new String[]{"facebook", "applovin", "adcolony", "smaato", "helium", "toutiao", "fineboost", "a4g"}) {
+            start(name, "interstitial");
             AdManager.getInstance().showInterstitial("pause");
-            waitFor(() -> heard.contains(name + " interstitial closed"));
-            assertShownThenClosed(name + " interstitial");
+            waitFor(() -> heard.contains("onAdClosed:interstitial"));
+            assertShownThenClosed("interstitial");
         }
     }
 
     @Test
     public void eachNetworksVideoRewardsBeforeItCloses() throws Exception {
-        for (String name : new String[]{"facebook", "applovin", "toutiao", "fineboost"}) {
-            startAds(name, "video");
+        for (String name : new String[]{"facebook", "applovin", "helium", "toutiao", "fineboost", "a4g"}) {
+            start(name, "video");
             AdManager.getInstance().showVideo("bonus", true);
-            waitFor(() -> heard.contains(name + " video closed"));
-            assertShownThenClosed(name + " video", "rewarded");
+            waitFor(() -> heard.contains("onAdClosed:video"));
+            assertShownThenClosed("video", "onRewarded:video");
         }
     }
 
     @Test
     public void eachNetworksBannerIsShownOnTheActivity() throws Exception {
-        for (String name : new String[]{"facebook", "applovin", "adcolony", "smaato", "toutiao"}) {
-            startAds(name, "banner");
+        for (String name : new String[]{"facebook", "applovin", "adcolony", "smaato", "toutiao", "a4g"}) {
+            start(name, "banner");
             AdManager.getInstance().showBanner(activity, Gravity.BOTTOM);
             waitFor(() -> true);
             ViewGroup content = activity.findViewById(android.R.id.content);
             ViewGroup banner = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-            assertTrue(name, banner instanceof com.prirara.lib.nads.view.AdView && banner.getChildCount() == 1);
+            assertTrue(name, banner instanceof AdView && banner.getChildCount() == 1);
         }
+    }
+
+    @Test
+    public void eachNetworksNativeIsShownThenClosed() throws Exception {
+        for (String name : new String[]{"adcolony", "vungle"}) {
+            start(name, "native");
+            AdManager.getInstance().showNative(activity, 0, 0, 300, 250, "home");
+            waitFor(() -> true);
+            ViewGroup nativeView = (ViewGroup) ((NativeAdAdapter) AdManager.getInstance().getAdAdapters("native").get(0)).getNativeView();
+            assertEquals(name, 1, nativeView.getChildCount());
+            AdManager.getInstance().hideNative();
+            waitFor(() -> heard.contains("onAdClosed:native"));
+        }
+        // only vungle tells when its native ad starts
+        assertEquals(1, count("onAdShow:native"));
     }
 
     @Test
     public void theBidWinsOrLosesAgainstTheBestWaterfallScore() throws Exception {
         // the bid is 150 cents, 1.5 against the applovin ad's score
-        startWaterfall("interstitial", "applovin\",\"weight\":\"1:1", "fbidding\",\"weight\":\"1:0");
-        waitFor(() -> heard.contains("applovin interstitial loaded"));
+        startWith("interstitial", ad("applovin", "interstitial", "a_1", "").replace("10:5", "1:1"),
+                ad("fbidding", "interstitial", "app1_p1", "").replace("10:5", "1:0"));
         AdManager.getInstance().isConfigurationBidding("interstitial");
-        waitFor(() -> heard.contains("fbidding interstitial loaded"));
-        AdManager.getInstance().showInterstitial("pause");
-        waitFor(() -> heard.contains("fbidding interstitial closed"));
-        assertShownThenClosed("fbidding interstitial");
-
-        heard.clear();
-        startWaterfall("interstitial", "applovin\",\"weight\":\"1:2", "fbidding\",\"weight\":\"1:0");
-        waitFor(() -> heard.contains("applovin interstitial loaded"));
         FbiddingInterstitial bidder = (FbiddingInterstitial) AdManager.getInstance().getBiddingAdapter("interstitial");
-        int bids = bidder.bidResponseList.size();
-        AdManager.getInstance().isConfigurationBidding("interstitial");
-        waitFor(() -> bidder.bidResponseList.size() > bids);
+        waitFor(() -> count("onAdLoadSucceeded:interstitial") == 2);
         AdManager.getInstance().showInterstitial("pause");
-        waitFor(() -> heard.contains("applovin interstitial closed"));
-        assertFalse(heard.contains("fbidding interstitial shown"));
+        waitFor(() -> heard.contains("onAdClosed:interstitial"));
+        assertEquals(1, ((AdsData) bidder.adData).current_impressions.had_impressions);
+
+        startWith("interstitial", ad("applovin", "interstitial", "a_1", "").replace("10:5", "1:2"),
+                ad("fbidding", "interstitial", "app1_p2", "").replace("10:5", "1:0"));
+        FbiddingInterstitial loser = (FbiddingInterstitial) AdManager.getInstance().getBiddingAdapter("interstitial");
+        int bids = loser.bidResponseList.size();
+        AdManager.getInstance().isConfigurationBidding("interstitial");
+        waitFor(() -> loser.bidResponseList.size() > bids);
+        AdManager.getInstance().showInterstitial("pause");
+        waitFor(() -> heard.contains("onAdClosed:interstitial"));
+        assertEquals(0, ((AdsData) loser.adData).current_impressions.had_impressions);
         // the loss starts the reload at a random time within 30 s
-        int lost = bidder.bidResponseList.size();
+        int lost = loser.bidResponseList.size();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
-        waitFor(() -> bidder.bidResponseList.size() > lost);
+        waitFor(() -> loser.bidResponseList.size() > lost);
     }
 }
