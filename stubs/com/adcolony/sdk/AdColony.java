@@ -1,6 +1,6 @@
-// Stand-in for AdColony's SDK (an ad service, not here): configure succeeds and keeps the Activity. A request
-// answers on the main looper: filled once configured (views are built on that Activity), not filled
-// before.
+// Stand-in for AdColony's SDK (an ad service, not here): configure succeeds and keeps the Activity.
+// A request answers on the main looper: filled once configured (views are built on that Activity),
+// not filled before.
 package com.adcolony.sdk;
 
 import android.app.Activity;

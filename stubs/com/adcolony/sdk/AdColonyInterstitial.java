@@ -1,5 +1,5 @@
-// Stand-in for AdColony's SDK (an ad service, not here): a filled interstitial; a show answers opened, then
-// closed, on the main looper.
+// Stand-in for AdColony's SDK (an ad service, not here): a filled interstitial; a show answers
+// opened, then closed, on the main looper.
 package com.adcolony.sdk;
 
 import android.os.Handler;

@@ -1,4 +1,5 @@
-// Stand-in for AdColony's SDK (an ad service, not here): the answer to an interstitial request and its show.
+// Stand-in for AdColony's SDK (an ad service, not here): the answer to an interstitial request and
+// its show.
 package com.adcolony.sdk;
 
 public abstract class AdColonyInterstitialListener {

@@ -1,5 +1,5 @@
-// Stand-in for AppLovin's SDK (an ad service, not here): a banner, an empty view whose load answers an ad
-// on the main looper.
+// Stand-in for AppLovin's SDK (an ad service, not here): a banner, an empty view whose load answers
+// an ad on the main looper.
 package com.applovin.adview;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for AppLovin's SDK (an ad service, not here): a rewarded ad. A preload answers an ad on the main
-// looper; a show answers displayed, playback and the reward, then hidden, and spends the ad.
+// Stand-in for AppLovin's SDK (an ad service, not here): a rewarded ad. A preload answers an ad on
+// the main looper; a show answers displayed, playback and the reward, then hidden, and spends the
+// ad.
 package com.applovin.adview;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for AppLovin's SDK (an ad service, not here): an interstitial's dialog; showing answers displayed
-// and playback, then hidden, on the main looper.
+// Stand-in for AppLovin's SDK (an ad service, not here): an interstitial's dialog; showing answers
+// displayed and playback, then hidden, on the main looper.
 package com.applovin.adview;
 
 import android.content.Context;

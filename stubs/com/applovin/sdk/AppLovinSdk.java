@@ -1,5 +1,5 @@
-// Stand-in for AppLovin's SDK (an ad service, not here): its start succeeds; the ad service answers a load
-// with an ad on the main looper.
+// Stand-in for AppLovin's SDK (an ad service, not here): its start succeeds; the ad service answers
+// a load with an ad on the main looper.
 package com.applovin.sdk;
 
 import android.content.Context;

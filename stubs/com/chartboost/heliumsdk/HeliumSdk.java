@@ -1,4 +1,5 @@
-// Stand-in for Chartboost Helium (an ad service, not here): its start answers initialized on the main looper.
+// Stand-in for Chartboost Helium (an ad service, not here): its start answers initialized on the
+// main looper.
 package com.chartboost.heliumsdk;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service, not here): the token a bid request carries.
+// Stand-in for Facebook Audience Network (an ad service, not here): the token a bid request
+// carries.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network (an ad service, not here): a rewarded video. A load answers
-// success on the main looper; a show answers impression and completed, then closed.
+// Stand-in for Facebook Audience Network (an ad service, not here): a rewarded video. A load
+// answers success on the main looper; a show answers impression and completed, then closed.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
-// Stand-in for the FineBoost ad SDK (an ad service, not here): one ad cache. Its start and loads answer success on
-// the main looper and fill the cache; a show spends the ad and answers shown and ended (and the
-// award), then closed.
+// Stand-in for the FineBoost ad SDK (an ad service, not here): one ad cache. Its start and loads
+// answer success on the main looper and fill the cache; a show spends the ad and answers shown and
+// ended (and the award), then closed.
 package com.fineboost.ads;
 
 import android.content.Context;

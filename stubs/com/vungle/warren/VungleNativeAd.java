@@ -1,5 +1,5 @@
-// Stand-in for Vungle's SDK (an ad service, not here): a native ad. Its view is an empty view; rendering
-// answers started, finishing answers ended, on the main looper.
+// Stand-in for Vungle's SDK (an ad service, not here): a native ad. Its view is an empty view;
+// rendering answers started, finishing answers ended, on the main looper.
 package com.vungle.warren;
 
 import android.os.Handler;

@@ -1,6 +1,6 @@
-// Stand-in for Pangle/TouTiao's SDK (an ad service, not here): its loader answers each load on the main looper (a
-// banner's view is an empty view on the loader's Context); a show answers shown and the video's end
-// (and the reward), then closed, to the listener set after the load.
+// Stand-in for Pangle/TouTiao's SDK (an ad service, not here): its loader answers each load on the
+// main looper (a banner's view is an empty view on the loader's Context); a show answers shown and
+// the video's end (and the reward), then closed, to the listener set after the load.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

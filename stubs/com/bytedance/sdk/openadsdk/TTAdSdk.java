@@ -1,4 +1,5 @@
-// Stand-in for Pangle/TouTiao's SDK (an ad service, not here): its start, accepted, and its ad manager.
+// Stand-in for Pangle/TouTiao's SDK (an ad service, not here): its start, accepted, and its ad
+// manager.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

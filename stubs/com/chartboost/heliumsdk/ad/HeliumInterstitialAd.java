@@ -1,5 +1,6 @@
-// Stand-in for Chartboost Helium (an ad service, not here): an interstitial. A load answers the winning bid
-// (PRICE in the extras) and cached on the main looper; a show answers shown, then closed.
+// Stand-in for Chartboost Helium (an ad service, not here): an interstitial. A load answers the
+// winning bid (PRICE in the extras) and cached on the main looper; a show answers shown, then
+// closed.
 package com.chartboost.heliumsdk.ad;
 
 import android.os.Handler;

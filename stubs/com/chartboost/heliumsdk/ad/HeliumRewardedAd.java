@@ -1,5 +1,5 @@
-// Stand-in for Chartboost Helium (an ad service, not here): a rewarded ad, as the interstitial; a show answers
-// shown and the reward, then closed.
+// Stand-in for Chartboost Helium (an ad service, not here): a rewarded ad, as the interstitial; a
+// show answers shown and the reward, then closed.
 package com.chartboost.heliumsdk.ad;
 
 public class HeliumRewardedAd extends HeliumInterstitialAd {

@@ -1,5 +1,5 @@
-// Stand-in for Smaato's SDK (an ad service, not here): a load answers an ad on the main looper; its show
-// answers opened and impression, then closed.
+// Stand-in for Smaato's SDK (an ad service, not here): a load answers an ad on the main looper; its
+// show answers opened and impression, then closed.
 package com.smaato.sdk.interstitial;
 
 import android.app.Activity;

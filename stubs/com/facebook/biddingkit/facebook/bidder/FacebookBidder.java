@@ -1,5 +1,5 @@
-// Stand-in for Facebook Bidding Kit (an ad auction service, not here): every request answers one bid
-// of PRICE cents for the requested placement, on the main looper, with a JSON payload.
+// Stand-in for Facebook Bidding Kit (an ad auction service, not here): every request answers one
+// bid of PRICE cents for the requested placement, on the main looper, with a JSON payload.
 package com.facebook.biddingkit.facebook.bidder;
 
 import android.os.Handler;

@@ -1,5 +1,5 @@
-// Stand-in for Smaato's SDK (an ad service, not here): a banner, an empty view whose load answers loaded on
-// the main looper.
+// Stand-in for Smaato's SDK (an ad service, not here): a banner, an empty view whose load answers
+// loaded on the main looper.
 package com.smaato.sdk.banner.widget;
 
 import android.content.Context;
