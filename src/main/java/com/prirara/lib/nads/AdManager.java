@@ -31,6 +31,30 @@ import com.prirara.lib.nads.ad.admob.AdMobNative;
 import com.prirara.lib.nads.ad.admob.AdMobSplash;
 import com.prirara.lib.nads.ad.admob.AdMobVideo;
 import com.prirara.lib.nads.ad.admob.AdNativeBanner;
+import com.prirara.lib.nads.ad.a4g.A4GBanner;
+import com.prirara.lib.nads.ad.a4g.A4GInterstitial;
+import com.prirara.lib.nads.ad.a4g.A4GVideo;
+import com.prirara.lib.nads.ad.adcolony.AdColonyBanner;
+import com.prirara.lib.nads.ad.adcolony.AdColonyInterstitial;
+import com.prirara.lib.nads.ad.adcolony.AdColonyNative;
+import com.prirara.lib.nads.ad.applovin.AppLovinBanner;
+import com.prirara.lib.nads.ad.applovin.AppLovinInterstitial;
+import com.prirara.lib.nads.ad.applovin.AppLovinVideo;
+import com.prirara.lib.nads.ad.facebook.FacebookBanner;
+import com.prirara.lib.nads.ad.facebook.FacebookInterstitial;
+import com.prirara.lib.nads.ad.facebook.FacebookVideo;
+import com.prirara.lib.nads.ad.fbidding.FbiddingInterstitial;
+import com.prirara.lib.nads.ad.fineboost.FineBoostInterstital;
+import com.prirara.lib.nads.ad.fineboost.FineBoostVideo;
+import com.prirara.lib.nads.ad.helium.HeliumInterstital;
+import com.prirara.lib.nads.ad.helium.HeliumSDK;
+import com.prirara.lib.nads.ad.helium.HeliumVideo;
+import com.prirara.lib.nads.ad.smaato.SmaatoBanner;
+import com.prirara.lib.nads.ad.smaato.SmaatoInterstital;
+import com.prirara.lib.nads.ad.toutiao.TouTiaoBanner;
+import com.prirara.lib.nads.ad.toutiao.TouTiaoInterstitial;
+import com.prirara.lib.nads.ad.toutiao.TouTiaoVideo;
+import com.prirara.lib.nads.ad.vungle.VungleNative;
 import com.prirara.lib.nads.listener.AdsListener;
 import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.manager.BannerManager;
@@ -106,8 +130,8 @@ public class AdManager {
     }
 
     /**
-     * The ad init, from the launcher activity's onCreate: starts AdMob and the native layer, then
-     * asks the age (the age gate) or, when it is known, starts the ads.
+     * The ad init, from the launcher activity's onCreate: starts AdMob, Helium and the native
+     * layer, then asks the age (the age gate) or, when it is known, starts the ads.
      */
     public void init(Activity activity) {
         isLunchSplashTime = System.currentTimeMillis() / 1000;
@@ -119,6 +143,9 @@ public class AdManager {
         NativeManager.getInstance().onCreate(activity);
         if (AdPlatform.isPlatformSdkIn("admob")) {
             BaseAgent.HANDLER.post(new AdManager$4(this, activity));
+        }
+        if (AdPlatform.isPlatformSdkIn("helium")) {
+            HeliumSDK.initAd();
         }
         if (Constant.isShowAgePolicy) {
             showAgeDialog(activity);
@@ -172,6 +199,52 @@ public class AdManager {
                 return new AdMobNative();
             case "admob_splash":
                 return new AdMobSplash();
+            case "a4g_banner":
+                return new A4GBanner();
+            case "a4g_interstitial":
+                return new A4GInterstitial();
+            case "a4g_video":
+                return new A4GVideo();
+            case "facebook_banner":
+                return new FacebookBanner();
+            case "facebook_interstitial":
+                return new FacebookInterstitial();
+            case "facebook_video":
+                return new FacebookVideo();
+            case "fbidding_interstitial":
+                return new FbiddingInterstitial();
+            case "applovin_banner":
+                return new AppLovinBanner();
+            case "applovin_interstitial":
+                return new AppLovinInterstitial();
+            case "applovin_video":
+                return new AppLovinVideo();
+            case "adcolony_banner":
+                return new AdColonyBanner();
+            case "adcolony_interstitial":
+                return new AdColonyInterstitial();
+            case "adcolony_native":
+                return new AdColonyNative();
+            case "smaato_banner":
+                return new SmaatoBanner();
+            case "smaato_interstitial":
+                return new SmaatoInterstital();
+            case "helium_interstitial":
+                return new HeliumInterstital();
+            case "helium_video":
+                return new HeliumVideo();
+            case "toutiao_banner":
+                return new TouTiaoBanner();
+            case "toutiao_interstitial":
+                return new TouTiaoInterstitial();
+            case "toutiao_video":
+                return new TouTiaoVideo();
+            case "fineboost_interstitial":
+                return new FineBoostInterstital();
+            case "fineboost_video":
+                return new FineBoostVideo();
+            case "vungle_native":
+                return new VungleNative();
             default:
                 return null;
         }
