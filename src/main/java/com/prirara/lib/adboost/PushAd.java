@@ -62,13 +62,10 @@ public class PushAd {
 							if (TextUtils.isEmpty(r))
 								return;
 							JSONObject obj = new JSONObject(r);
-							// Campaign data is rebuilt before the push config is parsed; a missing
-							// "cfg" object skips only the push reload.
+							// Campaign data is rebuilt before the push config is parsed; last_app_cfg
+							// is the cfg itself.
 							Campaign.initFromJson();
-							JSONObject cfg = obj.optJSONObject("cfg");
-							if (cfg != null) {
-								Push.getInstance().loadPush(cfg.optString("push"));
-							}
+							Push.getInstance().loadPush(obj.optString("push"));
 						} catch (Exception e) {
 							DLog.e(e);
 						}

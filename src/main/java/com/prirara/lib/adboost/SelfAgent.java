@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.fineboost.analytics.DataAgent;
+import com.prirara.lib.data.DataAgent;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.TaskActiveListener;
 import com.prirara.lib.utils.ConditionUtils;
@@ -18,6 +18,7 @@ import com.prirara.lib.utils.MiscUtils;
 import com.prirara.lib.adboost.listener.ExitListener;
 import com.prirara.lib.adboost.listener.IconClickListener;
 import com.prirara.lib.adboost.model.AdConfig;
+import com.prirara.lib.adboost.model.Campaign;
 import com.prirara.lib.adboost.model.DataAdapter;
 import com.prirara.lib.adboost.model.NativeAdData;
 import com.prirara.lib.adboost.model.SelfAdData;
@@ -147,8 +148,9 @@ public class SelfAgent {
 			}
 
             TaskUtils.initTaskData();
+            initData(activity);
 			try{
-				if(MiscUtils.checkClass("com.fineboost.analytics.DataAgent")){
+				if(MiscUtils.checkClass("com.prirara.lib.data.DataAgent")){
 					SelfConstant.hasDataAgent = true;
 				}
 			}catch (Exception e){
@@ -164,6 +166,7 @@ public class SelfAgent {
 
     public static void initData(Context context) {
         AdConfig.initFromJson();
+        Campaign.initFromJson();
     }
 
     public static void onResume(Activity activity) {
@@ -398,7 +401,7 @@ public class SelfAgent {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						IconManager.getInstance().showIcon(activity, iconLeft, iconTop, iconWidth, iconHeight, listener);
+						IconManager.getInstance().showIcon(activity, iconWidth, iconHeight, iconLeft, iconTop, listener);
 					}
 				});
 			}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.prirara.lib.adboost.SelfAgent;
 import com.prirara.lib.utils.ConditionUtils;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.utils.DeviceUtil;
@@ -480,6 +481,8 @@ public final class AppManager {
 			// cache load done in initLocalAppData.
 			if( updateData ){
 				Constant.isLoadComplete = true;
+				// the self ads take the new cfg and campaigns
+				SelfAgent.initData(AppStart.mApp);
 				if( BaseAgent.updateCallback != null ){
 					BaseAgent.updateCallback.onCall();
 				}

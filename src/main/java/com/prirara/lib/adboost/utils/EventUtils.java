@@ -3,8 +3,8 @@ package com.prirara.lib.adboost.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fineboost.analytics.DataAgent;
-import com.fineboost.analytics.utils.YiException;
+import com.prirara.lib.data.DataAgent;
+import com.prirara.lib.data.utils.YiException;
 import com.prirara.lib.plugin.Constant;
 import com.prirara.lib.adboost.model.SelfAdData;
 

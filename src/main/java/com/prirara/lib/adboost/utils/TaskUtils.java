@@ -98,6 +98,8 @@ public final class TaskUtils {
                     i++;
                     DLog.d("taskAdDatas of " + i + " coins = " + (data.coins * SelfConstant.exchange));
                     totalCoins += (data.coins * SelfConstant.exchange);
+                    // marked paid, so a later check does not pay it again
+                    data.result = callback != null || SelfAgent.activeListener != null;
                 }
             }
             DLog.d("taskAdDatas Constant.exchange=" + SelfConstant.exchange);

@@ -1,0 +1,6 @@
+package com.prirara.lib.adboost.adapter;
+
+public interface AdAdapter {
+
+    void onDestroy();
+}

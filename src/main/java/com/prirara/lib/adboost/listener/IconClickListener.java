@@ -1,0 +1,6 @@
+package com.prirara.lib.adboost.listener;
+
+public interface IconClickListener {
+
+    void onIconClick();
+}

@@ -1,0 +1,7 @@
+package com.prirara.lib.adboost.model;
+
+import java.io.Serializable;
+
+public class SelfVideoInfo implements Serializable {
+    public String videourl;
+}

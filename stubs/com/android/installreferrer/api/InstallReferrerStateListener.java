@@ -1,0 +1,9 @@
+// Stand-in for Google Play's Install Referrer library: the connection listener.
+package com.android.installreferrer.api;
+
+public interface InstallReferrerStateListener {
+
+    void onInstallReferrerSetupFinished(int responseCode);
+
+    void onInstallReferrerServiceDisconnected();
+}
