@@ -44,7 +44,7 @@ public class OfferModelView implements BaseModelView {
             if (taskId != -1 && ad.id != taskId) continue;
             LinearLayout row = new LinearLayout(activity);
             ImageView icon = new ImageView(activity);
-            ImgLoader.getInstance().loadImg(ad.iconurl, icon);
+            if (ad.iconurl != null) ImgLoader.getInstance().loadImg(ad.iconurl, icon);
             row.addView(icon, size, size);
             TextView text = new TextView(activity);
             text.setText(SelfConstant.showCoins ? ad.title + "  +" + (int) (ad.coins * SelfConstant.exchange)
