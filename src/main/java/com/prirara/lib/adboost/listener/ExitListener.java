@@ -1,7 +1,7 @@
 package com.prirara.lib.adboost.listener;
 
 /**
- * The host's answer to the exit page: onExit when the user chose to quit, onNo to stay.
+ * The host's listener for an exit or splash ad: onExit when the user leaves through it.
  */
 public interface ExitListener {
 
