@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import com.garmevik.solitaire.tripeaks.farm.harvest.UnityPlayerActivity;
 import com.prirara.lib.AdListener;
 import com.prirara.lib.R;
+import com.prirara.lib.adboost.SelfAgent;
 import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.AdManager;
 import com.prirara.lib.plugin.AppStart;
@@ -57,12 +58,14 @@ public class ExampleHost {
             UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
             BaseAgent.onCreate(game, () -> System.out.println("[game] SDK config loaded: appid=" + Constant.pid
                     + " pubid=" + Constant.pubid + " geo=" + BaseAgent.getGeo() + " tags=" + Constant.tags));
+            SelfAgent.onCreate(game);
             long end = System.currentTimeMillis() + 10000;
             while (!Constant.isLoadComplete && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
             BaseAgent.onResume(game);
+            SelfAgent.onResume(game);
             System.out.println("[game] cached cfg: " + AppStart.cache.getString(Constant.LAST_APP_CFG));
 
             // Ads: init shows the age gate, which the player answers; then a banner, an
@@ -93,6 +96,7 @@ public class ExampleHost {
             idle(500);
             ads.showVideo("reward", true);
             idle(500);
+            SelfAgent.onDestroy(game);
         } finally {
             backend.stop();
         }

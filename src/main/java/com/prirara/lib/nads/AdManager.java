@@ -31,6 +31,9 @@ import com.prirara.lib.nads.ad.admob.AdMobNative;
 import com.prirara.lib.nads.ad.admob.AdMobSplash;
 import com.prirara.lib.nads.ad.admob.AdMobVideo;
 import com.prirara.lib.nads.ad.admob.AdNativeBanner;
+import com.prirara.lib.nads.ad.self.SelfBanner;
+import com.prirara.lib.nads.ad.self.SelfInterstitial;
+import com.prirara.lib.nads.ad.self.SelfNative;
 import com.prirara.lib.nads.listener.AdsListener;
 import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.manager.BannerManager;
@@ -172,6 +175,12 @@ public class AdManager {
                 return new AdMobNative();
             case "admob_splash":
                 return new AdMobSplash();
+            case "fineadboost_banner":
+                return SelfBanner.getInstance();
+            case "fineadboost_interstitial":
+                return SelfInterstitial.getInstance();
+            case "fineadboost_native":
+                return SelfNative.getInstance();
             default:
                 return null;
         }

@@ -15,12 +15,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.garmevik.solitaire.tripeaks.farm.harvest.UnityPlayerActivity;
@@ -62,7 +60,7 @@ public class SelfAgentTest extends TestHost {
             + "\"app_params\":{\"boost\":\"2\"},\"more_template\":\"tpl/more.zip\","
             + "\"ctrl\":[{\"condition\":\"key=check_ctrl\"}]}";
     static final String WEB = "\"tasktype\":\"install\",\"action\":\"browse\",\"weburl\":\"https://example.org/";
-    static final String CAMPAIGN = "[{\"id\":1,\"adtype\":\"interstitial\",\"pkgname\":\"com.example.game\","
+    public static final String CAMPAIGN = "[{\"id\":1,\"adtype\":\"interstitial\",\"pkgname\":\"com.example.game\","
             + "\"title\":\"Example Game\",\"icon\":\"icon/game.png\",\"imgs\":[{\"imgtype\":\"p\",\"imgurl\":\"img/p.png\"}],"
             + "\"tasktype\":\"install\",\"action\":\"market\",\"market\":{\"main\":\"googleplay\"},\"weburl\":\"https://example.org/g\"},"
             + "{\"id\":2,\"adtype\":\"banner\",\"pkgname\":\"com.example.b\",\"title\":\"Banner Game\",\"icon\":\"icon/game.png\"," + WEB + "b\"},"
@@ -161,29 +159,6 @@ public class SelfAgentTest extends TestHost {
     }
 
     @Test
-    public void interstitialShowsTheStyleTemplateAndReportsShowClickAndClose() throws Exception {
-        launch();
-        install("com.android.vending");
-        InterstitialAd ad = InterstitialAd.getInstance();
-        ad.setAdListener(record());
-        ad.loadAd();
-        ad.show("pause");
-        ActivityController<AdActivity> page = nextPage();
-        waitFor(() -> events.contains("show"));
-        TextView title = page.get().findViewById(R.id.magic_adTitleTextView);
-        assertEquals("Example Game", title.getText().toString());
-        assertNotNull(page.get().findViewById(R.id.magic_adImageViewP));
-
-        page.get().findViewById(R.id.magic_yesBtn).performClick();
-        Intent market = shadowOf(AppStart.mApp).getNextStartedActivity();
-        assertEquals("com.android.vending", market.getPackage());
-        assertEquals("market://details?id=com.example.game", market.getDataString());
-        page.destroy();
-        waitFor(() -> events.contains("closed"));
-        assertEquals("show", events.get(events.indexOf("clicked") - 1));
-    }
-
-    @Test
     public void exitPageAnswersYesNoAndTheAdClick() throws Exception {
         launch();
         List<String> answers = new ArrayList<>();
@@ -218,29 +193,6 @@ public class SelfAgentTest extends TestHost {
         waitFor(() -> answers.size() == 3);
         assertEquals(List.of("ad", "exit", "no"), answers);
     }
-    @Test
-    public void bannerAndNativeViewsAndNativeData() throws Exception {
-        launch();
-        BannerAdView banner = new BannerAdView(AppStart.mApp);
-        banner.setAdSize(AdSize.BANNER);
-        banner.setAdListener(record());
-        banner.loadAd();
-        NativeAdView nativeView = new NativeAdView(AppStart.mApp);
-        nativeView.setAdListener(record());
-        nativeView.loadAd();
-        waitFor(() -> events.size() == 2);
-        assertEquals(List.of("loaded", "loaded"), events);
-        assertTrue(banner.isReady());
-        assertEquals("Banner Game", ((TextView) banner.findViewById(R.id.magic_adTitle)).getText().toString());
-        assertEquals("Native Game", ((TextView) nativeView.findViewById(R.id.magic_adTitle)).getText().toString());
-        banner.findViewById(R.id.magic_adAction).performClick();
-        assertEquals("https://example.org/b", nextUrl());
-        assertEquals("clicked", events.get(2));
-
-        assertEquals("Native Game", SelfAgent.getNativeAdData().getSelfAdData().title);
-        assertEquals(2, SelfAgent.getSelfNativeAdData("home", 5).size());
-    }
-
     @Test
     public void iconShowsWhereAskedClicksAndHides() throws Exception {
         launch();
