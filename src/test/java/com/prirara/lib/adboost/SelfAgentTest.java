@@ -2,7 +2,6 @@ package com.prirara.lib.adboost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +65,7 @@ public class SelfAgentTest extends TestHost {
             + "{\"id\":2,\"adtype\":\"banner\",\"pkgname\":\"com.example.b\",\"title\":\"Banner Game\",\"icon\":\"icon/game.png\"," + WEB + "b\"},"
             + "{\"id\":3,\"adtype\":\"native\",\"pkgname\":\"com.example.n\",\"title\":\"Native Game\",\"imgs\":[{\"imgtype\":\"l\",\"imgurl\":\"img/l.png\"}]," + WEB + "n\"},"
             + "{\"id\":4,\"adtype\":\"icon\",\"pkgname\":\"com.example.i\",\"icon\":\"icon/game.png\"," + WEB + "i\"},"
-            + "{\"id\":5,\"adtype\":\"offer\",\"pkgname\":\"com.example.o\",\"title\":\"Install\",\"coins\":50," + WEB + "o\"},"
+            + "{\"id\":5,\"adtype\":\"offer\",\"pkgname\":\"com.example.o\",\"title\":\"Install\",\"coins\":50," + WEB.replace("browse", "webview") + "o\"},"
             + "{\"id\":6,\"adtype\":\"offer\",\"title\":\"Follow\",\"coins\":20,\"duration\":0,\"tasktype\":\"follow\","
             + "\"feature\":\"facebook\",\"pageid\":\"77\",\"weburl\":\"https://example.org/f\"},"
             + "{\"id\":7,\"adtype\":\"more\",\"pkgname\":\"com.example.m\",\"title\":\"More Game\"," + WEB + "m\"},"
@@ -258,7 +257,8 @@ public class SelfAgentTest extends TestHost {
         assertFalse(SelfAgent.hasFollowTask());
 
         SelfAgent.clickTask("home", 5);
-        assertEquals("https://example.org/o", nextUrl());
+        WebView web = nextPage().get().findViewById(R.id.magic_webView);
+        assertEquals("https://example.org/o", shadowOf(web).getLastLoadedUrl());
         SelfAgent.exeActiveTaskReward();
         assertEquals(40, coins.get());
         install("com.example.o");
