@@ -58,6 +58,7 @@ import com.prirara.lib.nads.ad.vungle.VungleNative;
 import com.prirara.lib.nads.ad.self.SelfBanner;
 import com.prirara.lib.nads.ad.self.SelfInterstitial;
 import com.prirara.lib.nads.ad.self.SelfNative;
+import com.prirara.lib.nads.ad.self.SelfOfferWall;
 import com.prirara.lib.nads.listener.AdsListener;
 import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.manager.BannerManager;
@@ -254,6 +255,8 @@ public class AdManager {
                 return SelfInterstitial.getInstance();
             case "fineadboost_native":
                 return SelfNative.getInstance();
+            case "fineadboost_offerwall":
+                return SelfOfferWall.getInstance();
             default:
                 return null;
         }

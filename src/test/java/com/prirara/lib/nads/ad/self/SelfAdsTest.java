@@ -3,6 +3,7 @@ package com.prirara.lib.nads.ad.self;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /**
  * The self ads ("fineadboost") in the mediation: campaigns cached, images from the backend.
@@ -41,7 +43,7 @@ public class SelfAdsTest extends AdsTestBase {
 
     @Before
     public void cacheCampaigns() throws Exception {
-        for (Class<?> type : new Class<?>[]{SelfInterstitial.class, SelfBanner.class, SelfNative.class}) {
+        for (Class<?> type : new Class<?>[]{SelfInterstitial.class, SelfBanner.class, SelfNative.class, SelfOfferWall.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
@@ -55,7 +57,7 @@ public class SelfAdsTest extends AdsTestBase {
             Files.write(file.toPath(), png);
         }
         cacheAds(ad("fineadboost", "interstitial", "fineadboost", ""), ad("fineadboost", "banner", "fineadboost", ""),
-                ad("fineadboost", "native", "fineadboost", ""));
+                ad("fineadboost", "native", "fineadboost", ""), ad("fineadboost", "offerwall", "fineadboost", ""));
         AppStart.cache.put("last_app_cfg", AppStart.cache.getString("last_app_cfg")
                 .replace("{\"adtype_ctrl\"", "{\"style\":[{\"name\":\"interstitial_p\",\"template\":\"p_i_1:1\"}],"
                         + "\"appinfo\":[{\"name\":\"googleplay\",\"pkgname\":\"com.android.vending\","
@@ -102,5 +104,20 @@ public class SelfAdsTest extends AdsTestBase {
 
         assertEquals("Native Game", SelfAgent.getNativeAdData().getSelfAdData().title);
         assertEquals(2, SelfAgent.getSelfNativeAdData("home", 5).size());
+    }
+
+    @Test
+    public void offerWallShowsTheOfferPageAndReloadsAfterItCloses() throws Exception {
+        initAndLoad("offerwall");
+        AdManager.getInstance().showOffer("store");
+        waitFor(() -> shadowOf(AppStart.mApp).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(AppStart.mApp).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("view_type", 0));
+        ActivityController<AdActivity> page = Robolectric.buildActivity(AdActivity.class, intent).setup();
+        assertTrue(heard.contains("onAdShow:offerwall"));
+        page.destroy();
+        waitFor(() -> heard.contains("onAdClosed:offerwall"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> count("onAdLoadSucceeded:offerwall") == 2);
     }
 }
