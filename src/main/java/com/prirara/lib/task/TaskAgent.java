@@ -19,6 +19,7 @@ import com.prirara.lib.task.model.TaskStatistics;
 import com.prirara.lib.task.presenter.OfferModule;
 import com.prirara.lib.task.presenter.TaskCheck;
 import com.prirara.lib.task.presenter.TaskPresenterImpl;
+import com.prirara.lib.task.service.TaskReceiver;
 import com.prirara.lib.task.util.TaskTools;
 import com.prirara.lib.task.view.TaskShowMsg;
 import com.prirara.lib.utils.DLog;
@@ -46,6 +47,7 @@ public class TaskAgent {
         // calls only reset the flag, so a second call arms the next call to init again.
         if (!isInit) {
             isInit = true;
+            TaskReceiver.register(context);
             // The work runs through TaskPresenterImpl.submitTask, so this method returns before
             // the shown task is cleared and initTask runs.
             TaskPresenterImpl.submitTask(new Runnable() {

@@ -41,6 +41,7 @@ public class TaskParseImpl extends TaskParse {
         }
         //解析任务控制信息
         TaskParseManager.getInstance().parseTaskControlMsg();
+        parseDefaultTemplate(TaskParseManager.getInstance().getTaskCtrlJson());
         ArrayList<TaskBean> specifyRewardsTasks = TaskDataImpl.getInstance().querySpecifyRewardsTaskMsg();
         HashMap<String, TaskBean> specifyRewardsTaskMap = TaskTools.getTaskIdMap(specifyRewardsTasks);
         //解析

@@ -1,5 +1,6 @@
 package com.prirara.lib.task.presenter;
 
+import com.prirara.lib.plugin.Constant;
 import com.prirara.lib.task.bean.TaskBean;
 import com.prirara.lib.task.manager.TaskHasManager;
 import com.prirara.lib.task.model.TaskBaseDataImpl;
@@ -37,6 +38,8 @@ public class TaskInitImpl {
         markStartAppTime();
 
         //下载模板
+        TaskConstant.current_domain = "img." + Constant.currentDomain;
+        TaskConstant.defaultTemplatePubPath = Constant.publicResourceDir + "task_template";
         downloadTemplate();
 
 

@@ -3,6 +3,7 @@ package com.prirara.lib.task.presenter;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.task.actuator.TaskActuator;
 import com.prirara.lib.task.bean.TaskBean;
 import com.prirara.lib.task.manager.TaskPresenterManager;
@@ -102,7 +103,8 @@ public class TaskPresenterImpl {
         Object obj = TaskPresenterManager.getInstance().loadTask(todayTaskList,isFromTaskLinkList,taskContent,position);
 
         //记录位置匹配的task
-        HashMap<String, Object> map = new HashMap<>(9);
+        Object saved = AppStart.cache == null ? null : AppStart.cache.getObject("showTaskKey");
+        HashMap<String, Object> map = saved instanceof HashMap ? (HashMap<String, Object>) saved : new HashMap<String, Object>(9);
         map.put(position, obj);
         impl.saveShowTask(map);
 

@@ -36,6 +36,7 @@ public class WebActivity extends Activity implements IWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isBack = false;
+        TaskActuatorManager.getInstance().setDestroy(false);
         // Applied before the content view is added.
         TaskManager.getInstance().stableScreen(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -111,9 +112,8 @@ public class WebActivity extends Activity implements IWebActivity {
                 "taskListKey", false);
         if (markTaskList) {
             // Experience-time check runs only while the manager is not marked destroyed; onDestroy
-            // sets that mark.
+            // sets that mark, onCreate clears it.
             if (!TaskActuatorManager.getInstance().isDestroy()) {
-                TaskActuatorManager.getInstance().setDestroy(false);
                 TaskCheck.getInstance().checkTaskExperienceTime(true);
             }
             TaskShowMsg.getInstance().showRewardsMsg(this);

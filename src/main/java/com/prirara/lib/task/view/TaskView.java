@@ -1,0 +1,5 @@
+package com.prirara.lib.task.view;
+
+public interface TaskView {
+    void showTask();
+}

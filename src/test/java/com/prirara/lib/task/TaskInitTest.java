@@ -1,0 +1,76 @@
+package com.prirara.lib.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
+import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.task.model.TaskDataImpl;
+import com.prirara.lib.task.util.TaskConstant;
+import com.prirara.lib.utils.LocalUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskInitTest extends TaskTestBase {
+
+    @Test
+    public void initDataParsesTheConfigsTasksBuildsTodaysListAndFetchesTheTemplate() throws Exception {
+        serveGeo("US", 0);
+        serve("config.example/v3/1/" + APP_KEY + "/US/" + LocalUtils.getLanguage(), BackendServer.encode(
+                "{\"version\":\"3\",\"cfg\":" + CFG + ",\"campaign\":[],\"task\":" + TASKS + "}", APP_KEY));
+        Activity game = game();
+        BaseAgent.onCreate(game, onUpdate);
+        waitFor(() -> Constant.taskType == 1 && AppStart.cache.getString("last_app_task") != null);
+
+        TaskAgent.initData(game);
+        waitFor(() -> TaskConstant.defaultTemplatePubPath != null
+                && new File(TaskConstant.defaultTemplatePubPath, "task_tpl/offerwall.html").exists());
+
+        assertFalse("the zip goes once unzipped", new File(TaskConstant.defaultTemplatePubPath, "task_tpl.zip").exists());
+        assertTrue(TaskAgent.hasData(0, false, "all"));
+        assertEquals(6, TaskDataImpl.getInstance().queryTodayTask().size());
+        assertEquals("t_web", TaskDataImpl.getInstance().queryTodayTask().get(0).getId());
+        assertTrue(TaskAgent.hasData(5, false, "all"));
+        assertTrue(TaskAgent.hasData("t_share"));
+        assertTrue(TaskAgent.hasBannerTaskData());
+        assertTrue(TaskAgent.hasNativeTaskData());
+        assertTrue(TaskAgent.hasInterstitialTaskData());
+    }
+
+    @Test
+    public void harmlessMistakesAnswerNothing() throws Exception {
+        initTasks();
+        // a task of weight 0 is dropped, an unknown id is no task
+        assertFalse(TaskAgent.hasData("t_zero"));
+        assertFalse(TaskAgent.hasData("nope"));
+        Activity game = game();
+        TaskAgent.executeTask(game, "nope", "home");
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        // the server switches the task system off
+        Constant.taskType = 0;
+        assertFalse(TaskAgent.hasData(0, false, "all"));
+        assertFalse(TaskAgent.hasData("t_web"));
+        assertFalse(TaskAgent.hasBannerTaskData());
+        TaskAgent.showTaskList(game, 0, "home");
+        TaskAgent.showTaskByDialog(game, 0, "home");
+        TaskAgent.executeTask(game, "t_web", "home");
+        BaseAgent.currentActivity = game;
+        assertNull(TaskAgent.getTaskBannerView(50, null));
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+}
