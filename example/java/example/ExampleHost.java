@@ -10,6 +10,7 @@ import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.plugin.BaseApplication;
 import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.task.TaskAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,13 @@ public class ExampleHost {
                 Thread.sleep(50);
             }
             BaseAgent.onResume(game);
+            TaskAgent.initData(game);
+            end = System.currentTimeMillis() + 10000;
+            while (!TaskAgent.hasData(0, false, "all") && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            TaskAgent.selfOnResume(game);
+            System.out.println("[game] reward tasks: " + TaskAgent.hasData(0, false, "all"));
             System.out.println("[game] cached cfg: " + AppStart.cache.getString(Constant.LAST_APP_CFG));
         } finally {
             backend.stop();

@@ -62,4 +62,17 @@ public class OfferWallTest extends TaskTestBase {
         js(webView, "exit?");
         assertTrue(wall.get().isFinishing());
     }
+
+    @Test
+    public void aLaterWallStillChecksTheExperienceTime() throws Exception {
+        initTasks();
+        Activity game = game();
+        TaskAgent.showTaskList(game, 0, "home");
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        Robolectric.buildActivity(WebActivity.class, intent).setup().destroy();
+
+        TaskAgent.executeTask(game, "t_web", "home");
+        Robolectric.buildActivity(WebActivity.class, intent).setup();
+        assertEquals(TaskState.COMPLETE, TaskDataImpl.getInstance().queryExecuteTask().getTaskState());
+    }
 }
