@@ -55,9 +55,10 @@ public class OfferWallTest extends TaskTestBase {
 
         js(webView, "startAction?t_web");
         assertEquals(TaskState.RUNNING, TaskDataImpl.getInstance().queryExecuteTask().getTaskState());
-        // the list shown before still knows the task after other places loaded theirs
-        TaskAgent.hasBannerTaskData();
-        assertEquals(TaskState.RUNNING, TaskDataImpl.getInstance().queryTaskList("t_web").getTaskState());
+        // the wall's list stays shown while a pop window loads its task
+        TaskAgent.showTaskByDialog(game, 0, "home");
+        assertTrue(TaskDataImpl.getInstance().queryShowTask("home") != null);
+        assertTrue(TaskDataImpl.getInstance().queryShowTask("list") != null);
 
         js(webView, "exit?");
         assertTrue(wall.get().isFinishing());
