@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.prirara.lib.R;
 import com.prirara.lib.adboost.AdActivity;
 import com.prirara.lib.adboost.InterstitialAd;
+import com.prirara.lib.adboost.OfferAd;
 import com.prirara.lib.adboost.SelfAgent;
 import com.prirara.lib.adboost.SelfAgentTest;
 import com.prirara.lib.nads.AdManager;
@@ -48,8 +49,9 @@ public class SelfAdsTest extends AdsTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
-        // the shared InterstitialAd outlives a test's Application: its receiver is made again
+        // the shared InterstitialAd and OfferAd outlive a test's Application: their receivers are made again
         InterstitialAd.getInstance().destroy();
+        OfferAd.getInstance().destroy();
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/magic_button_replay.png"));
         for (String image : new String[]{"icon/game.png", "img/p.png", "img/l.png"}) {
             File file = new File(folder.getRoot(), "img.config.example/res/1/" + image);
