@@ -12,12 +12,15 @@ import com.garmevik.solitaire.tripeaks.farm.harvest.UnityPlayerActivity;
 import com.prirara.lib.data.DataAgent;
 import com.prirara.lib.AdListener;
 import com.prirara.lib.R;
+import com.prirara.lib.adboost.SelfAgent;
 import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.AdManager;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.plugin.BaseApplication;
 import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.task.TaskAgent;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,11 @@ import java.io.File;
 import java.util.Collections;
 
 import backend.BackendServer;
+import magic.android.sdk.EventSystem;
+import magic.android.sdk.IAPUtils;
+import magic.android.sdk.MSDKADListener;
+import magic.android.sdk.MSDKGDPRListener;
+import magic.android.sdk.MSDKTaskRewardsListener;
 
 /**
  * The example host: a game that links the SDK in, run under Robolectric against the backend
@@ -59,14 +67,26 @@ public class ExampleHost {
         BackendServer backend = BackendServer.start(new File("example/data"));
         try {
             UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
+            // The Unity side: its bridge listeners for consent, task rewards and ads (below).
+            BaseAgent.setGDPRListener(new MSDKGDPRListener());
             BaseAgent.onCreate(game, () -> System.out.println("[game] SDK config loaded: appid=" + Constant.pid
                     + " pubid=" + Constant.pubid + " geo=" + BaseAgent.getGeo() + " tags=" + Constant.tags));
+            SelfAgent.onCreate(game);
             long end = System.currentTimeMillis() + 10000;
             while (!Constant.isLoadComplete && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
             BaseAgent.onResume(game);
+            SelfAgent.onResume(game);
+            TaskAgent.initData(game);
+            end = System.currentTimeMillis() + 10000;
+            while (!TaskAgent.hasData(0, false, "all") && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            TaskAgent.setRewardsListener(new MSDKTaskRewardsListener());
+            TaskAgent.selfOnResume(game);
+            System.out.println("[game] reward tasks: " + TaskAgent.hasData(0, false, "all"));
             System.out.println("[game] cached cfg: " + AppStart.cache.getString(Constant.LAST_APP_CFG));
             DataAgent.trackEvent("game_start", Collections.singletonMap("level", "1"));
             while (backend.posts().isEmpty() && System.currentTimeMillis() < end + 10000) {
@@ -77,7 +97,7 @@ public class ExampleHost {
             // Ads: init shows the age gate, which the player answers; then a banner, an
             // interstitial and a rewarded video, while the game prints what its ad listener hears.
             AdManager ads = AdManager.getInstance();
-            ads.setAdListener(new AdListener() {
+            ads.setAdListener(new MSDKADListener(new AdListener() {
                 public void onAdStartLoad(AdBase ad) { hear("onAdStartLoad", ad); }
                 public void onAdLoadSucceeded(AdBase ad) { hear("onAdLoadSucceeded", ad); }
                 public void onAdNoFound(AdBase ad) { hear("onAdNoFound", ad); }
@@ -85,7 +105,7 @@ public class ExampleHost {
                 public void onAdShow(AdBase ad) { hear("onAdShow", ad); }
                 public void onAdClosed(AdBase ad) { hear("onAdClosed", ad); }
                 public void onRewarded(AdBase ad) { hear("onRewarded", ad); }
-            });
+            }));
             ads.init(game);
             idle(200);
             Dialog ageGate = ShadowDialog.getLatestDialog();
@@ -102,6 +122,16 @@ public class ExampleHost {
             idle(500);
             ads.showVideo("reward", true);
             idle(500);
+
+            // In-app purchases: the store stand-in is unpaid, so the buy is canceled.
+            EventSystem.getInstance().addEventListener((code, param) -> System.out.println("[game] IAP event " + code + " " + param));
+            IAPUtils.getInstance().init("gems_100,no_ads");
+            idle(200);
+            IAPUtils.getInstance().buyItem("gems_100");
+            idle(200);
+            System.out.println("[game] Unity received " + UnityPlayer.messages.size() + " messages, the last: "
+                    + UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+            SelfAgent.onDestroy(game);
         } finally {
             backend.stop();
         }

@@ -55,6 +55,10 @@ import com.prirara.lib.nads.ad.toutiao.TouTiaoBanner;
 import com.prirara.lib.nads.ad.toutiao.TouTiaoInterstitial;
 import com.prirara.lib.nads.ad.toutiao.TouTiaoVideo;
 import com.prirara.lib.nads.ad.vungle.VungleNative;
+import com.prirara.lib.nads.ad.self.SelfBanner;
+import com.prirara.lib.nads.ad.self.SelfInterstitial;
+import com.prirara.lib.nads.ad.self.SelfNative;
+import com.prirara.lib.nads.ad.self.SelfOfferWall;
 import com.prirara.lib.nads.listener.AdsListener;
 import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.manager.BannerManager;
@@ -245,6 +249,14 @@ public class AdManager {
                 return new FineBoostVideo();
             case "vungle_native":
                 return new VungleNative();
+            case "fineadboost_banner":
+                return SelfBanner.getInstance();
+            case "fineadboost_interstitial":
+                return SelfInterstitial.getInstance();
+            case "fineadboost_native":
+                return SelfNative.getInstance();
+            case "fineadboost_offerwall":
+                return SelfOfferWall.getInstance();
             default:
                 return null;
         }
