@@ -44,9 +44,7 @@ public class AudienceNetworkAds {
 
         public void initialize() {
             initialized = true;
-            if (listener != null) {
-                new Handler(Looper.getMainLooper()).post(() -> listener.onInitialized(new InitResult()));
-            }
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInitialized(new InitResult()));
         }
     }
 }
