@@ -1,6 +1,7 @@
 package com.prirara.lib.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.prirara.lib.task.util.TaskTools;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskExecuteTest extends TaskTestBase {
@@ -24,6 +29,7 @@ public class TaskExecuteTest extends TaskTestBase {
         install("com.reader");
         install("com.shop");
         install("com.social");
+        serve("cdn.example/res/1/share1.png", "image");
         initTasks();
         assertTrue(TaskAgent.hasData(0, false, "all"));
         Activity game = game();
@@ -41,11 +47,13 @@ public class TaskExecuteTest extends TaskTestBase {
         TaskAgent.executeTask(game, "t_follow", "home");
         assertOpened(shadowOf(game).getNextStartedActivity(), "social://page/1", "com.social");
 
+        waitFor(() -> new File(TaskTools.getShareImgUrl("share1.png")).exists());
         TaskAgent.executeTask(game, "t_share", "home");
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Play this game!", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull("the task's image, fetched at init", share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // web: the page in a web view
         TaskAgent.executeTask(game, "t_web", "home");

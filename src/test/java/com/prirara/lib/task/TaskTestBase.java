@@ -56,7 +56,8 @@ public abstract class TaskTestBase extends TestHost {
             + "," + task("t_shop", 30, "shop", "\"targetPkgName\":\"com.shop\",\"uri\":\"shop://item/1\"", "")
             + "," + task("t_follow", 20, "follow", "\"targetPkgName\":\"com.social\",\"targetFeature\":\"facebook\","
             + "\"uri\":\"social://page/1\"", "\"verificationByApp\":true")
-            + "," + task("t_share", 10, "share", "", "\"detailCopy\":\"Play this game!\"")
+            + "," + task("t_share", 10, "share", "",
+            "\"detailCopy\":\"Play this game!\",\"detailDescribeImg\":\"share1.png\"")
             + "," + task("t_zero", 0, "web", "\"webUrl\":\"http://web.example/zero\"", "")
             + "]}]";
 

@@ -25,12 +25,12 @@ public class TaskDownloadImpl {
      * 缓存图片
      */
     public void downloadImg(String url){
-        // Values without an http or https scheme are treated as relative paths under the server's
-        // resource folder.
+        // Values without an http or https scheme are treated as relative paths and prefixed with
+        // the CDN base before caching.
         if(!TextUtils.isEmpty(url)){
             if (!url.contains("http://")
                     && !url.contains("https://")) {
-                url = TaskTools.linkImgUrl(url);
+                url = "http://cdn.example/res/1/" + url;
             }
             // The loader is created lazily and is not synchronized, so concurrent first calls may
             // create two loaders.

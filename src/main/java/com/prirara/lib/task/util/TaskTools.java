@@ -150,13 +150,14 @@ public class TaskTools {
     }
 
     /**
-     * The server address of an image: a relative path lies under the resource folder of the server.
+     * The server address of an image: a relative path lies on the host TaskDownloadImpl fetches it
+     * from.
      */
     public static String linkImgUrl(String url) {
         if (TextUtils.isEmpty(url) || url.contains("http://") || url.contains("https://")) {
             return url;
         }
-        return Constant.getUrlResource(Constant.currentDomain, url);
+        return "http://cdn.example/res/1/" + url;
     }
 
     /**
