@@ -81,14 +81,7 @@ public class TaskActuatorManager {
         if (!TextUtils.isEmpty(pkg)) {
             intent.setPackage(pkg);
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            activity.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            DLog.e(e);
-            return false;
-        }
+        return startActivity(activity, intent);
     }
 
     /**
@@ -105,6 +98,10 @@ public class TaskActuatorManager {
             return false;
         }
         intent.setComponent(new ComponentName(pkg, info.activityInfo.name));
+        return startActivity(activity, intent);
+    }
+
+    private boolean startActivity(Activity activity, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
