@@ -25,11 +25,10 @@ public class TaskWebActivityManager {
         return instance;
     }
 
-    public void initWebView(final Activity activity, WebView webView, final boolean isShowTitle, final TextView titleView) {
+    public void initWebView(final Activity activity, WebView webView, boolean isShowTitle, TextView titleView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -39,13 +38,6 @@ public class TaskWebActivityManager {
                 }
                 result.confirm(JSBridge.callJava(activity, message));
                 return true;
-            }
-
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                if (isShowTitle && titleView != null) {
-                    titleView.setText(title);
-                }
             }
         });
     }

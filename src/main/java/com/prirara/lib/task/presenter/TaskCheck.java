@@ -41,7 +41,7 @@ public class TaskCheck {
      */
     public void checkTaskExperienceTime(boolean fromList) {
         TaskBean task = TaskDataImpl.getInstance().queryExecuteTask();
-        if (task == null || task.getId() == null || TaskTools.isCompleteTask(task)) {
+        if (task == null || TaskTools.isCompleteTask(task)) {
             return;
         }
         TaskActuator actuator = TaskActuatorFactory.getTaskActuator(task);
