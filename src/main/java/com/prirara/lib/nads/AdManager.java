@@ -64,7 +64,6 @@ import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.manager.BannerManager;
 import com.prirara.lib.nads.manager.NativeManager;
 import com.prirara.lib.nads.model.AdsData;
-import com.prirara.lib.nads.model.AdsSort;
 import com.prirara.lib.nads.model.BidResponseAdBean;
 import com.prirara.lib.nads.service.AdConfigService;
 import com.prirara.lib.nads.service.AdCtrlManager;
@@ -78,7 +77,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -266,14 +264,13 @@ public class AdManager {
         return (ad.name + ad.adId).hashCode();
     }
 
-    /** The type's registered adapters, best first by AdsSort. */
+    /** The type's registered adapters. */
     public List<AdAdapter> getAdAdapters(String type) {
         List<AdAdapter> list = new ArrayList<>();
         SparseArray<AdAdapter> adapters = allAdApters.get(type == null ? 0 : type.hashCode());
         for (int i = 0; adapters != null && i < adapters.size(); i++) {
             list.add(adapters.valueAt(i));
         }
-        Collections.sort(list, (a, b) -> new AdsSort().compare(a.adData, b.adData));
         return list;
     }
 
@@ -427,7 +424,7 @@ public class AdManager {
     }
 
     private AdAdapter findAdapter(AdBase ad) {
-        SparseArray<AdAdapter> adapters = allAdApters.get(ad.type == null ? 0 : ad.type.hashCode());
+        SparseArray<AdAdapter> adapters = allAdApters.get(ad.type.hashCode());
         return adapters == null ? null : adapters.get(getAdapterSparseArrayKey(ad));
     }
 
