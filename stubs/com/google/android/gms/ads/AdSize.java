@@ -4,22 +4,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-    private final int width;
+    /** 300x250. */
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(250);
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
     /** The anchored adaptive banner: the given width, a tenth of it high, 50 to 90 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, width / 10)));
-    }
-
-    public int getWidth() {
-        return width;
+        return new AdSize(Math.max(50, Math.min(90, width / 10)));
     }
 
     public int getHeight() {

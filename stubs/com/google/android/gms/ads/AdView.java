@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 /** A banner: an empty view that answers each load with onAdLoaded. */
 public class AdView extends FrameLayout {
     private AdListener listener = new AdListener();
-    private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -21,11 +19,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {

@@ -8,7 +8,6 @@ import android.content.Context;
 /** Loads with onAdLoaded; show opens it, and it is dismissed (closed) on the next loop turn. */
 public class InterstitialAd {
     private AdListener listener = new AdListener();
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -19,7 +18,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

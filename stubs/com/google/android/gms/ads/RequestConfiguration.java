@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 public class RequestConfiguration {
-    public final int tagForChildDirectedTreatment;
+    private final int tagForChildDirectedTreatment;
 
     RequestConfiguration(int tag) {
         tagForChildDirectedTreatment = tag;

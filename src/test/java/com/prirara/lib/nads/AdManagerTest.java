@@ -99,7 +99,7 @@ public class AdManagerTest extends AdsTestBase {
         assertTrue(banner instanceof AdView);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         UnifiedNativeAdView nativeBanner = (UnifiedNativeAdView) ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0);
-        assertEquals("Ad nb1", ((TextView) nativeBanner.headlineView).getText().toString());
+        assertEquals("Ad nb1", ((TextView) nativeBanner.findViewById(R.id.magic_adTitleTextView)).getText().toString());
 
         ads().hideBanner();
         idle();
