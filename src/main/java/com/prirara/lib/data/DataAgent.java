@@ -33,8 +33,6 @@ public class DataAgent {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static final int TIMEOUT_MS = 10000;
 
-    private static boolean paramsReady;
-
     /**
      * @throws YiException when the event has no name
      */
@@ -111,10 +109,6 @@ public class DataAgent {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                if (!paramsReady) {
-                    RequestParams.initParams();
-                    paramsReady = true;
-                }
                 ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>(35);
                 RequestParams.setAppInfo(params);
                 RequestParams.setSIMNetInfo(params);
