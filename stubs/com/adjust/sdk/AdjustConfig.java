@@ -1,4 +1,4 @@
-// Stand-in for the Adjust SDK's AdjustConfig: app token, environment and log level.
+// Stand-in for the Adjust SDK's AdjustConfig: app token and environment.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ public class AdjustConfig {
 
     public final String appToken;
     public final String environment;
-    public LogLevel logLevel;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -18,6 +17,5 @@ public class AdjustConfig {
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's analytics agent (normal scenario): keeps its scenario and session state.
+// Stand-in for Umeng's analytics agent (normal scenario): keeps its session state.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -10,12 +10,9 @@ public class MobclickAgent {
         E_UM_GAME
     }
 
-    public static EScenarioType scenarioType;
     public static boolean resumed;
-    public static boolean killed;
 
     public static void setScenarioType(Context context, EScenarioType type) {
-        scenarioType = type;
     }
 
     public static void onResume(Context context) {
@@ -27,6 +24,5 @@ public class MobclickAgent {
     }
 
     public static void onKillProcess(Context context) {
-        killed = true;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Umeng's common SDK (analytics service, not here): keeps the device type it was
-// started with and the log switch.
+// started with.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -11,13 +11,11 @@ public class UMConfigure {
 
     /** 0 until init. */
     public static int deviceType;
-    public static boolean logEnabled;
 
     public static void init(Context context, int type, String pushSecret) {
         deviceType = type;
     }
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 }

@@ -10,7 +10,6 @@ public class UMGameAgent {
     public static MobclickAgent.EScenarioType scenarioType;
     public static boolean initialized;
     public static boolean resumed;
-    public static boolean killed;
 
     public static void setScenarioType(Context context, MobclickAgent.EScenarioType type) {
         scenarioType = type;
@@ -29,6 +28,5 @@ public class UMGameAgent {
     }
 
     public static void onKillProcess(Context context) {
-        killed = true;
     }
 }
