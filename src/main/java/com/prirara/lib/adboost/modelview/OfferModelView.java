@@ -1,7 +1,6 @@
 package com.prirara.lib.adboost.modelview;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,24 +9,22 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.prirara.lib.plugin.AppStart;
-import com.prirara.lib.utils.DLog;
 import com.prirara.lib.utils.DeviceUtil;
 import com.prirara.lib.utils.ImgLoader;
 import com.prirara.lib.R;
 import com.prirara.lib.adboost.SelfConstant;
 import com.prirara.lib.adboost.model.DataAdapter;
 import com.prirara.lib.adboost.model.SelfAdData;
-import com.prirara.lib.adboost.utils.ActionUtils;
-import com.prirara.lib.adboost.utils.EventUtils;
 
 /**
  * The offer page: one row per "offer" campaign with its coins; start runs the campaign's action,
  * which records the task that is paid once done.
  */
-public class OfferModelView implements BaseModelView {
-    Activity activity;
-    String uniqueId;
+public class OfferModelView extends ListModelView {
+
+    public OfferModelView() {
+        super("interstitial");
+    }
 
     @Override
     public void onCreate(Activity mother, Bundle savedInstanceState) {
@@ -67,38 +64,9 @@ public class OfferModelView implements BaseModelView {
         broadcast("displayed");
     }
 
-    final void onAdClicked(SelfAdData ad) {
-        ad.page = getPlacementId();
-        ad.res = ad.icon;
-        ActionUtils.gotoAction(activity, ad, getPlacementId());
-        DLog.d("adboost", getPlacementId(), null, "click==>" + ad.pkgname);
-        if (SelfConstant.hasDataAgent) {
-            EventUtils.event(getPlacementId(), null, "click", ad);
-        }
-        broadcast("clicked");
-    }
-
-    private void broadcast(String event) {
-        AppStart.mApp.sendBroadcast(new Intent(AppStart.mApp.getPackageName() + ".interstitial." + event + ":" + uniqueId));
-    }
-
-    @Override
-    public void onResume() {
-    }
-
     @Override
     public void onDestroy() {
         broadcast("dismissed");
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        activity.finish();
-        return false;
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override

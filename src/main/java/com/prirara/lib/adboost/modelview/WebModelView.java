@@ -1,7 +1,6 @@
 package com.prirara.lib.adboost.modelview;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -9,14 +8,11 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.R;
 import com.prirara.lib.adboost.SelfConstant;
 import com.prirara.lib.adboost.model.DataAdapter;
 import com.prirara.lib.adboost.model.SelfAdData;
-import com.prirara.lib.adboost.utils.ActionUtils;
-import com.prirara.lib.adboost.utils.EventUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,11 +24,13 @@ import java.util.List;
  * index.html, which reads the "more" campaigns from adboost.getData() and calls
  * adboost.click(index).
  */
-public class WebModelView implements BaseModelView {
-    Activity activity;
-    String uniqueId;
+public class WebModelView extends ListModelView {
     boolean more;
     List<SelfAdData> adDatas;
+
+    public WebModelView() {
+        super("more");
+    }
 
     @Override
     public void onCreate(Activity mother, Bundle savedInstanceState) {
@@ -77,38 +75,12 @@ public class WebModelView implements BaseModelView {
 
     @JavascriptInterface
     public void click(int index) {
-        SelfAdData ad = adDatas.get(index);
-        ad.page = getPlacementId();
-        ad.res = ad.icon;
-        ActionUtils.gotoAction(activity, ad, getPlacementId());
-        DLog.d("adboost", getPlacementId(), null, "click==>" + ad.pkgname);
-        if (SelfConstant.hasDataAgent) {
-            EventUtils.event(getPlacementId(), null, "click", ad);
-        }
-        broadcast("clicked");
-    }
-
-    private void broadcast(String event) {
-        AppStart.mApp.sendBroadcast(new Intent(AppStart.mApp.getPackageName() + ".more." + event + ":" + uniqueId));
-    }
-
-    @Override
-    public void onResume() {
+        onAdClicked(adDatas.get(index));
     }
 
     @Override
     public void onDestroy() {
         if (more) broadcast("dismissed");
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        activity.finish();
-        return false;
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
