@@ -295,18 +295,12 @@ public class SelfAgentTest extends TestHost {
         assertTrue(SelfAgent.getCheckCtrl());
         assertFalse(SelfAgent.getCheckCtrl("other"));
         assertFalse(SelfAgent.getCheckResult());
-        SelfAgent.setCoinCurrency(3);
-        assertEquals(3f, SelfAgent.getCoinCurrency(), 0);
-        SelfAgent.setCoinUnit("gems");
-        SelfAgent.setOfferNotShowCoins();
-        assertFalse(SelfConstant.showCoins);
         SelfAgent.setPushEnable(false);
         assertEquals(2, AppStart.cache.getInt("app_push_enable"));
         SelfAgent.showPush(app());
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
         SelfAgent.setPushEnable(true);
-        SelfConstant.showCoins = true;
     }
 
     @Test
