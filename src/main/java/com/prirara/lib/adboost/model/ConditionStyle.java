@@ -27,7 +27,7 @@ public class ConditionStyle {
      */
     public List<StyleWeight> getTemplateList() {
         List<StyleWeight> left = new ArrayList<>();
-        for (String item : template == null ? new String[0] : template.split(",")) {
+        for (String item : template.split(",")) {
             String[] pair = item.trim().split(":");
             StyleWeight weight = new StyleWeight();
             weight.name = pair[0];
