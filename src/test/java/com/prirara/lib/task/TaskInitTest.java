@@ -36,10 +36,10 @@ public class TaskInitTest extends TaskTestBase {
         waitFor(() -> Constant.taskType == 1 && AppStart.cache.getString("last_app_task") != null);
 
         TaskAgent.initData(game);
+        // the zip goes once unzipped
         waitFor(() -> TaskConstant.defaultTemplatePubPath != null
-                && new File(TaskConstant.defaultTemplatePubPath, "task_tpl/offerwall.html").exists());
-
-        assertFalse("the zip goes once unzipped", new File(TaskConstant.defaultTemplatePubPath, "task_tpl.zip").exists());
+                && new File(TaskConstant.defaultTemplatePubPath, "task_tpl/offerwall.html").exists()
+                && !new File(TaskConstant.defaultTemplatePubPath, "task_tpl.zip").exists());
         assertTrue(TaskAgent.hasData(0, false, "all"));
         assertEquals(6, TaskDataImpl.getInstance().queryTodayTask().size());
         assertEquals("t_web", TaskDataImpl.getInstance().queryTodayTask().get(0).getId());
