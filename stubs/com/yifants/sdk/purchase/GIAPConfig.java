@@ -1,16 +1,12 @@
-// Stand-in for the maker's billing helper (a Google Play billing service, not here): its settings.
+// Stand-in for the maker's billing helper (a Google Play billing service, not here): its settings,
+// which the stand-in store does not need.
 package com.yifants.sdk.purchase;
 
 public class GIAPConfig {
 
-    static boolean debugAble;
-    static int maxVerifyTime;
-
     public static void setDebugAble(boolean debugAble) {
-        GIAPConfig.debugAble = debugAble;
     }
 
     public static void setMaxVerifyTime(int maxVerifyTime) {
-        GIAPConfig.maxVerifyTime = maxVerifyTime;
     }
 }
