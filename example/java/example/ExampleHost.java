@@ -122,6 +122,9 @@ public class ExampleHost {
             idle(500);
             ads.showVideo("reward", true);
             idle(500);
+            // The game goes to the background and comes back: the ads pause and resume with it.
+            ads.onPause(game);
+            ads.onResume(game);
 
             // In-app purchases: the store stand-in is unpaid, so the buy is canceled.
             EventSystem.getInstance().addEventListener((code, param) -> System.out.println("[game] IAP event " + code + " " + param));
@@ -131,6 +134,7 @@ public class ExampleHost {
             idle(200);
             System.out.println("[game] Unity received " + UnityPlayer.messages.size() + " messages, the last: "
                     + UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+            ads.onDestroy(game);
             SelfAgent.onDestroy(game);
         } finally {
             backend.stop();

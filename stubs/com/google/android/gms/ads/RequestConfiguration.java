@@ -8,6 +8,10 @@ public class RequestConfiguration {
         tagForChildDirectedTreatment = tag;
     }
 
+    public int getTagForChildDirectedTreatment() {
+        return tagForChildDirectedTreatment;
+    }
+
     public Builder toBuilder() {
         return new Builder(tagForChildDirectedTreatment);
     }

@@ -42,6 +42,7 @@ import com.prirara.lib.nads.ad.applovin.AppLovinInterstitial;
 import com.prirara.lib.nads.ad.applovin.AppLovinVideo;
 import com.prirara.lib.nads.ad.facebook.FacebookBanner;
 import com.prirara.lib.nads.ad.facebook.FacebookInterstitial;
+import com.prirara.lib.nads.ad.facebook.FacebookSDK;
 import com.prirara.lib.nads.ad.facebook.FacebookVideo;
 import com.prirara.lib.nads.ad.fbidding.FbiddingInterstitial;
 import com.prirara.lib.nads.ad.fineboost.FineBoostInterstital;
@@ -132,8 +133,8 @@ public class AdManager {
     }
 
     /**
-     * The ad init, from the launcher activity's onCreate: starts AdMob, Helium and the native
-     * layer, then asks the age (the age gate) or, when it is known, starts the ads.
+     * The ad init, from the launcher activity's onCreate: starts Helium, Facebook and the native
+     * layer, then asks the age (the age gate) or, when it is known, starts the ads (and AdMob).
      */
     public void init(Activity activity) {
         isLunchSplashTime = System.currentTimeMillis() / 1000;
@@ -143,11 +144,11 @@ public class AdManager {
         AdSize.adSize = widthDp >= 728 ? AdSize.AdBannerSize.ADSIZE_UNIT_728
                 : widthDp >= 468 ? AdSize.AdBannerSize.ADSIZE_UNIT_468 : AdSize.AdBannerSize.ADSIZE_UNIT_320;
         NativeManager.getInstance().onCreate(activity);
-        if (AdPlatform.isPlatformSdkIn("admob")) {
-            BaseAgent.HANDLER.post(new AdManager$4(this, activity));
-        }
         if (AdPlatform.isPlatformSdkIn("helium")) {
             HeliumSDK.initAd();
+        }
+        if (AdPlatform.isPlatformSdkIn("facebook")) {
+            FacebookSDK.initAd();
         }
         if (Constant.isShowAgePolicy) {
             showAgeDialog(activity);
@@ -156,13 +157,28 @@ public class AdManager {
         }
     }
 
+    public void onPause(Activity activity) {
+        for (AdAdapter adapter : getAllAdAdapters()) {
+            adapter.onPause();
+        }
+    }
+
+    public void onResume(Activity activity) {
+        for (AdAdapter adapter : getAllAdAdapters()) {
+            adapter.onResume();
+        }
+    }
+
     public void onDestroy(Activity activity) {
         NativeManager.getInstance().onDestroy(activity);
+        for (AdAdapter adapter : getAllAdAdapters()) {
+            adapter.onDestroy();
+        }
     }
 
     /**
-     * Registers an adapter for each configured ad not yet registered, then schedules the first
-     * preload of every type.
+     * Registers an adapter for each configured ad not yet registered (one registered by an
+     * earlier init takes the new record), then schedules the first preload of every type.
      */
     void initDataConfig() {
         for (AdsData ad : AdConfigService.getInstance().ads) {
@@ -171,7 +187,12 @@ public class AdManager {
                 adapters = new SparseArray<>();
                 allAdApters.put(ad.type.hashCode(), adapters);
             }
-            if (adapters.get(getAdapterSparseArrayKey(ad)) != null || !AdPlatform.isPlatformSdkIn(ad.name)) {
+            AdAdapter registered = adapters.get(getAdapterSparseArrayKey(ad));
+            if (registered != null) {
+                registered.adData = ad;
+                continue;
+            }
+            if (!AdPlatform.isPlatformSdkIn(ad.name)) {
                 continue;
             }
             AdAdapter adapter = createAdapter(ad.name, ad.type);
@@ -274,6 +295,17 @@ public class AdManager {
         return list;
     }
 
+    /** The registered adapters of every type. */
+    List<AdAdapter> getAllAdAdapters() {
+        List<AdAdapter> list = new ArrayList<>();
+        for (int i = 0; i < allAdApters.size(); i++) {
+            for (int j = 0; j < allAdApters.valueAt(i).size(); j++) {
+                list.add(allAdApters.valueAt(i).valueAt(j));
+            }
+        }
+        return list;
+    }
+
     public void cache(String type, String tag) {
         // Nothing loads before the first preload marks the config ready.
         if (!dataConfigReady) {
@@ -299,8 +331,24 @@ public class AdManager {
                     || !AdCtrlManager.getInstance().checkLoad(ad.type, ad.name, ad.adId)) {
                 continue;
             }
-            adapter.loading = true;
-            adapter.loadAd();
+            load(adapter, true);
+        }
+    }
+
+    /**
+     * Loads the adapter. A load that returns neither loading nor ready only started its network
+     * (Smaato's first load, Facebook bidding's before Facebook has started): it is tried once more
+     * after RELOAD_DELAY, unless something else has loaded the adapter by then.
+     */
+    void load(final AdAdapter adapter, boolean again) {
+        adapter.loading = true;
+        adapter.loadAd();
+        if (again && !adapter.loading && !adapter.isReady()) {
+            BaseAgent.HANDLER.postDelayed(() -> {
+                if (!adapter.loading && !adapter.isReady()) {
+                    load(adapter, false);
+                }
+            }, RELOAD_DELAY);
         }
     }
 
@@ -445,7 +493,7 @@ public class AdManager {
             return false;
         }
         canbidValueMap.put(type, true);
-        bidder.loadAd();
+        load(bidder, true);
         return true;
     }
 

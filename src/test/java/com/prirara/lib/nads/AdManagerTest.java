@@ -18,10 +18,12 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.prirara.lib.R;
 import com.prirara.lib.adboost.listener.ExitListener;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
+import com.prirara.lib.nads.ad.admob.AdMobSDK;
 import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.model.AdsData;
 import com.prirara.lib.nads.service.AdConfigService;
@@ -202,9 +204,11 @@ public class AdManagerTest extends AdsTestBase {
     @Test
     public void theAgeGateSetsTheAgeThenStartsTheAds() throws Exception {
         Constant.isShowAgePolicy = true;
+        Constant.agreeChildren = -1;
         cacheAds(ad("admob", "interstitial", "i1", ""));
         ads().init(activity);
         idle();
+        assertFalse(AdMobSDK.isAdmobSDKInit);
         Dialog age = ShadowDialog.getLatestDialog();
         Button confirm = age.findViewById(R.id.magic_confim);
         assertFalse(confirm.isEnabled());
@@ -228,6 +232,25 @@ public class AdManagerTest extends AdsTestBase {
         assertEquals(Period.between(LocalDate.of(2000, 5, 13), LocalDate.now()).getYears(), Constant.agreeChildren);
         assertFalse(AppStart.cache.getBoolean("age_policy", true));
         waitFor(() -> heard.contains("onAdLoadSucceeded:interstitial"));
+        // AdMob started once the age was known: its requests are not child-directed
+        assertEquals(0, MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment());
+    }
+
+    @Test
+    public void initAgainKeepsOneAdapterPerAdAndItsCap() throws Exception {
+        cacheAds(ad("admob", "interstitial", "i1", ",\"max_impressions\":1"));
+        initAndLoad("interstitial");
+        // the launcher activity created anew
+        ads().init(activity);
+        idle();
+        assertEquals(1, ads().getAdAdapters("interstitial").size());
+        for (int i = 0; i < 3; i++) {
+            ads().showInterstitial("level");
+            idle();
+            idleReload();
+        }
+        assertEquals(1, count("onAdShow:interstitial"));
+        assertEquals(1, count("onAdStartLoad:interstitial"));
     }
 
     @Test

@@ -8,42 +8,74 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.adcolony.sdk.AdColony;
+import com.facebook.ads.AudienceNetworkAds;
+import com.fineboost.ads.FineSdk;
+import com.prirara.lib.ads.common.Constant;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
+import com.prirara.lib.nads.ad.applovin.ApplovinSDK;
 import com.prirara.lib.nads.ad.fbidding.FbiddingInterstitial;
+import com.prirara.lib.nads.ad.fineboost.FineBoostSDK;
+import com.prirara.lib.nads.ad.helium.HeliumSDK;
+import com.prirara.lib.nads.ad.smaato.SmaatoSDK;
+import com.prirara.lib.nads.ad.toutiao.TouTiaoSDK;
 import com.prirara.lib.nads.model.AdsData;
 import com.prirara.lib.nads.view.AdView;
 import com.prirara.lib.plugin.AppStart;
+import com.vungle.warren.Vungle;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Each network through AdManager, grouped by ad shape: preload, loaded, show, shown and closed. */
+/**
+ * Each network through the host's calls (init, show), grouped by ad shape: loaded, shown and
+ * closed. Every network starts fresh: neither its SDK nor the wrapper has started.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworksTest extends AdsTestBase {
 
     @Before
-    public void networkKeys() {
+    public void freshNetworks() throws Exception {
         putMeta(app(), "com.smaato.sdk.android.PUBLISHER_ID", "pub1");
         putMeta(app(), "ChartboostAppId", "cb1");
         putMeta(app(), "ChartboostAppSignature", "sig1");
+        setStatic(AudienceNetworkAds.class, "initialized", false);
+        setStatic(Vungle.class, "initialized", false);
+        setStatic(AdColony.class, "activity", null);
+        Field hasAd = FineSdk.class.getDeclaredField("hasAd");
+        hasAd.setAccessible(true);
+        hasAd.set(FineSdk.getInstance(), false);
+        Constant.adColonyInited = false;
+        SmaatoSDK.isInitSmatto = false;
+        FineBoostSDK.initLoading = false;
+        ApplovinSDK.ApplovinSDKInitialized = false;
+        TouTiaoSDK.isInitTT = false;
+        HeliumSDK.isHeliumInitialized = false;
     }
 
-    /** A fresh AdManager on a cfg naming these ads of one type: init, until one has loaded. */
+    /**
+     * A fresh start on a cfg naming these ads of one type: init, then time goes on until one has
+     * loaded.
+     */
     private void startWith(String type, String... ads) throws Exception {
+        // what the last start left to do (its reloads) is done first
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         freshAds();
+        freshNetworks();
         heard.clear();
         AppStart.cache.put("last_app_cfg", "{\"adtype_ctrl\":{\"adcolonyAppId\":\"app1\",\"adcolonyZoneId\":\"z1\","
                 + "\"ad_weight\":[" + String.join(",", ads) + "]}}");
         AdManager.getInstance().init(activity);
-        waitFor(() -> AdManager.getInstance().dataConfigReady);
-        // smaato only starts its SDK on the first load, and loads on the next cache
-        AdManager.getInstance().cache(type, "again");
-        waitFor(() -> heard.contains("onAdLoadSucceeded:" + type));
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return heard.contains("onAdLoadSucceeded:" + type);
+        });
     }
 
     private void start(String name, String type) throws Exception {
@@ -57,7 +89,7 @@ public class NetworksTest extends AdsTestBase {
 
     @Test
     public void eachNetworksInterstitialShowsAndCloses() throws Exception {
-        for (String name : new String[]{"facebook", "applovin", "adcolony", "smaato", "helium", "toutiao", "fineboost", "a4g"}) {
+        for (String name : new String[]{"facebook", "applovin", "adcolony", "smaato", "helium", "toutiao", "fineboost", "a4g", "fbidding"}) {
             start(name, "interstitial");
             AdManager.getInstance().showInterstitial("pause");
             waitFor(() -> heard.contains("onAdClosed:interstitial"));
@@ -107,9 +139,8 @@ public class NetworksTest extends AdsTestBase {
         // the bid is 150 cents, 1.5 against the applovin ad's score
         startWith("interstitial", ad("applovin", "interstitial", "a_1", "").replace("10:5", "1:1"),
                 ad("fbidding", "interstitial", "app1_p1", "").replace("10:5", "1:0"));
-        AdManager.getInstance().isConfigurationBidding("interstitial");
         FbiddingInterstitial bidder = (FbiddingInterstitial) AdManager.getInstance().getBiddingAdapter("interstitial");
-        waitFor(() -> count("onAdLoadSucceeded:interstitial") == 2);
+        waitFor(() -> count("onAdLoadSucceeded:interstitial") >= 2);
         AdManager.getInstance().showInterstitial("pause");
         waitFor(() -> heard.contains("onAdClosed:interstitial"));
         assertEquals(1, ((AdsData) bidder.adData).current_impressions.had_impressions);
@@ -117,15 +148,12 @@ public class NetworksTest extends AdsTestBase {
         startWith("interstitial", ad("applovin", "interstitial", "a_1", "").replace("10:5", "1:2"),
                 ad("fbidding", "interstitial", "app1_p2", "").replace("10:5", "1:0"));
         FbiddingInterstitial loser = (FbiddingInterstitial) AdManager.getInstance().getBiddingAdapter("interstitial");
-        int bids = loser.bidResponseList.size();
-        AdManager.getInstance().isConfigurationBidding("interstitial");
-        waitFor(() -> loser.bidResponseList.size() > bids);
+        waitFor(() -> loser.bidResponseList.size() == 1 && count("onAdLoadSucceeded:interstitial") >= 1);
+        // the loss starts the reload at a random time within 30 s
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> loser.bidResponseList.size() > 1);
         AdManager.getInstance().showInterstitial("pause");
         waitFor(() -> heard.contains("onAdClosed:interstitial"));
         assertEquals(0, ((AdsData) loser.adData).current_impressions.had_impressions);
-        // the loss starts the reload at a random time within 30 s
-        int lost = loser.bidResponseList.size();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
-        waitFor(() -> loser.bidResponseList.size() > lost);
     }
 }
