@@ -538,7 +538,9 @@ public class AdManager {
         checkBiddingHandler.removeMessages(biddingWhat(type));
     }
 
+    /** One random reload per type is pending at a time: a new one replaces the old. */
     public void startRandomBidding(String type) {
+        stopRadomBidding(type);
         randomBiddingHandler.sendEmptyMessageDelayed(biddingWhat(type), new Random().nextInt(RANDOM_BIDDING_DELAY));
     }
 

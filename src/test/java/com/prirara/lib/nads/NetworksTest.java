@@ -152,6 +152,10 @@ public class NetworksTest extends AdsTestBase {
         // the loss starts the reload at a random time within 30 s
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> loser.bidResponseList.size() > 1);
+        // one reload is pending at a time: two minutes bring a few bids, not a flood
+        int bids = loser.bidResponseList.size();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(loser.bidResponseList.size() - bids < 30);
         AdManager.getInstance().showInterstitial("pause");
         waitFor(() -> heard.contains("onAdClosed:interstitial"));
         assertEquals(0, ((AdsData) loser.adData).current_impressions.had_impressions);
