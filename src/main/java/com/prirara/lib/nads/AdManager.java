@@ -538,9 +538,11 @@ public class AdManager {
         checkBiddingHandler.removeMessages(biddingWhat(type));
     }
 
-    /** One random reload per type is pending at a time: a new one replaces the old. */
+    /** One random reload per type is pending at a time: a loss while one is pending keeps it. */
     public void startRandomBidding(String type) {
-        stopRadomBidding(type);
+        if (randomBiddingHandler.hasMessages(biddingWhat(type))) {
+            return;
+        }
         randomBiddingHandler.sendEmptyMessageDelayed(biddingWhat(type), new Random().nextInt(RANDOM_BIDDING_DELAY));
     }
 
