@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (older API; the Firebase service is not here). The service
 // holds no values of its own, so a fetch that succeeds brings nothing and the values read are the
-// defaults it was given. A fetch fails when the device has no network.
+// defaults it was given. A fetch fails when the device has no network; it keeps the cache
+// expiration it was asked for.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -20,6 +21,7 @@ public class FirebaseRemoteConfig {
 
     private final FirebaseRemoteConfigInfo info = new FirebaseRemoteConfigInfo();
     private final Map<String, Object> defaults = new HashMap<>();
+    public long lastCacheExpirationSeconds;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -39,6 +41,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long cacheExpirationSeconds) {
+        lastCacheExpirationSeconds = cacheExpirationSeconds;
         ConnectivityManager cm = (ConnectivityManager) ActivityThread.currentApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();

@@ -19,8 +19,8 @@ import java.util.Map;
 public class RemoteConfigs {
 
     /**
-     * Private and not assigned anywhere in this class, so it keeps its default of 0 and that is
-     * what getConfig(FetchConfigBack) passes to fetch.
+     * The cache expiration getConfig(FetchConfigBack) passes to fetch: 0 in developer mode, else
+     * 3600, as the other overload picks it.
      */
     private static long cacheExpirationSeconds;
     /**
@@ -82,8 +82,8 @@ public class RemoteConfigs {
 
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            // getConfig(Map, FetchConfigBack) reads this flag back to pick a cache expiration of 0
-            // or 3600 seconds.
+            // Both getConfig overloads read this flag back to pick a cache expiration of 0 or 3600
+            // seconds.
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                     .setDeveloperModeEnabled(DLog.isDebug())
                     .build();
@@ -110,6 +110,7 @@ public class RemoteConfigs {
      */
     public void getConfig(final FetchConfigBack fetchConfigBack) {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        cacheExpirationSeconds = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600;
 
         remoteConfig.fetch(cacheExpirationSeconds)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.prirara.lib.TestHost;
+import com.prirara.lib.utils.DLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ public class RemoteConfigsTest extends TestHost {
 
     @Test
     public void getConfigAnswersTheTypedValuesOrTheFailure() {
+        DLog.setDebug(false); // a release build
         Map<String, Object> defaults = new HashMap<>();
         defaults.put("title", "Welcome");
         defaults.put("lives", 3);
@@ -53,6 +56,8 @@ public class RemoteConfigsTest extends TestHost {
         expected.put("rate", 1.5);
         expected.put("is_spend_user_", false);
         assertEquals(expected, answers.get(0));
+        // the cache is kept an hour, as the other overload keeps it
+        assertEquals(3600, FirebaseRemoteConfig.getInstance().lastCacheExpirationSeconds);
 
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
