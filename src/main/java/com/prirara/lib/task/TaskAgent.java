@@ -43,8 +43,7 @@ public class TaskAgent {
         if (!TaskTools.isOpenTaskSystem()) {
             return;
         }
-        // This is a toggle, not a guard. Odd-numbered calls submit the init work and even-numbered
-        // calls only reset the flag, so a second call arms the next call to init again.
+        // Only the first call inits; onDestroy lets the next start's call init again.
         if (!isInit) {
             isInit = true;
             TaskReceiver.register(context);
@@ -57,9 +56,6 @@ public class TaskAgent {
                     TaskPresenterImpl.getInstance().initTask();
                 }
             });
-
-        } else {
-            isInit = false;
         }
     }
 
@@ -414,5 +410,6 @@ public class TaskAgent {
         DLog.d("task onDestroy");
         TaskDataImpl.getInstance().saveShowTask(null);
         TaskHasManager.getInstance().setStartAppTime(0L);
+        isInit = false;
     }
 }

@@ -2,6 +2,7 @@ package com.prirara.lib.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,11 @@ import android.app.Activity;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.plugin.Constant;
+import com.prirara.lib.task.manager.TaskHasManager;
 import com.prirara.lib.task.model.TaskDataImpl;
+import com.prirara.lib.task.presenter.TaskPresenterImpl;
 import com.prirara.lib.task.util.TaskConstant;
+import com.prirara.lib.utils.ACache;
 import com.prirara.lib.utils.LocalUtils;
 
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -51,7 +57,36 @@ public class TaskInitTest extends TaskTestBase {
     }
 
     @Test
+    public void initDataOnEachStartInitsOnceUntilTheHostsOnDestroy() throws Exception {
+        initTasks();
+        Activity game = game();
+        assertTrue(TaskAgent.hasData("t_web"));
+        TaskAgent.initData(game);
+        TaskAgent.initData(game);
+        drainTaskWork();
+        assertNotNull("the shown tasks stay", TaskDataImpl.getInstance().queryShowTask("list"));
+
+        TaskAgent.onDestroy(game);
+        assertEquals(0, TaskHasManager.getInstance().getStartAppTime());
+        TaskAgent.initData(game());
+        drainTaskWork();
+        assertTrue("a new start inits again", TaskHasManager.getInstance().getStartAppTime() > 0);
+    }
+
+    private static void drainTaskWork() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        TaskPresenterImpl.submitTask(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void harmlessMistakesAnswerNothing() throws Exception {
+        // the cfg switched the task system on before the app's start opened the cache
+        ACache cache = AppStart.cache;
+        AppStart.cache = null;
+        Constant.taskType = 1;
+        assertFalse(TaskAgent.hasData(0, false, "all"));
+        AppStart.cache = cache;
         initTasks();
         // a task of weight 0 is dropped, an unknown id is no task
         assertFalse(TaskAgent.hasData("t_zero"));

@@ -83,9 +83,7 @@ public class TaskDataImpl {
         if(this.totalCacheTaskList!=null && this.totalCacheTaskList.size()>0){
             return this.totalCacheTaskList;
         }
-        // Unlike other readers, this dereferences the cache without a null check, so it throws if
-        // AppStart.cache is null.
-        Object object=AppStart.cache.getObject("totalCacheTaskKey");
+        Object object=AppStart.cache==null ? null : AppStart.cache.getObject("totalCacheTaskKey");
         if(object==null || !(object instanceof ArrayList)){
             return null;
         }
