@@ -79,5 +79,12 @@ public class TaskRewardTest extends TaskTestBase {
         assertEquals(List.of("diamonds:4", "diamonds:6", "diamonds:5", "diamonds:2"), paid);
         assertEquals(17, coins);
         assertNull(TaskDataImpl.getInstance().queryCompleteTaskRewardsMsg());
+
+        // a resume that names no activity still pays, with no dialog
+        dialog = ShadowDialog.getLatestDialog();
+        TaskAgent.setTaskFinished("t_shop", false);
+        resume(null);
+        assertEquals("diamonds:3", paid.get(4));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 }

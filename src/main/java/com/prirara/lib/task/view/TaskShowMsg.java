@@ -91,13 +91,12 @@ public class TaskShowMsg {
         BaseAgent.HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                // The dialog is created before the activity check, but is only shown if the
-                // activity is still alive.
-                TaskRewardsMsgDialog taskRewardsMsgDialog = new TaskRewardsMsgDialog(context,
-                        R.style.magic_task_wrap_dialog,msg);
+                // The dialog is only built and shown while the activity is alive.
                 if (context == null || context.isFinishing()) {
                     return;
                 }
+                TaskRewardsMsgDialog taskRewardsMsgDialog = new TaskRewardsMsgDialog(context,
+                        R.style.magic_task_wrap_dialog,msg);
                 taskRewardsMsgDialog.show();
             }
         });
