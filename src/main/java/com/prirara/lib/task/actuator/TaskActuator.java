@@ -221,16 +221,19 @@ public abstract class TaskActuator implements Serializable {
         if (TextUtils.isEmpty(pkg)) {
             return;
         }
+        //用系统浏览器打开
+        try {
+            if (!TaskActuatorManager.getInstance().executeAppByComponentName(activity, task, uri, pkg, locationType)) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         // The browser package is stored on the task so that checkBrowser can later tell whether
         // that browser is in front.
         task.setOpenBrowserPkg(pkg);
         TaskStatistics.getInstance().openSystemBrowser(task);
-        //用系统浏览器打开
-        try {
-            TaskActuatorManager.getInstance().executeAppByComponentName(activity, task, uri, pkg, locationType);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         //保存单独任务
         TaskDataImpl.getInstance().saveExecuteTask(task);
         //保存本地，界面只是从缓存中获取

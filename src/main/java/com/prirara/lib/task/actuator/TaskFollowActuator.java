@@ -96,10 +96,7 @@ public class TaskFollowActuator extends TaskActuator implements Serializable {
             }
             return executeAppByPkgUri(activity, uri, targetPkg, sourceTag);
         }
-        // The launch result is ignored, so this path always counts as success and skips the
-        // browser fallbacks.
-        executeAppByPkg(activity, targetPkg, sourceTag);
-        return true;
+        return executeAppByPkg(activity, targetPkg, sourceTag);
     }
 
     @Override

@@ -75,10 +75,7 @@ public class TaskReadActuator extends TaskActuator implements Serializable {
         if (uri == null) {
             return false;
         }
-        // The launch result is ignored: once the URI parses, the task always counts as opened and
-        // the browser fallbacks never run.
-        executeAppByPkgUri(activity, uri, targetPkg, sourceTag);
-        return true;
+        return executeAppByPkgUri(activity, uri, targetPkg, sourceTag);
     }
 
     @Override

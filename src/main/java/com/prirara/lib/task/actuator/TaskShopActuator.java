@@ -82,10 +82,7 @@ public class TaskShopActuator extends TaskActuator implements Serializable {
         if (uri == null) {
             return false;
         }
-        // The launch result is ignored: once the URI parses, the task counts as opened and the web
-        // fallbacks never run.
-        executeAppByPkgUri(activity, uri, targetPkg, sourceTag);
-        return true;
+        return executeAppByPkgUri(activity, uri, targetPkg, sourceTag);
     }
 
     @Override

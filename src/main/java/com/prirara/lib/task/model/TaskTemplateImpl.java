@@ -19,7 +19,7 @@ public class TaskTemplateImpl {
     private static final TaskTemplateImpl instance = new TaskTemplateImpl();
     /**
      * Set before a download request and checked so that only one download runs at a time. The
-     * failure paths clear it.
+     * download's end clears it.
      */
     private boolean downing = false;
 
@@ -117,6 +117,7 @@ public class TaskTemplateImpl {
                     taskTemplateBean.setUpdateTemplate(false);
                     TaskBaseDataImpl.getInstance().saveObject("defaultTemplateKey", taskTemplateBean);
                 }
+                setDowningTemplate(false);
 
             }
 
