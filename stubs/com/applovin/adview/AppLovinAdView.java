@@ -34,4 +34,7 @@ public class AppLovinAdView extends FrameLayout {
     public void loadNextAd() {
         AppLovinSdk.getInstance(getContext()).getAdService().loadNextAdForZoneId(null, loadListener);
     }
+
+    public void destroy() {
+    }
 }

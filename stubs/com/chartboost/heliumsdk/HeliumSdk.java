@@ -1,5 +1,5 @@
 // Stand-in for Chartboost Helium (an ad service, not here): its start answers initialized on the
-// main looper.
+// main looper; it keeps the COPPA flag it was given so that a test can read it.
 package com.chartboost.heliumsdk;
 
 import android.content.Context;
@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class HeliumSdk {
+    public static boolean subjectToCoppa;
 
     public static void setSubjectToCoppa(boolean subject) {
+        subjectToCoppa = subject;
     }
 
     public static void setSubjectToGDPR(boolean subject) {

@@ -21,6 +21,9 @@ public class AdView extends RelativeLayout implements Ad {
         new Handler(Looper.getMainLooper()).post(() -> config.listener.onAdLoaded(this));
     }
 
+    public void destroy() {
+    }
+
     public static class AdViewLoadConfig {
         private AdListener listener;
 

@@ -1,5 +1,6 @@
 // Stand-in for Facebook Bidding Kit (an ad auction service, not here): every request answers one
-// bid of PRICE cents for the requested placement, on the main looper, with a JSON payload.
+// bid of PRICE cents for the requested placement, on the main looper, with a JSON payload; it
+// counts the bids it answers so that a test can read them.
 package com.facebook.biddingkit.facebook.bidder;
 
 import android.os.Handler;
@@ -9,8 +10,11 @@ import com.facebook.biddingkit.bidders.BidderWithNotifier;
 import com.facebook.biddingkit.gen.BidWithNotification;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class FacebookBidder {
     public static final double PRICE = 150;
+    public static final AtomicInteger bids = new AtomicInteger();
 
     public static class Builder {
         private final String placementId;
@@ -29,6 +33,10 @@ public class FacebookBidder {
 
         public BidderWithNotifier buildWithNotifier() {
             return callback -> new Handler(Looper.getMainLooper()).post(() -> callback.handleBidResponse(new BidWithNotification() {
+                {
+                    bids.incrementAndGet();
+                }
+
                 public double getPrice() {
                     return PRICE;
                 }

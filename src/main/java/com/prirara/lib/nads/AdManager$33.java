@@ -11,8 +11,7 @@ import com.prirara.lib.nads.listener.TimeCallBack;
 import java.io.IOException;
 
 /**
- * Callback for the time request; it reports to the TimeCallBack only on response, because a
- * network failure is dropped silently.
+ * Callback for the time request; it reports the time, or a failure, to the TimeCallBack.
  */
 class AdManager$33 implements Callback
 {
@@ -26,6 +25,9 @@ class AdManager$33 implements Callback
     
     @Override
     public void onFailure(final Request request, final IOException e) {
+        if (this.callback != null) {
+            this.callback.onFail(402, e.getLocalizedMessage());
+        }
     }
     
     @Override
@@ -43,8 +45,8 @@ class AdManager$33 implements Callback
                 }
             }
             else if (this.callback != null) {
-                // 401 marks an empty body and 402 any exception during decoding; a null callback
-                // suppresses both.
+                // 401 marks an empty body and 402 any exception, of the request or during
+                // decoding; a null callback suppresses both.
                 this.callback.onFail(401, "getTime cfg data is empty!!!");
             }
         }

@@ -18,18 +18,22 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chartboost.heliumsdk.HeliumSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.prirara.lib.R;
 import com.prirara.lib.adboost.listener.ExitListener;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
 import com.prirara.lib.nads.ad.admob.AdMobSDK;
+import com.prirara.lib.nads.ad.helium.HeliumSDK;
 import com.prirara.lib.nads.listener.TimeCallBack;
 import com.prirara.lib.nads.model.AdsData;
+import com.prirara.lib.nads.model.AdsSort;
 import com.prirara.lib.nads.service.AdConfigService;
 import com.prirara.lib.nads.service.AdCtrlManager;
 import com.prirara.lib.nads.view.AdView;
 import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.plugin.Condition;
 import com.prirara.lib.plugin.Constant;
 
@@ -189,6 +193,14 @@ public class AdManagerTest extends AdsTestBase {
 
         idleReload();
         waitFor(() -> count("onAdLoadSucceeded:splash") == 2);
+        // shown with no activity it fails; the next cache loads a new one
+        BaseAgent.currentActivity = null;
+        ads().showSplash("exit", null);
+        idle();
+        assertTrue(heard.contains("onAdError:splash"));
+        BaseAgent.currentActivity = activity;
+        ads().cache("splash", "again");
+        waitFor(() -> count("onAdLoadSucceeded:splash") == 3);
         boolean[] exited = {false};
         ads().showSplash("exit", new ExitListener() {
             public void onAdLoaded() { }
@@ -205,10 +217,13 @@ public class AdManagerTest extends AdsTestBase {
     public void theAgeGateSetsTheAgeThenStartsTheAds() throws Exception {
         Constant.isShowAgePolicy = true;
         Constant.agreeChildren = -1;
+        HeliumSDK.isHeliumInitialized = false;
         cacheAds(ad("admob", "interstitial", "i1", ""));
         ads().init(activity);
         idle();
         assertFalse(AdMobSDK.isAdmobSDKInit);
+        // Helium starts before the age is known: unknown counts as a child
+        assertTrue(HeliumSdk.subjectToCoppa);
         Dialog age = ShadowDialog.getLatestDialog();
         Button confirm = age.findViewById(R.id.magic_confim);
         assertFalse(confirm.isEnabled());
@@ -254,12 +269,17 @@ public class AdManagerTest extends AdsTestBase {
     }
 
     @Test
-    public void serverTimeAnswersItsDigitsOr401WhenEmpty() throws Exception {
+    public void serverTimeAnswersItsDigitsOrAFailure() throws Exception {
         AtomicReference<String> answer = new AtomicReference<>();
         TimeCallBack callBack = new TimeCallBack() {
             public void onSuccess(String time) { answer.set(time); }
             public void onFail(int code, String msg) { answer.set(code + " " + msg); }
         };
+        ads().getTime(callBack);
+        waitFor(() -> answer.get() != null);
+        assertTrue(answer.get().startsWith("402 "));
+
+        answer.set(null);
         serve("config.example/time", "2026-12-12 10:00:00");
         ads().getTime(callBack);
         waitFor(() -> answer.get() != null);
@@ -270,6 +290,18 @@ public class AdManagerTest extends AdsTestBase {
         ads().getTime(callBack);
         waitFor(() -> answer.get() != null);
         assertEquals("401 getTime cfg data is empty!!!", answer.get());
+    }
+
+    @Test
+    public void adsOfEqualRankCompareEqual() {
+        AdsData a = new AdsData("admob", "interstitial");
+        AdsData b = new AdsData("a4g", "interstitial");
+        a.current_priority = b.current_priority = 10;
+        a.score = b.score = 5;
+        AdsSort sort = new AdsSort();
+        assertEquals(0, sort.compare(a, a));
+        assertEquals(0, sort.compare(a, b));
+        assertEquals(0, sort.compare(b, a));
     }
 
     @Test

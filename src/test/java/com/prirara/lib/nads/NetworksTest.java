@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.adcolony.sdk.AdColony;
 import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.biddingkit.facebook.bidder.FacebookBidder;
 import com.fineboost.ads.FineSdk;
 import com.prirara.lib.ads.common.Constant;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
@@ -20,8 +21,10 @@ import com.prirara.lib.nads.ad.helium.HeliumSDK;
 import com.prirara.lib.nads.ad.smaato.SmaatoSDK;
 import com.prirara.lib.nads.ad.toutiao.TouTiaoSDK;
 import com.prirara.lib.nads.model.AdsData;
+import com.prirara.lib.nads.model.BidResponseSort;
 import com.prirara.lib.nads.view.AdView;
 import com.prirara.lib.plugin.AppStart;
+import com.prirara.lib.plugin.BaseAgent;
 import com.vungle.warren.Vungle;
 
 import org.junit.Before;
@@ -135,6 +138,23 @@ public class NetworksTest extends AdsTestBase {
     }
 
     @Test
+    public void aBannerThatCannotBeBuiltIsAnError() throws Exception {
+        // no current activity to measure the banner on
+        BaseAgent.currentActivity = null;
+        cacheAds(ad("a4g", "banner", "b1", ""));
+        AdManager.getInstance().init(activity);
+        waitFor(() -> heard.contains("onAdError:banner"));
+    }
+
+    @Test
+    public void aDestroyedNativeIsLoadedAgainWhenTheActivityComesBack() throws Exception {
+        start("adcolony", "native");
+        AdManager.getInstance().onDestroy(activity);
+        AdManager.getInstance().init(activity);
+        waitFor(() -> count("onAdLoadSucceeded:native") == 2);
+    }
+
+    @Test
     public void theBidWinsOrLosesAgainstTheBestWaterfallScore() throws Exception {
         // the bid is 150 cents, 1.5 against the applovin ad's score
         startWith("interstitial", ad("applovin", "interstitial", "a_1", "").replace("10:5", "1:1"),
@@ -152,10 +172,15 @@ public class NetworksTest extends AdsTestBase {
         // the loss starts the reload at a random time within 30 s
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> loser.bidResponseList.size() > 1);
+        // bids of one price rank equal
+        assertEquals(0, new BidResponseSort().compare(loser.bidResponseList.get(0), loser.bidResponseList.get(1)));
         // one reload is pending at a time: two minutes bring a few bids, not a flood
-        int bids = loser.bidResponseList.size();
+        int bids = FacebookBidder.bids.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(2));
-        assertTrue(loser.bidResponseList.size() - bids < 30);
+        assertTrue(FacebookBidder.bids.get() - bids < 30);
+        // from the third bid on, the bids below the best two are dropped
+        waitFor(() -> FacebookBidder.bids.get() > bids);
+        assertEquals(2, loser.bidResponseList.size());
         AdManager.getInstance().showInterstitial("pause");
         waitFor(() -> heard.contains("onAdClosed:interstitial"));
         assertEquals(0, ((AdsData) loser.adData).current_impressions.had_impressions);

@@ -10,6 +10,9 @@ public abstract class UnifiedNativeAd {
 
     public abstract NativeAd.Image getIcon();
 
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }

@@ -11,10 +11,7 @@ public class AdsSort implements Comparator {
         AdsData s1 = (AdsData) o1;
         AdsData s2 = (AdsData) o2;
 
-        if (s1.current_priority * 10000 + s1.score < s2.current_priority * 10000 + s2.score)
-            return 1;
-        // Never returns 0, so equal keys break the Comparator contract and can make TimSort throw.
-        return -1;
+        return Double.compare(s2.current_priority * 10000 + s2.score, s1.current_priority * 10000 + s1.score);
     }
 
 }

@@ -3,7 +3,7 @@ package com.prirara.lib.nads.model;
 import java.util.Comparator;
 
 /**
- * Sorts by highest price first, and returns -1 for equal prices as well.
+ * Sorts by highest price first; equal prices compare equal.
  */
 public class BidResponseSort implements Comparator {
 
@@ -12,9 +12,7 @@ public class BidResponseSort implements Comparator {
         BidResponseAdBean s2 = (BidResponseAdBean) o2;
 
         double p1 = s1.getPrice(),p2 = s2.getPrice();
-        if (p1 < p2)
-            return 1;
-        return -1;
+        return Double.compare(p2, p1);
     }
 
 }

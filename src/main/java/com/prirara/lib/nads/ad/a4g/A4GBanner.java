@@ -65,9 +65,10 @@ public class A4GBanner extends BannerAdAdapter {
             adView.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
-            // Any failure here is only logged: no error callback fires and loading is not reset.
             e.printStackTrace();
             DLog.e("A4GBanner loadAd is Exception", e);
+            loading = false;
+            adsListener.onAdError(adData, "A4GBanner loadAd is Exception", e);
         }
     }
 

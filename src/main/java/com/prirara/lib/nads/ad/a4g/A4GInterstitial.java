@@ -44,6 +44,8 @@ public class A4GInterstitial extends InterstitialAdAdapter {
         } catch (Exception e) {
             e.printStackTrace();
             DLog.e("A4GInterstitial loadAd is Exception", e);
+            loading = false;
+            adsListener.onAdError(adData, "A4GInterstitial loadAd is Exception", e);
         }
     }
 

@@ -56,7 +56,11 @@ public final class AdColonyBanner extends BannerAdAdapter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (null != nativeAdView) {
+            // Nulling the view after destroy makes isReady false, so the next cache loads anew.
+            nativeAdView.destroy();
+            nativeAdView = null;
+        }
     }
 
     @Override

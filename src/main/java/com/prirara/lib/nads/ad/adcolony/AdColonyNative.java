@@ -173,12 +173,13 @@ public final class AdColonyNative extends NativeAdAdapter {
         }
 
         /**
-         * The view is destroyed but not cleared, so isReady can still be true afterwards.
+         * The view is destroyed and cleared, so isReady is false until the next load fills one.
          */
         public void destroy() {
             if (nativeAdView != null) {
                 try {
                     nativeAdView.destroy();
+                    nativeAdView = null;
                 } catch (Exception ex) {
                     adsListener.onAdError(adData, "destroy", ex);
                 }

@@ -46,6 +46,7 @@ public class AdMobBanner extends BannerAdAdapter {
             if (!AdMobSDK.isAdmobSDKInit) {
                 AdMobSDK.initAd(BaseAgent.currentActivity);
             }
+            if (adView != null) adView.destroy();
             adView = new AdView(AppStart.mApp);
             adView.setAdListener(createAdListener());
             adView.setAdUnitId(((AdBase) adData).adId);
@@ -60,8 +61,9 @@ public class AdMobBanner extends BannerAdAdapter {
             adView.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);
         } catch (Exception e) {
-            // On failure this only logs; no error callback is sent and loading stays set.
             DLog.e("loadAd error", e);
+            loading = false;
+            adsListener.onAdError(adData, "loadAd error!", e);
         }
     }
 

@@ -17,7 +17,7 @@ import com.prirara.lib.nads.ad.SplashAdAdpter;
 
 /**
  * Adapter for the AdMob app-open format used as a splash; appOpenAd stays non-null from load until
- * dismissal, and that is what isAdAvailable reports.
+ * dismissal or a failed show, and that is what isAdAvailable reports.
  */
 public class AdMobSplash extends SplashAdAdpter {
     AppOpenAd appOpenAd = null;
@@ -85,6 +85,8 @@ public class AdMobSplash extends SplashAdAdpter {
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             ready = false;
             loading = false;
+            // The ad that failed is dropped too, so the next loadAd requests a fresh one.
+            appOpenAd = null;
             adsListener.onAdError(adData, adError.getMessage(), null);
         }
 
@@ -101,8 +103,8 @@ public class AdMobSplash extends SplashAdAdpter {
      */
     @Override
     public void loadAd() {
-        // An ad is still held (loaded but not yet dismissed), so no new request is made even if
-        // ready is false.
+        // An ad is still held (loaded, neither dismissed nor failed to show), so no new request is
+        // made even if ready is false.
         if (isAdAvailable()) {  // 如果获取到了广告，就直接返回
             return;
         }
@@ -123,6 +125,8 @@ public class AdMobSplash extends SplashAdAdpter {
         } catch (Exception e) {
             e.printStackTrace();
             DLog.e("AdMobSplash loadAd is Exception: " + e.getMessage());
+            loading = false;
+            adsListener.onAdError(adData, "AdMobSplash loadAd is Exception", e);
         }
     }
 

@@ -35,6 +35,7 @@ public class AdNativeBanner extends BannerAdAdapter {
     private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
         @Override
         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+            if (nativeAd != null) nativeAd.destroy();
             nativeAd = unifiedNativeAd;
             ready = true;
             loading = false;

@@ -102,6 +102,7 @@ public class AppLovinBanner extends BannerAdAdapter {
             // The SDK must be initialized before the view is created. If initAd leaves the flag
             // false, for example when there is no key, creation still goes ahead.
             if (!ApplovinSDK.ApplovinSDKInitialized) ApplovinSDK.initAd();
+            if (adView != null) adView.destroy();
             adView = new AppLovinAdView( AppLovinAdSize.BANNER, AppStart.mApp );
             // Listeners are attached before loadNextAd so that a quick load callback is not
             // missed.

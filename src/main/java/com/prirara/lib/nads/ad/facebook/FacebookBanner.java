@@ -52,6 +52,7 @@ public class FacebookBanner extends BannerAdAdapter {
             }
 
             adId = ((AdBase) adData).adId;
+            if (adView != null) adView.destroy();
             int adWidth = 0, adHeight = 0;
             // Style 0 is a fixed 320x50 dp box. For example, density 2.0 gives 640x100 px.
             if (AdConfigService.banner_style == 0) {

@@ -46,7 +46,8 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
                 interstitialListener = createInterstitialListener();
             adsListener.onAdInit(adData);
             adsListener.onAdStartLoad(adData);
-            // Each load builds a new instance that replaces the field.
+            // Each load builds a new instance that replaces the field, the old one destroyed.
+            if (interstitialAd != null) interstitialAd.destroy();
             interstitialAd = new InterstitialAd(AppStart.mApp, ((AdBase) adData).adId);
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).
                     withCacheFlags(CacheFlag.ALL).build());

@@ -43,6 +43,7 @@ public class FacebookVideo extends VideoAdAdapter {
                 AudienceNetworkAds.initialize(AppStart.mApp);
             }
             adsListener.onAdStartLoad(adData);
+            if (rewardedVideoAd != null) rewardedVideoAd.destroy();
             rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, ((AdBase) adData).adId);
             rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoListener).build());
         } catch (Exception e) {

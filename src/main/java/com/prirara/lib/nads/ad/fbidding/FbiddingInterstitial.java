@@ -327,8 +327,8 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             // 前2个以外的回执通知loss, 并从广告集合移除
                             if (!bidLocked) {
                                 // Only the two highest bids (indexes 0 and 1) survive. With four
-                                // bids, the bids at indexes 2 and 3 get a loss and leave
-                                // bidAdsList, but they remain in bidResponseList.
+                                // bids, the bids at indexes 2 and 3 get a loss and leave both
+                                // lists.
                                 for (int i = 0; i < bidResponseList.size(); i++) {
                                     if (i >= 2) {
                                         BidResponseAdBean willRemoveAdBean = bidResponseList.get(i);
@@ -336,6 +336,9 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                                         bidAdsList.remove(willRemoveAdBean);
                                         DLog.d("FbiddingInterstitial 扔掉超出的低价回执: " + willRemoveAdBean.getPrice() + "_notifyLoss");
                                     }
+                                }
+                                while (bidResponseList.size() > 2) {
+                                    bidResponseList.remove(2);
                                 }
 
                                 // 竞价成功之后锁定集合

@@ -27,10 +27,10 @@ public class HeliumSDK {
             return;
         }
 
-        // COPPA is marked false only when agreeChildren is 13 or less; otherwise no COPPA call is
-        // made at all.
+        // A child (agreeChildren 13 or less, as for AdMob; -1, unknown, counts as one) is marked
+        // subject to COPPA; otherwise no COPPA call is made at all.
         if (Constant.agreeChildren <= 13) {
-            HeliumSdk.setSubjectToCoppa(false);
+            HeliumSdk.setSubjectToCoppa(true);
         }
 
         // GDPR applies only when both agreePolicy and confirm_gdpr are true.

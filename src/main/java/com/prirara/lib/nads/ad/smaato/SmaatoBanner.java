@@ -43,6 +43,8 @@ public class SmaatoBanner extends BannerAdAdapter {
         adSpaceId = SmaatoSDK.parseAdSpaceId(adData.adId);
         if (adSpaceId == null) {
             DLog.e("SmaatoBanner load adSpaceId is null,This loading ad return!");
+            loading = false;
+            adsListener.onAdError(adData, "SmaatoBanner load adSpaceId is null", null);
             return;
         }
         try {
@@ -62,6 +64,8 @@ public class SmaatoBanner extends BannerAdAdapter {
         } catch (Exception e) {
             e.printStackTrace();
             DLog.e("SmaatoBanner load is Exception: " + e.getMessage());
+            loading = false;
+            adsListener.onAdError(adData, "SmaatoBanner load is Exception", e);
         }
 
     }

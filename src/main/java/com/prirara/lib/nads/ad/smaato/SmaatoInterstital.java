@@ -26,10 +26,12 @@ public class SmaatoInterstital extends InterstitialAdAdapter {
         }
         try {
             adSpaceId = SmaatoSDK.parseAdSpaceId(adData.adId);
-            // An id with no "_" gives null, and the method returns without reporting an error to
+            // An id with no "_" gives null, and the method returns after reporting an error to
             // adsListener.
             if (adSpaceId == null) {
                 DLog.e("SmaatoInterstital load adSpaceId is null,This loading ad return!");
+                loading = false;
+                adsListener.onAdError(adData, "SmaatoInterstital load adSpaceId is null", null);
                 return;
             }
             adsListener.onAdStartLoad(adData);

@@ -33,6 +33,8 @@ public class TouTiaoVideo extends VideoAdAdapter {
             adNative.loadRewardVideoAd(adSlot, loadListener);
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
+            adsListener.onAdError(adData, "TouTiaoVideo loadAd is Exception", e);
             DLog.e(e);
         }
     }
