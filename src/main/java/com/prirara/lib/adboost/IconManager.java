@@ -85,8 +85,9 @@ public final class IconManager {
                 adIcon.setAdListener(createListener());
             }
             adIcon.loadAd();
-            // Adding a view that still has a parent throws, so hideIcon must run before showing it
-            // in another overlay.
+            // Adding a view that still has a parent throws, so the icon leaves its earlier overlay
+            // first.
+            clearIcon();
             iconLayoutMap.get(activity.hashCode()).addView(adIcon);
             adIcon.showAd(width, height, x, y);
         }catch (Exception e){

@@ -211,6 +211,12 @@ public class SelfAgentTest extends TestHost {
         assertEquals("https://example.org/i", nextUrl());
         SelfAgent.iconClick();
         assertEquals("https://example.org/i", nextUrl());
+        // the next activity's showIcon moves the shared icon into that activity's overlay
+        Activity next = Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
+        SelfAgent.onCreate(next);
+        SelfAgent.showIcon(next, 10, 20, 80, 60, clicks::incrementAndGet);
+        ViewGroup decor = (ViewGroup) next.getWindow().getDecorView();
+        assertEquals(decor.getChildAt(decor.getChildCount() - 1), icon.getParent());
         SelfAgent.hideIcon(game);
         assertNull(icon.getParent());
     }
