@@ -45,7 +45,8 @@ public class NativeAdView extends RelativeLayout implements Ad {
 
             @Override
             public void onAdLoaded(AdAdapter adapter, View adView) {
-                // Earlier views are not removed, so each completed load adds another child.
+                // Drops the previous ad view so only one creative is shown at a time.
+                removeAllViews();
                 addView( adView);
                 if (adListener != null) {
                     adListener.onAdLoaded();

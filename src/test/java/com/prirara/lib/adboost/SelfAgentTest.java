@@ -319,6 +319,18 @@ public class SelfAgentTest extends TestHost {
     }
 
     @Test
+    public void aBannerWithANullSizeIsAnErrorNotLoaded() throws Exception {
+        launch();
+        BannerAdView banner = new BannerAdView(AppStart.mApp);
+        banner.setAdSize(null);
+        banner.setAdListener(record());
+        banner.loadAd();
+        waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("error no fill"), events);
+        assertFalse(banner.isReady());
+    }
+
+    @Test
     public void noCampaignMeansNoShowAndOfflineANetworkError() throws Exception {
         serveCampaigns("[]");
         launch();

@@ -92,13 +92,13 @@ public class BannerAdapter implements AdAdapter {
             adView.setLayoutParams(params);
             // Data is fetched only after inflation, so adView is already replaced even when the
             // result is NO_FILL.
-            selfAdData = DataAdapter.getNextSelfAdData("native");
+            SelfAdData data = DataAdapter.getNextSelfAdData("native");
             boolean hasData = false;
             SelfImageInfo info = null;
-            if (selfAdData != null) {
+            if (data != null) {
                 // The native layout needs an "l" image. An ad entry without one is reported as
                 // NO_FILL, just like having no entry at all.
-                info = selfAdData.getRandomImageByType("l");
+                info = data.getRandomImageByType("l");
                 if (info != null) {
                     hasData = true;
                 }
@@ -108,6 +108,7 @@ public class BannerAdapter implements AdAdapter {
                     adListener.onAdError(this, AdError.NO_FILL);
                 return;
             }
+            selfAdData = data;
             TextView adTitleView = (TextView) adView.findViewById(R.id.magic_adTitle);
             TextView adDescView = (TextView) adView.findViewById(R.id.magic_adDesc);
             ImageView adMediaView = (ImageView) adView.findViewById(R.id.magic_adMedia);
@@ -156,13 +157,14 @@ public class BannerAdapter implements AdAdapter {
             });
         } else {
             // Banner data is checked before inflating, so a NO_FILL here leaves the previous
-            // adView untouched.
-            selfAdData = DataAdapter.getNextSelfAdData("banner");
-            if (selfAdData == null) {
+            // adView and its data untouched.
+            SelfAdData data = DataAdapter.getNextSelfAdData("banner");
+            if (data == null) {
                 if (adListener != null)
                     adListener.onAdError(this, AdError.NO_FILL);
                 return;
             }
+            selfAdData = data;
 
             int layoutId = -1;
             ConditionStyle style = AdConfig.getInstance().getConditionStyleByName("banner");
@@ -186,8 +188,8 @@ public class BannerAdapter implements AdAdapter {
             TextView adDescView = (TextView) adView.findViewById(R.id.magic_adDesc);
             TextView adActionView = (TextView) adView.findViewById(R.id.magic_adAction);
 
-            // Any binding failure is only logged. Execution then continues, and a partly bound
-            // view is still delivered through onAdLoaded.
+            // A binding failure (a null adSize, say) is logged and reported as NO_FILL; the partly
+            // bound view is not delivered.
             try {
                 if (adIconView != null) {
                     selfAdData.res = selfAdData.icon;
@@ -238,6 +240,9 @@ public class BannerAdapter implements AdAdapter {
 
             } catch (Exception e) {
                 DLog.e("loadad e ", e);
+                if (adListener != null)
+                    adListener.onAdError(this, AdError.NO_FILL);
+                return;
             }
         }
         // Without a listener the view is built but never handed out. The rendered view itself is
@@ -266,9 +271,8 @@ public class BannerAdapter implements AdAdapter {
         if (selfAdData != null) {
             try {
                 DLog.d("adboost", "banner", null, "show==>" + selfAdData.pkgname);
-                // This overwrites res with the icon even when the native image was set during
-                // render, so the show event reports the icon.
-                selfAdData.res = selfAdData.icon;
+                // The banner reports its icon; the medium rectangle keeps the image set at render.
+                if (adSize != AdSize.MEDIUM_RECTANGLE) selfAdData.res = selfAdData.icon;
                 if (SelfConstant.hasDataAgent) {
                     EventUtils.event("banner", null, "show", selfAdData);
                 }

@@ -33,13 +33,13 @@ public class NativeAdapter implements AdAdapter {
     }
 
     public void loadNativeAd() {
-        selfAdData = DataAdapter.getNextSelfAdData("native");
-        final SelfImageInfo info = selfAdData == null ? null : selfAdData.getRandomImageByType("l");
+        SelfAdData data = DataAdapter.getNextSelfAdData("native");
+        final SelfImageInfo info = data == null ? null : data.getRandomImageByType("l");
         if (info == null) {
-            selfAdData = null;
             if (adListener != null) adListener.onAdError(this, AdError.NO_FILL);
             return;
         }
+        selfAdData = data;
         final View adView = View.inflate(AppStart.mApp, R.layout.magic_native_1, null);
         adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((TextView) adView.findViewById(R.id.magic_adTitle)).setText(selfAdData.title);
