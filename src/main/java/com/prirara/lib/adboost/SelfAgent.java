@@ -88,7 +88,6 @@ public class SelfAgent {
                                         , params.get("utm_content")
                                         , params.get("utm_campaign")
                                 );
-                                client.endConnection();
                                 // Stored only after tracking, so a RemoteException leaves the flag
                                 // unset and the next start retries.
                                 AppStart.cache.putBoolean("install_referrer", true);
@@ -99,6 +98,7 @@ public class SelfAgent {
 						default:
 							break;
                     }
+                    client.endConnection();
                 }
 
                 @Override
@@ -430,6 +430,12 @@ public class SelfAgent {
         DLog.d("hasShowExit="+ExitAd.getInstance().hasShowExit);
         // Only one exit dialog is shown; later calls return without calling the listener.
         if(ExitAd.getInstance().hasShowExit){
+            return;
+        }
+        // Without an activity there is no UI thread to post to, so the listener is told to exit.
+        if(activity==null){
+            if(listener!=null)
+                listener.onExit();
             return;
         }
         activity.runOnUiThread(new Runnable() {

@@ -190,7 +190,10 @@ public class SelfAgentTest extends TestHost {
         page = nextPage();
         page.get().findViewById(R.id.magic_noBtn).performClick();
         waitFor(() -> answers.size() == 3);
-        assertEquals(List.of("ad", "exit", "no"), answers);
+        page.destroy();
+        // no activity to show it on: the game is told to exit
+        SelfAgent.showExit(null, listener);
+        assertEquals(List.of("ad", "exit", "no", "exit"), answers);
     }
     @Test
     public void iconShowsWhereAskedClicksAndHides() throws Exception {
