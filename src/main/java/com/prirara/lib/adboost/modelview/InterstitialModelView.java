@@ -388,7 +388,7 @@ public class InterstitialModelView implements BaseModelView {
                 break;
         }
         int closeDelay = 0;
-        if (conditionStyle != null && conditionStyle.closedelay > 0) {
+        if (conditionStyle != null && conditionStyle.closedelay > 1) {
             // Picks a delay between half of closedelay and just under the full value. For
             // closedelay = 4000 this gives 2000 to 3999 ms before the close button is added.
             closeDelay = new Random().nextInt(conditionStyle.closedelay/2) + (conditionStyle.closedelay/2);
@@ -856,6 +856,7 @@ public class InterstitialModelView implements BaseModelView {
      * callback is removed, so a late timeout does nothing.
      */
     final void stopVideo() {
+    	videoShowing = false;
     	try {
         	if (youtubePlayer != null) {
         		youtubePlayer.pause();

@@ -61,7 +61,7 @@ public class SelfAdsTest extends AdsTestBase {
         cacheAds(ad("fineadboost", "interstitial", "fineadboost", ""), ad("fineadboost", "banner", "fineadboost", ""),
                 ad("fineadboost", "native", "fineadboost", ""), ad("fineadboost", "offerwall", "fineadboost", ""));
         AppStart.cache.put("last_app_cfg", AppStart.cache.getString("last_app_cfg")
-                .replace("{\"adtype_ctrl\"", "{\"style\":[{\"name\":\"interstitial_p\",\"template\":\"p_i_1:1\"}],"
+                .replace("{\"adtype_ctrl\"", "{\"style\":[{\"name\":\"interstitial_p\",\"template\":\"p_i_1:1\",\"closedelay\":1}],"
                         + "\"appinfo\":[{\"name\":\"googleplay\",\"pkgname\":\"com.android.vending\","
                         + "\"uri\":\"market://details?id=$PKGNAME\"}],\"adtype_ctrl\""));
         AppManager.getInstance().loadAppInfo(false);
@@ -77,7 +77,7 @@ public class SelfAdsTest extends AdsTestBase {
         Intent intent = shadowOf(AppStart.mApp).getNextStartedActivity();
         ActivityController<AdActivity> page = Robolectric.buildActivity(AdActivity.class, intent).setup();
         waitFor(() -> heard.contains("onAdShow:interstitial"));
-        // the style's template p_i_1 shows the portrait image
+        // the style's template p_i_1 shows the portrait image; its closedelay of 1 ms opens the page too
         assertNotNull(page.get().findViewById(R.id.magic_adImageViewP));
         assertEquals("Example Game", ((TextView) page.get().findViewById(R.id.magic_adTitleTextView)).getText().toString());
 
