@@ -190,7 +190,10 @@ public class SelfAgentTest extends TestHost {
         page = nextPage();
         page.get().findViewById(R.id.magic_noBtn).performClick();
         waitFor(() -> answers.size() == 3);
-        assertEquals(List.of("ad", "exit", "no"), answers);
+        page.destroy();
+        // no activity to show it on: the game is told to exit
+        SelfAgent.showExit(null, listener);
+        assertEquals(List.of("ad", "exit", "no", "exit"), answers);
     }
     @Test
     public void iconShowsWhereAskedClicksAndHides() throws Exception {
@@ -211,6 +214,12 @@ public class SelfAgentTest extends TestHost {
         assertEquals("https://example.org/i", nextUrl());
         SelfAgent.iconClick();
         assertEquals("https://example.org/i", nextUrl());
+        // the next activity's showIcon moves the shared icon into that activity's overlay
+        Activity next = Robolectric.buildActivity(UnityPlayerActivity.class).create().get();
+        SelfAgent.onCreate(next);
+        SelfAgent.showIcon(next, 10, 20, 80, 60, clicks::incrementAndGet);
+        ViewGroup decor = (ViewGroup) next.getWindow().getDecorView();
+        assertEquals(decor.getChildAt(decor.getChildCount() - 1), icon.getParent());
         SelfAgent.hideIcon(game);
         assertNull(icon.getParent());
     }
@@ -310,6 +319,18 @@ public class SelfAgentTest extends TestHost {
         waitFor(() -> AppStart.cache.getBoolean("install_referrer"));
         waitFor(() -> backend.posts().stream().anyMatch(p -> p.contains("\"utm_campaign\":\"spring\"")
                 && p.contains("\"utm_source\":\"google\"") && p.contains("\"utm_medium\":\"cpc\"")));
+    }
+
+    @Test
+    public void aBannerWithANullSizeIsAnErrorNotLoaded() throws Exception {
+        launch();
+        BannerAdView banner = new BannerAdView(AppStart.mApp);
+        banner.setAdSize(null);
+        banner.setAdListener(record());
+        banner.loadAd();
+        waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("error no fill"), events);
+        assertFalse(banner.isReady());
     }
 
     @Test
