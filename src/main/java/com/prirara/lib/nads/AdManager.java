@@ -569,7 +569,7 @@ public class AdManager {
         dateText.setText("MM/YYYY ");
         TextView link = (TextView) dialog.findViewById(R.id.magic_url);
         SpannableString text = new SpannableString(link.getText());
-        String url = "http://img." + Constant.currentDomain + "/res/gdpr/" + Constant.accountToken + ".html";
+        String url = "https://img." + Constant.currentDomain + "/res/gdpr/" + Constant.accountToken + ".html";
         text.setSpan(new AdManager$26(this, url, activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         link.setText(text);
         link.setMovementMethod(LinkMovementMethod.getInstance());

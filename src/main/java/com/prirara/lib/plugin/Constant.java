@@ -96,13 +96,13 @@ public final class Constant {
     public static boolean is_test_device = false;
     public static String currentDomain;
     public static String getUrlConfig(String domain, String key, String pkg_name, String pid) {
-        return "http://" + domain + "/" + VER + "/1/" + key + "/" + pkg_name + "/" + pid + "?t=" + getUrlTimestamp();
+        return "https://" + domain + "/" + VER + "/1/" + key + "/" + pkg_name + "/" + pid + "?t=" + getUrlTimestamp();
     }
     public static String getUrlResource(String domain,String key) {
-        return "http://img." + domain + "/res/1/"+ key;
+        return "https://img." + domain + "/res/1/"+ key;
     }
     public static String getFingerPrintUrl(String domain){
-        return "http://img." + domain + "/res/ext/fp2.html";
+        return "https://img." + domain + "/res/ext/fp2.html";
     }
     public static void loadGeoInfo(String url){
         if(!TextUtils.isEmpty(url)){
@@ -159,16 +159,16 @@ public final class Constant {
 
     public static String getUrlGeo(String geo_str,String suffix){
         String domain_new = geo_str.replace("$DM$", suffix);
-        return "http://" + domain_new + "?t="+getUrlTimestamp();
+        return "https://" + domain_new + "?t="+getUrlTimestamp();
     }
     public static String getUrlLog(String domain){
-        return "http://log." + domain + "/log";
+        return "https://log." + domain + "/log";
     }
     public static String getUrlTemplate(String domain,String key) {
-        return "http://" + domain + "/" +  key;
+        return "https://" + domain + "/" +  key;
     }
     public static  String  getUrlAppInfos(String domain,String pkg_name,String pid, String device_id) {
-        return  "http://" + domain + "/" +  VER  + "/synseed/" + pkg_name + "/1/" + pid+ "/" + device_id;
+        return  "https://" + domain + "/" +  VER  + "/synseed/" + pkg_name + "/1/" + pid+ "/" + device_id;
     }
     public static long getUrlTimestamp(){
         return (System.currentTimeMillis()%10000);

@@ -82,7 +82,7 @@ public class WebDialog extends Dialog {
         });
         webView.setWebChromeClient(new WebChromeClient());
         webView.setBackgroundColor(Color.WHITE);//设置背景色
-        String url="http://img." + Constant.currentDomain + "/res/gdpr/" + Constant.accountToken + ".html";
+        String url="https://img." + Constant.currentDomain + "/res/gdpr/" + Constant.accountToken + ".html";
         if(!TextUtils.isEmpty(url)){
             webView.loadUrl(url);
         }

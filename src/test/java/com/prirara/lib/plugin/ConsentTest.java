@@ -61,7 +61,7 @@ public class ConsentTest extends TestHost {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebDialog);
         WebDialog dialog = (WebDialog) ShadowDialog.getLatestDialog();
         WebView page = dialog.findViewById(R.id.fineboost_webView);
-        assertEquals("http://img.config.example/res/gdpr/acc123.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://img.config.example/res/gdpr/acc123.html", shadowOf(page).getLastLoadedUrl());
         assertEquals(List.of(1), iseu);
         assertEquals(1, BaseAgent.isEu());
 

@@ -43,7 +43,7 @@ public class OfferWallTest extends TaskTestBase {
         assertEquals("Task t_web", tasks.getJSONObject(0).getString("title"));
         JSONObject head = new JSONObject(js(webView, "getHeadAttribute?"));
         assertEquals("My tasks", head.getString("headTitle"));
-        assertEquals("http://cdn.example/res/1/head.png", head.getString("backgroudimg"));
+        assertEquals("https://cdn.example/res/1/head.png", head.getString("backgroudimg"));
 
         // the web task shows its detail page in the wall, which the bridge serves
         js(webView, "gotoTaskDetial?t_web");

@@ -30,7 +30,7 @@ public class TaskDownloadImpl {
         if(!TextUtils.isEmpty(url)){
             if (!url.contains("http://")
                     && !url.contains("https://")) {
-                url = "http://cdn.example/res/1/" + url;
+                url = "https://cdn.example/res/1/" + url;
             }
             // The loader is created lazily and is not synchronized, so concurrent first calls may
             // create two loaders.

@@ -144,7 +144,7 @@ public class TaskTemplateImpl {
     }
 
     private String buildTemplateUrl(String templatePath){
-        return "http://" + TaskConstant.current_domain + templatePath;
+        return "https://" + TaskConstant.current_domain + templatePath;
     }
 
     private String buildTemplatePath(String templateName){

@@ -157,7 +157,7 @@ public class TaskTools {
         if (TextUtils.isEmpty(url) || url.contains("http://") || url.contains("https://")) {
             return url;
         }
-        return "http://cdn.example/res/1/" + url;
+        return "https://cdn.example/res/1/" + url;
     }
 
     /**
