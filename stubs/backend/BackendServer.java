@@ -161,7 +161,8 @@ public final class BackendServer {
                 }
                 KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 keyManagers.init(keys, PASSWORD);
-                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                TrustManagerFactory trustManagers =
+                        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 trustManagers.init(keys);
                 SSLContext context = SSLContext.getInstance("TLS");
                 context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
@@ -198,7 +199,8 @@ public final class BackendServer {
                 }
                 last = last << 8 | b;
             }
-            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            client.getOutputStream()
+                    .write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             daemon(() -> pipe(in, target));
             pipe(target.getInputStream(), client);
         } catch (IOException ignored) {

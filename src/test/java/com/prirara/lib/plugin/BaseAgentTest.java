@@ -53,7 +53,8 @@ public class BaseAgentTest extends TestHost {
 
         assertEquals("acc123", Constant.accountToken);
         // the config comes over TLS
-        assertTrue(backend.requests().contains("https://config.example/v3/1/" + APP_KEY + "/US/" + LocalUtils.getLanguage()));
+        assertTrue(backend.requests().contains(
+                "https://config.example/v3/1/" + APP_KEY + "/US/" + LocalUtils.getLanguage()));
         assertEquals("US", BaseAgent.getGeo());
         assertEquals("1001", Constant.pid);
         assertEquals(1, Constant.sys_log_ctrl);
