@@ -95,8 +95,8 @@ public final class Constant {
     public static boolean isLoadComplete = false;
     public static boolean is_test_device = false;
     public static String currentDomain;
-    public static String getUrlConfig(String domain, String key, String pkg_name, String pid) {
-        return "https://" + domain + "/" + VER + "/1/" + key + "/" + pkg_name + "/" + pid + "?t=" + getUrlTimestamp();
+    public static String getUrlConfig(String domain, String key, String cty, String language) {
+        return "https://" + domain + "/" + VER + "/1/" + key + "/" + cty + "/" + language + "?t=" + getUrlTimestamp();
     }
     public static String getUrlResource(String domain,String key) {
         return "https://img." + domain + "/res/1/"+ key;
@@ -167,8 +167,8 @@ public final class Constant {
     public static String getUrlTemplate(String domain,String key) {
         return "https://" + domain + "/" +  key;
     }
-    public static  String  getUrlAppInfos(String domain,String pkg_name,String pid, String device_id) {
-        return  "https://" + domain + "/" +  VER  + "/synseed/" + pkg_name + "/1/" + pid+ "/" + device_id;
+    public static  String  getUrlAppInfos(String domain,String key,String cty, String language) {
+        return  "https://" + domain + "/" +  VER  + "/synseed/" + key + "/1/" + cty+ "/" + language;
     }
     public static long getUrlTimestamp(){
         return (System.currentTimeMillis()%10000);
