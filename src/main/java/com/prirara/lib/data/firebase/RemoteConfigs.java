@@ -27,7 +27,7 @@ public class RemoteConfigs {
      * Used as a complete key, not as a prefix. init gives it a default of false, and
      * getConfig(FetchConfigBack) always puts it in the result.
      */
-    private final String spendUserKeyPrefix = "is_spend_user_";
+    private final String spendUserKey = "is_spend_user_";
     /**
      * Stays null until init gets a non-null map. A later init with a null map leaves the previous
      * value in place.
@@ -76,8 +76,8 @@ public class RemoteConfigs {
                 // unmodifiable map throws, and init returns false.
                 keyValueMap = mKeyTypeMap;
             }
-            if (!keyValueMap.containsKey(spendUserKeyPrefix)) {
-                keyValueMap.put(spendUserKeyPrefix, false);
+            if (!keyValueMap.containsKey(spendUserKey)) {
+                keyValueMap.put(spendUserKey, false);
             }
 
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -145,8 +145,8 @@ public class RemoteConfigs {
                             // keyTypes is built before init adds the spend key, so it lacks that
                             // key unless the caller supplied it. This puts it in as a Boolean so
                             // the result always has it.
-                            if (keyTypes == null || !keyTypes.containsKey(spendUserKeyPrefix)) {
-                                mFetchedConfigsMap.put(spendUserKeyPrefix, remoteConfig.getBoolean(spendUserKeyPrefix));
+                            if (keyTypes == null || !keyTypes.containsKey(spendUserKey)) {
+                                mFetchedConfigsMap.put(spendUserKey, remoteConfig.getBoolean(spendUserKey));
                             }
                             // With a null callback the fetched values are activated but the map is
                             // discarded.
