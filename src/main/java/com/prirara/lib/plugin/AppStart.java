@@ -192,27 +192,27 @@ public final class AppStart {
 
 		// 定义域名
 		String dm = null;
-		int[] index = new int[domain.length];
-		String[] dmIndex = new String[domain.length];
+		int[] weights = new int[domain.length];
+		String[] hosts = new String[domain.length];
 		
 		for (int i = 0; i < domain.length; i++) {
 			int sp = domain[i].indexOf("|");
 			try {
 				// An entry without '|' makes substring throw. It then gets weight 0 and a null
 				// host.
-				dmIndex[i] = domain[i].substring(0, sp);
-				index[i] = Integer.parseInt(domain[i].substring(sp + 1));
+				hosts[i] = domain[i].substring(0, sp);
+				weights[i] = Integer.parseInt(domain[i].substring(sp + 1));
 			} catch (Exception e) {
-				index[i] = 0;
+				weights[i] = 0;
 				DLog.e("get domain error", e);
 			}
 		}
 
-		int mIx = pickWeightedIndex(index);
+		int mIx = pickWeightedIndex(weights);
 
 		// 根据索引获取要要访问的域名
 		if (mIx != -1) {
-			dm = dmIndex[mIx];
+			dm = hosts[mIx];
 		}else{
 			dm = "config.example";
 		}
