@@ -592,9 +592,9 @@ public final class AppManager {
 			// Sex is set only for a unique maximum count. A tie such as {m:2, f:2} leaves it null
 			// after the reset.
 			if (sexStat.size() > 0) {
-				Object[] victoryKey = sexStat.values().toArray();
-				Arrays.sort(victoryKey);
-				int max = (Integer) victoryKey[victoryKey.length - 1];
+				Object[] counts = sexStat.values().toArray();
+				Arrays.sort(counts);
+				int max = (Integer) counts[counts.length - 1];
 
 				List<String> winUserSex = new ArrayList<String>();
 
