@@ -51,9 +51,9 @@ public class WebDialog extends Dialog {
         horizontal=DeviceUtil.dip2px(getContext(),horizontal);
         vertical=DeviceUtil.dip2px(getContext(),vertical);
 
-        LinearLayout rlLoginBG = findViewById(R.id.fineboost_rootView);
-        RelativeLayout.LayoutParams linlp = (RelativeLayout.LayoutParams) rlLoginBG.getLayoutParams();
-        linlp.setMargins(horizontal,vertical,horizontal,vertical);
+        LinearLayout rootView = findViewById(R.id.fineboost_rootView);
+        RelativeLayout.LayoutParams rootParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
+        rootParams.setMargins(horizontal,vertical,horizontal,vertical);
 
         progressBar = findViewById(R.id.fineboost_progressbar);
         View tvDisagree = findViewById(R.id.fineboost_disagree);
