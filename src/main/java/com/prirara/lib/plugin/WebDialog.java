@@ -70,7 +70,7 @@ public class WebDialog extends Dialog {
                 agree(true);
             }
         });
-        webView = (WebView) findViewById(R.id.fineboost_webView);
+        webView = findViewById(R.id.fineboost_webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
