@@ -87,7 +87,7 @@ public class WebDialog extends Dialog {
             webView.loadUrl(url);
         }
         setCancelable(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         BaseAgent.gdprDialogShow=true;
     }
 

@@ -43,7 +43,7 @@ public class SimUtils {
     }
 
     private static TelephonyManager forSlot(Context context, int slot) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return null;
         }
         SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot);

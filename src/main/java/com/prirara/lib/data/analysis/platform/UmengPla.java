@@ -62,7 +62,7 @@ public class UmengPla {
 
     @SneakyThrows
     public static void setAnalyType(int type) {
-        if (type != 0 && type != 1) {
+        if (type != ANALY_ON_NORMAL && type != ANALY_ON_GAME) {
             throw new YiException("Umeng AnalyType must be 0(Normal) or 1(Game), default 1");
         }
         analyType = type;
