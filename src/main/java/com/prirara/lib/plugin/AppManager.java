@@ -88,7 +88,7 @@ public final class AppManager {
 		
 		// Default geo sources are loaded first. A geo_update_url in the cached cfg can replace
 		// them during loadAppInfo.
-		Constant.loadGeoInfo("geo.$DM$/g:50,g.$DM$/g:50");
+		Constant.loadGeoInfo(Constant.URL_GEO);
 		
 		try {
 			String appInfos = AppStart.cache.getString("last_app_info");
