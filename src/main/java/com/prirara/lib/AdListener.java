@@ -7,7 +7,7 @@ import com.prirara.lib.ads.model.AdBase;
  */
 public abstract class AdListener {
 
-    public void onAdInit(AdBase adBase, String s) {
+    public void onAdInit(AdBase adBase, String adId) {
     }
 
     public void onAdStartLoad(AdBase adBase) {
@@ -17,7 +17,7 @@ public abstract class AdListener {
 
     public abstract void onAdNoFound(AdBase adBase);
 
-    public abstract void onAdError(AdBase adBase, String s, Exception e);
+    public abstract void onAdError(AdBase adBase, String error, Exception e);
 
     public void onAdShow(AdBase adBase) {
     }
