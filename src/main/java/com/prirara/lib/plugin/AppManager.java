@@ -88,7 +88,7 @@ public final class AppManager {
 		
 		// Default geo sources are loaded first. A geo_update_url in the cached cfg can replace
 		// them during loadAppInfo.
-		Constant.loadGeoInfo("geo.$DM$/g:50,g.$DM$/g:50");
+		Constant.loadGeoInfo(Constant.URL_GEO);
 		
 		try {
 			String appInfos = AppStart.cache.getString("last_app_info");
@@ -592,9 +592,9 @@ public final class AppManager {
 			// Sex is set only for a unique maximum count. A tie such as {m:2, f:2} leaves it null
 			// after the reset.
 			if (sexStat.size() > 0) {
-				Object[] victoryKey = sexStat.values().toArray();
-				Arrays.sort(victoryKey);
-				int max = (Integer) victoryKey[victoryKey.length - 1];
+				Object[] counts = sexStat.values().toArray();
+				Arrays.sort(counts);
+				int max = (Integer) counts[counts.length - 1];
 
 				List<String> winUserSex = new ArrayList<String>();
 

@@ -51,9 +51,9 @@ public class WebDialog extends Dialog {
         horizontal=DeviceUtil.dip2px(getContext(),horizontal);
         vertical=DeviceUtil.dip2px(getContext(),vertical);
 
-        LinearLayout rlLoginBG = findViewById(R.id.fineboost_rootView);
-        RelativeLayout.LayoutParams linlp = (RelativeLayout.LayoutParams) rlLoginBG.getLayoutParams();
-        linlp.setMargins(horizontal,vertical,horizontal,vertical);
+        LinearLayout rootView = findViewById(R.id.fineboost_rootView);
+        RelativeLayout.LayoutParams rootParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
+        rootParams.setMargins(horizontal,vertical,horizontal,vertical);
 
         progressBar = findViewById(R.id.fineboost_progressbar);
         View tvDisagree = findViewById(R.id.fineboost_disagree);
@@ -70,7 +70,7 @@ public class WebDialog extends Dialog {
                 agree(true);
             }
         });
-        webView = (WebView) findViewById(R.id.fineboost_webView);
+        webView = findViewById(R.id.fineboost_webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -87,7 +87,7 @@ public class WebDialog extends Dialog {
             webView.loadUrl(url);
         }
         setCancelable(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         BaseAgent.gdprDialogShow=true;
     }
 
