@@ -19,14 +19,14 @@ public class EventUtils {
     /**
      * A null adData sends empty ids; an empty ad pubid falls back to the global Constant.pubid.
      */
-    public static void event(String event, String key, String value, SelfAdData adData) {
-        String pubid = "", pkgname = "", appid = "";
+    public static void event(String adType, String page, String action, SelfAdData adData) {
+        String pubid = "", pkgname = "", res = "";
         if (adData != null) {
             pkgname = adData.pkgname;
             pubid = adData.ad_pubid;
-            appid = adData.res;
+            res = adData.res;
         }
-        DataAgent.trackSelfEvent(event, appid, value, key, pkgname, TextUtils.isEmpty(pubid) ? Constant.pubid : pubid, "fineadboost");
+        DataAgent.trackSelfEvent(adType, res, action, page, pkgname, TextUtils.isEmpty(pubid) ? Constant.pubid : pubid, "fineadboost");
     }
 
     /**
