@@ -51,24 +51,24 @@ public final class TaskUtils {
                 }
             }
         }
-        TaskData alter = new TaskData();
+        TaskData task = new TaskData();
         if (adData != null) {
-            alter.tasktype = adData.tasktype;
-            alter.pkgname = adData.pkgname;
-            alter.feature = adData.feature;
-            alter.socialid = adData.socialid;
-            alter.pageid = adData.pageid;
-            alter.page = adData.page;
-            alter.duration = adData.duration;
-            alter.coins = adData.coins;
-            alter.res = adData.res;
-            alter.ad_pubid = adData.ad_pubid;
+            task.tasktype = adData.tasktype;
+            task.pkgname = adData.pkgname;
+            task.feature = adData.feature;
+            task.socialid = adData.socialid;
+            task.pageid = adData.pageid;
+            task.page = adData.page;
+            task.duration = adData.duration;
+            task.coins = adData.coins;
+            task.res = adData.res;
+            task.ad_pubid = adData.ad_pubid;
         }
         // Start time is stored in seconds, and adtype is the page the click came from, not
         // adData.adtype.
-        alter.adtype = page;
-        alter.taskStartTime = System.currentTimeMillis() / 1000;
-        taskDatas.add(alter);
+        task.adtype = page;
+        task.taskStartTime = System.currentTimeMillis() / 1000;
+        taskDatas.add(task);
         AppStart.cache.putSerializable("taskAdDatas", taskDatas);
     }
 
