@@ -43,10 +43,10 @@ public class PushAd {
 			long diff = now - last;
 			DLog.d("update time diff = "+diff);
 			DLog.d("update push time = "+Constant.pushUpdateTime);
-			boolean ret = pushAction(context);
+			boolean pushShown = pushAction(context);
 			// The optional push is shown when no mutex is set, or when no regular push was shown;
 			// with a mutex, at most one of the two appears.
-			if (!OptionPush.getInstance().hasMutex() || !ret) {
+			if (!OptionPush.getInstance().hasMutex() || !pushShown) {
 				if(OptionPush.getInstance().hasOptPush()){
 					OptionPush.getInstance().show(context);
 				}
@@ -58,14 +58,14 @@ public class PushAd {
 					@Override
 					public void onCall() {
 						try {
-							String r = AppStart.cache.getString("last_app_cfg");
-							if (TextUtils.isEmpty(r))
+							String cfg = AppStart.cache.getString("last_app_cfg");
+							if (TextUtils.isEmpty(cfg))
 								return;
-							JSONObject obj = new JSONObject(r);
+							JSONObject json = new JSONObject(cfg);
 							// Campaign data is rebuilt before the push config is parsed; last_app_cfg
 							// is the cfg itself.
 							Campaign.initFromJson();
-							Push.getInstance().loadPush(obj.optString("push"));
+							Push.getInstance().loadPush(json.optString("push"));
 						} catch (Exception e) {
 							DLog.e(e);
 						}
