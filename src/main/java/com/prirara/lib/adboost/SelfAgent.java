@@ -307,9 +307,9 @@ public class SelfAgent {
 		List<NativeAdData> adDataList = new ArrayList<>();
 		if(list!=null){
 			for (SelfAdData data : list) {
-				NativeAdData selfAdData = new NativeAdData();
-				selfAdData.setSelfAdData(data, "selfnative");
-				adDataList.add(selfAdData);
+				NativeAdData nativeAdData = new NativeAdData();
+				nativeAdData.setSelfAdData(data, "selfnative");
+				adDataList.add(nativeAdData);
 			}
 		}
 		return adDataList;
