@@ -21,7 +21,7 @@ public final class IconManager {
 
     private IconAdView adIcon;
 
-    IconClickListener adListener;
+    IconClickListener clickListener;
 
     private IconManager() {
     }
@@ -70,12 +70,12 @@ public final class IconManager {
      * onCreate must have run for this Activity first; otherwise get returns null and the exception
      * is logged and swallowed.
      */
-    public void showIcon(Activity activity, int width, int height, int x, int y, IconClickListener adListener) {
+    public void showIcon(Activity activity, int width, int height, int x, int y, IconClickListener clickListener) {
         try {
             DLog.d("adboost", "icon", null, "showIcon");
 
             // The listener is stored before the null check, so a null Activity still replaces it.
-            this.adListener = adListener;
+            this.clickListener = clickListener;
             if (activity == null) {
                 return;
             }
@@ -111,8 +111,8 @@ public final class IconManager {
 
             @Override
             public void onAdClicked() {
-                if (adListener != null) {
-                    adListener.onIconClick();
+                if (clickListener != null) {
+                    clickListener.onIconClick();
                 }
             }
         };
