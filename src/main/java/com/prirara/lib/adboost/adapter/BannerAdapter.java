@@ -204,10 +204,10 @@ public class BannerAdapter implements AdAdapter {
                         // of 5 on each side. The int casts truncate, so an odd diff loses one
                         // pixel.
                         int diff = (int) (size * 0.2);
-                        int fSize = size - diff;
-                        layoutParams.width = layoutParams.height = fSize;
-                        int diff2 = diff / 2;
-                        layoutParams.setMargins(diff2, diff2, diff2, diff2);
+                        int iconSize = size - diff;
+                        layoutParams.width = layoutParams.height = iconSize;
+                        int margin = diff / 2;
+                        layoutParams.setMargins(margin, margin, margin, margin);
                     }
                 }
                 if (adTitleView != null) {
