@@ -84,8 +84,8 @@ public class InterstitialModelView implements BaseModelView {
 	ConditionStyle conditionStyle;
 
     @Override
-    public void onCreate(Activity mother, Bundle savedInstanceState) {
-        activity = mother;
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        this.activity = activity;
         Point p = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(p);
         // Overrides the activity's horizontal density so layouts scale to the screen width. p.x /
@@ -93,20 +93,20 @@ public class InterstitialModelView implements BaseModelView {
         // screen also gives 2 * 72 = 144.
         activity.getResources().getDisplayMetrics().xdpi = (p.x / 360) * 72.0f;
         if (activity != null && activity.getIntent() != null) {
-            Intent mIntent = activity.getIntent();
-            uniqueId = mIntent.getStringExtra("unique_id");
-            page = mIntent.getStringExtra("page");
-            iconShow = mIntent.getBooleanExtra("icon_show", false);
+            Intent intent = activity.getIntent();
+            uniqueId = intent.getStringExtra("unique_id");
+            page = intent.getStringExtra("page");
+            iconShow = intent.getBooleanExtra("icon_show", false);
             if (iconShow) {
-                iconAdData = (SelfAdData)mIntent.getSerializableExtra(ICON_DATA);
+                iconAdData = (SelfAdData)intent.getSerializableExtra(ICON_DATA);
             }
         }
         // Restores the ad shown before the activity was recreated. showAd then skips picking a new
         // one, so the user sees the same ad.
         if (savedInstanceState != null) {
-            SelfAdData sad = (SelfAdData)savedInstanceState.getSerializable("save_data");
-            if (sad != null) {
-                adData = sad;
+            SelfAdData savedAdData = (SelfAdData)savedInstanceState.getSerializable("save_data");
+            if (savedAdData != null) {
+                adData = savedAdData;
             }
         }
         // The exit page uses its own layouts and never calls setupLayout or the video path.
@@ -136,9 +136,9 @@ public class InterstitialModelView implements BaseModelView {
                 adData = DataAdapter.getNextSelfAdData(getPlacementId());
                 if (SelfConstant.hasPushInterstitial && "home".equals(page)) {
                     SelfConstant.hasPushInterstitial = false;
-                    SelfAdData temp = DataAdapter.getPushSelfAdData();
-                    if (temp != null) {
-                        adData = temp;
+                    SelfAdData pushAdData = DataAdapter.getPushSelfAdData();
+                    if (pushAdData != null) {
+                        adData = pushAdData;
                     }
                 }
             }
@@ -498,8 +498,8 @@ public class InterstitialModelView implements BaseModelView {
             // aspect ratio. For example, on a 1080x1920 screen the box is 864x1728. 0.562 is not
             // less than 0.5, so the scale is 864/480 = 1.8, giving 864x1537.
             float scale = (480 * 1.0f) / (854 * 1.0f);
-            float sacel2 = (width * 1.0f) / (height * 1.0f);
-            if (scale < sacel2) {
+            float boxRatio = (width * 1.0f) / (height * 1.0f);
+            if (scale < boxRatio) {
                 scale = (height * 1.0f) / (854 * 1.0f);
             } else {
                 scale = (width * 1.0f) / (480 * 1.0f);
@@ -515,8 +515,8 @@ public class InterstitialModelView implements BaseModelView {
             // 1728x972. 2.048 is not less than 1.78, so the scale is 1728/1024 = 1.6875, giving
             // 1728x843.
             float scale = (1024 * 1.0f) / (500 * 1.0f);
-            float sacel2 = (width * 1.0f) / (height * 1.0f);
-            if (scale < sacel2) {
+            float boxRatio = (width * 1.0f) / (height * 1.0f);
+            if (scale < boxRatio) {
                 scale = (height * 1.0f) / (500 * 1.0f);
             } else {
                 scale = (width * 1.0f) / (1024 * 1.0f);
@@ -530,8 +530,8 @@ public class InterstitialModelView implements BaseModelView {
             // In the landscape l_i_3 layout, the portrait image gets only 40% of the width, so the
             // height is usually the limiting side.
             float scale = (480 * 1.0f) / (854 * 1.0f);
-            float sacel2 = (width * 1.0f) / (height * 1.0f);
-            if (scale < sacel2) {
+            float boxRatio = (width * 1.0f) / (height * 1.0f);
+            if (scale < boxRatio) {
                 scale = (height * 1.0f) / (854 * 1.0f);
             } else {
                 scale = (width * 1.0f) / (480 * 1.0f);
@@ -733,8 +733,8 @@ public class InterstitialModelView implements BaseModelView {
             // the full screen instead. If the type is unknown, width and height stay 0, and the
             // ratios divide by zero.
             float scale = (width * 1.0f) / (height * 1.0f);
-            float sacel2 = (realWidth * 1.0f) / (realHeight * 1.0f);
-            if (scale < sacel2) {
+            float boxRatio = (realWidth * 1.0f) / (realHeight * 1.0f);
+            if (scale < boxRatio) {
                 scale = (realHeight * 1.0f) / (height * 1.0f);
             } else {
                 scale = (realWidth * 1.0f) / (width * 1.0f);
@@ -963,11 +963,11 @@ public class InterstitialModelView implements BaseModelView {
                             tapCount = 1;
                         } else {
                             long cur_time = System.currentTimeMillis();
-                            long days = -1;
+                            long sinceLastTap = -1;
                             if (lastTapTime > 0) {
-                                days = cur_time - lastTapTime;
+                                sinceLastTap = cur_time - lastTapTime;
                             }
-                            if (days >= 1000) {
+                            if (sinceLastTap >= 1000) {
                                 lastTapTime = 0;
                                 tapCount = 1;
                             } else {

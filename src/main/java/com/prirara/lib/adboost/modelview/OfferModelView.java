@@ -27,8 +27,8 @@ public class OfferModelView extends ListModelView {
     }
 
     @Override
-    public void onCreate(Activity mother, Bundle savedInstanceState) {
-        activity = mother;
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        this.activity = activity;
         uniqueId = activity.getIntent().getStringExtra("unique_id");
         int taskId = activity.getIntent().getIntExtra("task_id", -1);
         LinearLayout list = new LinearLayout(activity);

@@ -33,8 +33,8 @@ public class WebModelView extends ListModelView {
     }
 
     @Override
-    public void onCreate(Activity mother, Bundle savedInstanceState) {
-        activity = mother;
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        this.activity = activity;
         activity.setContentView(R.layout.magic_web);
         WebView webView = (WebView) activity.findViewById(R.id.magic_webView);
         webView.getSettings().setJavaScriptEnabled(true);
