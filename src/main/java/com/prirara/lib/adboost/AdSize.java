@@ -47,14 +47,11 @@ public final class AdSize {
         } else if (screenWidthDip >= 728) {
             bannerHeightDip = 90;
         }
-        int bannerHeightPixels = (int) (bannerHeightDip * metrics.density);
-
-        return bannerHeightPixels;
+        return (int) (bannerHeightDip * metrics.density);
     }
 
     public static int getOrientation(Context context){
-        int orientation = context.getResources().getConfiguration().orientation;
-        return orientation;
+        return context.getResources().getConfiguration().orientation;
     }
 
     /**

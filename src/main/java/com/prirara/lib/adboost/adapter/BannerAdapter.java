@@ -121,13 +121,12 @@ public class BannerAdapter implements AdAdapter {
             }
             if (adMediaView != null) {
                 if (selfAdData != null) {
-                    SelfImageInfo target = info;
                     // res records which image was shown. handleClick sends this entry to
                     // ActionUtils.gotoAction.
-                    selfAdData.res = target.imgurl;
+                    selfAdData.res = info.imgurl;
                     // The image path is resolved against Constant.currentDomain, whereas the
                     // banner icon uses iconurl as given.
-                    ImgLoader.getInstance().loadImg(Constant.getUrlResource(Constant.currentDomain, target.imgurl), adMediaView);
+                    ImgLoader.getInstance().loadImg(Constant.getUrlResource(Constant.currentDomain, info.imgurl), adMediaView);
                 }
             }
             if (adActionView != null) {

@@ -65,8 +65,7 @@ public class IconAdapter implements AdAdapter {
     }
 
     public static boolean hasIcon() {
-        boolean has = DataAdapter.hasSelfAd("icon", null);
-        return has;
+        return DataAdapter.hasSelfAd("icon", null);
     }
 
 

@@ -36,8 +36,7 @@ public class MoreAdapter implements AdAdapter {
                 return false;
             }
             List adDatas = DataAdapter.getSelfAdData("more");
-            boolean has = adDatas != null && adDatas.size() > 0;
-            return has;
+            return adDatas != null && adDatas.size() > 0;
         } catch (Exception e) {
             DLog.e("hasMore error", e);
         }

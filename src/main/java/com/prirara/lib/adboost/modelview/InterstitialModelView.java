@@ -462,8 +462,7 @@ public class InterstitialModelView implements BaseModelView {
                 // res is overwritten step by step: first by the icon, then by the landscape image,
                 // then by the portrait image. The last one present wins.
                 adData.res = adData.icon;
-                final String adPic = adData.iconurl;
-                ImgLoader.getInstance().loadImg(adPic, adIcon);
+                ImgLoader.getInstance().loadImg(adData.iconurl, adIcon);
             }
         }
         // adData is not null-checked here. landscapeImage and portraitImage can only be set when
