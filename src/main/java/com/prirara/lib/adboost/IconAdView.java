@@ -146,7 +146,7 @@ public class IconAdView extends RelativeLayout implements Ad {
         }
 
         ViewUtils.setTranslationX(this, x);
-        ViewUtils.setTranslationY(this, (int) (y));
+        ViewUtils.setTranslationY(this, y);
         // Needs layout params already set; the constructor always sets 60x60dp ones.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = width;
