@@ -46,7 +46,7 @@ public class InterstitialReceiver extends BroadcastReceiver {
     public void register() {
         if (!registered) {
             registered = true;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, filter(), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this, filter());
