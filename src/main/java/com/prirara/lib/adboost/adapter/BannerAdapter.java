@@ -121,13 +121,12 @@ public class BannerAdapter implements AdAdapter {
             }
             if (adMediaView != null) {
                 if (selfAdData != null) {
-                    SelfImageInfo target = info;
                     // res records which image was shown. handleClick sends this entry to
                     // ActionUtils.gotoAction.
-                    selfAdData.res = target.imgurl;
+                    selfAdData.res = info.imgurl;
                     // The image path is resolved against Constant.currentDomain, whereas the
                     // banner icon uses iconurl as given.
-                    ImgLoader.getInstance().loadImg(Constant.getUrlResource(Constant.currentDomain, target.imgurl), adMediaView);
+                    ImgLoader.getInstance().loadImg(Constant.getUrlResource(Constant.currentDomain, info.imgurl), adMediaView);
                 }
             }
             if (adActionView != null) {
@@ -204,10 +203,10 @@ public class BannerAdapter implements AdAdapter {
                         // of 5 on each side. The int casts truncate, so an odd diff loses one
                         // pixel.
                         int diff = (int) (size * 0.2);
-                        int fSize = size - diff;
-                        layoutParams.width = layoutParams.height = fSize;
-                        int diff2 = diff / 2;
-                        layoutParams.setMargins(diff2, diff2, diff2, diff2);
+                        int iconSize = size - diff;
+                        layoutParams.width = layoutParams.height = iconSize;
+                        int margin = diff / 2;
+                        layoutParams.setMargins(margin, margin, margin, margin);
                     }
                 }
                 if (adTitleView != null) {
