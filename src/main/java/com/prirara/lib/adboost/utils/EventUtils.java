@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class EventUtils {
     /**
-     * Event name constants passed as the first argument of event().
+     * Event name constants passed as the action argument of event().
      */
     public static final String SHOW = "show", CLICK = "click", INSTALL = "install", CLOSE = "close";
 
