@@ -56,7 +56,7 @@ public class NetworksTest extends AdsTestBase {
         hasAd.set(FineSdk.getInstance(), false);
         Constant.adColonyInited = false;
         SmaatoSDK.isInitSmatto = false;
-        FineBoostSDK.initLoading = false;
+        FineBoostSDK.initialized = false;
         ApplovinSDK.ApplovinSDKInitialized = false;
         TouTiaoSDK.isInitTT = false;
         HeliumSDK.isHeliumInitialized = false;

@@ -35,9 +35,9 @@ public class FineBoostInterstital extends InterstitialAdAdapter {
 
     @Override
     public void loadAd() {
-        // initLoading only turns true after init succeeds, so while init is still pending this
+        // initialized only turns true after init succeeds, so while init is still pending this
         // calls initAd again; initAd returns early only once init has succeeded.
-        if (!FineBoostSDK.initLoading) {
+        if (!FineBoostSDK.initialized) {
             FineBoostSDK.initAd();
         }
 

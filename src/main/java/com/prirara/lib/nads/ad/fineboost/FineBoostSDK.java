@@ -14,14 +14,14 @@ public class FineBoostSDK {
     /**
      * Set true only by a successful init callback and reset by a failed one.
      */
-    public static boolean initLoading = false;
+    public static boolean initialized = false;
 
     public static void initAd() {
-        if (initLoading) return;
+        if (initialized) return;
         FineSdk.getInstance().init(AppStart.mApp, null, new AdInitResultListener() {
             @Override
             public void onSuccess() {
-                initLoading = true;
+                initialized = true;
                 // Starts a preload with no listener, so its result is not reported to any adapter.
                 FineSdk.getInstance().loadAd(null);
             }
@@ -29,7 +29,7 @@ public class FineBoostSDK {
             @Override
             public void onFailure(AdError error) {
                 DLog.d("FineBoostSDK is init onFailure: " + error.errCode +" " + error.errMsg);
-                initLoading = false;
+                initialized = false;
             }
         });
     }

@@ -30,9 +30,9 @@ public class FineBoostVideo extends VideoAdAdapter {
 
     @Override
     public void loadAd() {
-        // Repeats init while an earlier init is still pending, because initLoading only flips on
+        // Repeats init while an earlier init is still pending, because initialized only flips on
         // success.
-        if (!FineBoostSDK.initLoading) {
+        if (!FineBoostSDK.initialized) {
             FineBoostSDK.initAd();
         }
 
