@@ -36,12 +36,12 @@ public class AppLovinBanner extends BannerAdAdapter {
             adsListener.onAdLoadSucceeded(adData);
         }
         @Override
-        public void failedToReceiveAd(int i) {
+        public void failedToReceiveAd(int errorCode) {
             ready = false;
             loading = false;
             // The AppLovin error code is an int and is passed on as its decimal string, for
             // example -102 becomes "-102".
-            adsListener.onAdError(adData, String.valueOf(i), null);
+            adsListener.onAdError(adData, String.valueOf(errorCode), null);
         }
     };
 

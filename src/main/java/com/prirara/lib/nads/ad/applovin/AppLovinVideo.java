@@ -54,10 +54,10 @@ public final class AppLovinVideo extends VideoAdAdapter {
                 adsListener.onAdLoadSucceeded(adData);
             }
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, String.valueOf(i), null);
+                adsListener.onAdError(adData, String.valueOf(errorCode), null);
             }
         };
     }

@@ -266,14 +266,14 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                 .buildWithNotifier()
                 .retrieveBidWithNotificationCompleted(new BidResponseCallback() {
                     @Override
-                    public void handleBidResponseFailure(String s) {
+                    public void handleBidResponseFailure(String message) {
                         // When a new bid fails, cached bids can still enter the outside auction.
                         // That happens only if bids are cached and no interstitial is currently
                         // showing.
                         loading = false;
                         ready = false;
                         if (DLog.isDebug()) {
-                            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", ((AdBase) adData).page, "新回执拉取失败! " + "ErrorMessage:" + s);
+                            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", ((AdBase) adData).page, "新回执拉取失败! " + "ErrorMessage:" + message);
                         }
 
                         if (bidResponseList == null || bidResponseList.size() == 0) {

@@ -44,10 +44,10 @@ public class TouTiaoBanner extends BannerAdAdapter {
 
     private TTAdNative.BannerAdListener loadListener = new TTAdNative.BannerAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             ready = false;
             loading = false;
-            adsListener.onAdError(adData, i + " " + s, null);
+            adsListener.onAdError(adData, code + " " + message, null);
         }
 
         @Override
@@ -69,12 +69,12 @@ public class TouTiaoBanner extends BannerAdAdapter {
 
     TTBannerAd.AdInteractionListener interactionListener = new TTBannerAd.AdInteractionListener() {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             adsListener.onAdClicked(adData);
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             // A shown banner counts as used, so isReady stays false until another load succeeds.
             ready = false;
             loading = false;

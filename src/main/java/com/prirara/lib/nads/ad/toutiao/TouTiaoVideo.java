@@ -41,11 +41,11 @@ public class TouTiaoVideo extends VideoAdAdapter {
 
     private TTAdNative.RewardVideoAdListener loadListener = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             // Load failures reset both flags so the host can request another load.
             ready = false;
             loading = false;
-            adsListener.onAdError(adData, i + " " + s, null);
+            adsListener.onAdError(adData, code + " " + message, null);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class TouTiaoVideo extends VideoAdAdapter {
         }
 
         @Override
-        public void onRewardVerify(boolean rewardVerify, int i, String errorCode) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
             if(DLog.isDebug()) {
                 DLog.d("TouTiaoVideo_onRewardVerify");
             }
