@@ -28,8 +28,8 @@ public class TouTiaoBanner extends BannerAdAdapter {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
             // The code id is the second underscore-separated part of adId, so "tt_945" gives
             // "945"; without an underscore it is null.
-            String bdId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
-            AdSlot adSlot = new AdSlot.Builder().setCodeId(bdId).setSupportDeepLink(true)
+            String codeId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).build();
             adsListener.onAdStartLoad(adData);
             adNative.loadBannerAd(adSlot, loadListener);

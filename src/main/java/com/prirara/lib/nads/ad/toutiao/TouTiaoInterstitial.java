@@ -29,8 +29,8 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
             // The code id is the part after the first underscore in adId, as parsed by
             // TouTiaoSDK.parseCodeId.
-            String bdId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
-            AdSlot adSlot = new AdSlot.Builder().setCodeId(bdId).setSupportDeepLink(true)
+            String codeId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).build();
             adsListener.onAdStartLoad(adData);
             adNative.loadFullScreenVideoAd(adSlot, loadListener);

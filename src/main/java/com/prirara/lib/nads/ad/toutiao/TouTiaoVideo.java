@@ -26,8 +26,8 @@ public class TouTiaoVideo extends VideoAdAdapter {
         try {
             // Built from the current activity rather than the application context.
             adNative = TTAdSdk.getAdManager().createAdNative(BaseAgent.currentActivity);
-            String bdId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
-            AdSlot adSlot = new AdSlot.Builder().setCodeId(bdId).setSupportDeepLink(true)
+            String codeId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).setUserID("user123").build();
             adsListener.onAdStartLoad(adData);
             adNative.loadRewardVideoAd(adSlot, loadListener);
