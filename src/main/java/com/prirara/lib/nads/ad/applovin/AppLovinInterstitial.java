@@ -105,11 +105,11 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     }
 
     @Override
-    public void show(String mPage) {
+    public void show(String page) {
         // The page is recorded on adData before showing so later callbacks can report where the ad
         // appeared.
         try {
-            ((AdBase) adData).page = mPage;
+            ((AdBase) adData).page = page;
             // A fresh dialog is made each time, with new listeners, so old listeners from an
             // earlier show never fire for a new one.
             final AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(AppStart.mApp.getApplicationContext()), AppStart.mApp.getApplicationContext());
@@ -121,7 +121,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
             if(ad != null) {
                 dialog.showAndRender(ad);
             }else{
-                DLog.d("applovin","interstitial",mPage,"show error currentAd is null !!!");
+                DLog.d("applovin","interstitial",page,"show error currentAd is null !!!");
             }
         } catch (Exception e) {
             DLog.e("AppLovinInterstitial_show error", e);

@@ -161,18 +161,18 @@ public final class AppLovinVideo extends VideoAdAdapter {
     }
 
     @Override
-    public void show(String mPage) {
+    public void show(String page) {
         // show returns early unless the SDK reports a displayable ad, so show callbacks only
         // happen with a preloaded ad.
         if(!isReady())return;
         try {
-            ((AdBase) adData).page = mPage;
+            ((AdBase) adData).page = page;
             if(ad != null) {
                 // The ad is shown on BaseAgent.currentActivity. If that activity is null or stale,
                 // the SDK call may throw, and the catch below turns that into a log line only.
                 incentivizedAd.show(ad, BaseAgent.currentActivity, createRewardListener(), createVideoPlaybackListener(), createDisplayListener(), createClickListener());
             }else{
-                DLog.d("applovin","video",mPage,"show error currentAd is null !!!");
+                DLog.d("applovin","video",page,"show error currentAd is null !!!");
             }
         } catch (Exception e) {
             DLog.e("AppLovinVideo_show error", e);

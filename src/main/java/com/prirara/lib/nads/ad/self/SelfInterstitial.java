@@ -89,13 +89,13 @@ public class SelfInterstitial extends InterstitialAdAdapter {
     }
 
     @Override
-    public void show(String extra) {
+    public void show(String page) {
         try {
             if (interstitialAd != null) {
-                adData.page = extra;
+                adData.page = page;
                 // A load is started right before showing, so show always works from a fresh load.
                 interstitialAd.loadAd();
-                interstitialAd.show(extra);
+                interstitialAd.show(page);
             }
         } catch (Exception ex) {
             DLog.e(ex);
@@ -111,7 +111,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
 	 * The placement string is ignored, so readiness is the same for every page.
 	 */
 	@Override
-	public boolean isReady(String extra) {
+	public boolean isReady(String page) {
         return ready;
 	}
 

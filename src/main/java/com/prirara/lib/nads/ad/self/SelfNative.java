@@ -75,12 +75,12 @@ public class SelfNative extends NativeAdAdapter {
     }
 
     @Override
-    public void bindView(String extra) {
+    public void bindView(String page) {
         // The page is recorded before the checks, so it is updated even when nothing is bound.
-        adData.page = extra;
+        adData.page = page;
         // The ad is bound only when a layout, a loaded view and self ads for this page all exist;
         // otherwise the call silently does nothing.
-        if (adLayout != null && nativeAdView != null && DataAdapter.hasSelfAd("native", extra)) {
+        if (adLayout != null && nativeAdView != null && DataAdapter.hasSelfAd("native", page)) {
             adLayout.removeAllViews();
             adsListener.onAdShow(adData);
             adLayout.addView(nativeAdView);

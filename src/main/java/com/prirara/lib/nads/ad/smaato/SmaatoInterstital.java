@@ -49,9 +49,9 @@ public class SmaatoInterstital extends InterstitialAdAdapter {
     }
 
     @Override
-    public void show(String extra) {
+    public void show(String page) {
         // The base class is called first, before the SDK ad is shown.
-        super.show(extra);
+        super.show(page);
         try {
             if (interstitialAd != null) {
                 interstitialAd.showAd(BaseAgent.currentActivity);
