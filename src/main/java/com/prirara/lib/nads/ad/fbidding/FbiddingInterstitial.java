@@ -164,9 +164,9 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
         try {
         	AdsData ad = (AdsData) adData;
             // The cap is reached when had >= max. For example, max 3 and had 3 skips the load.
-            boolean mMax = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions ? true : false;
-            if (mMax) {
-                DLog.d("interstitial _Fbidding" + " isMAX " + mMax + "bidding到了最大的展示数 ->return");
+            boolean reachedMax = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions ? true : false;
+            if (reachedMax) {
+                DLog.d("interstitial _Fbidding" + " isMAX " + reachedMax + "bidding到了最大的展示数 ->return");
                 return true;
             }
             boolean canInit = AdCtrlManager.getInstance().checkInit(ad.type, ad.name);
@@ -429,8 +429,8 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             // An invalid payload throws here, and the load is dropped by the catch below. A
             // missing "encrypted_cpm" is stored as an empty string.
             JSONObject reader = new JSONObject(payload);
-            String encSecond = reader.optString("encrypted_cpm");
-            adData.putExt("fb_encryption_cpm", encSecond);
+            String encryptedCpm = reader.optString("encrypted_cpm");
+            adData.putExt("fb_encryption_cpm", encryptedCpm);
 
             BaseApplication appConfig = AppStart.mApp;
             // The ad must be created for the placement named in the bid response, not the
