@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 import com.prirara.lib.nads.ad.admob.AdMobSDK;
 import com.prirara.lib.nads.ad.admob.AdRequestHelper;
@@ -53,7 +52,7 @@ public class A4GBanner extends BannerAdAdapter {
             // getBannerView is not paused or resumed any more.
             adView = new AdView(AppStart.mApp);
             adView.setAdListener(createAdListener());
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
 
             // The size is measured once and cached, so a later rotation keeps the first
             // orientation's width.

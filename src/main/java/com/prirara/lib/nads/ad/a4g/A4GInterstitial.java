@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 import com.prirara.lib.nads.ad.admob.AdMobSDK;
 import com.prirara.lib.nads.ad.admob.AdRequestHelper;
@@ -37,7 +36,7 @@ public class A4GInterstitial extends InterstitialAdAdapter {
             DLog.e("A4GInterstitial initAd is Exception", e);
         }
         try {
-            interstitialAd.setAdUnitId(((AdBase) adData).adId);
+            interstitialAd.setAdUnitId(adData.adId);
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             interstitialAd.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);
@@ -106,7 +105,7 @@ public class A4GInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitialAd.show();
                 // Cleared right after show even if the SDK does not display, so the same ad is
                 // never offered twice.

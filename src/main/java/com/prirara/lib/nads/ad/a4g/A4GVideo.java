@@ -9,7 +9,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 import com.prirara.lib.nads.ad.admob.AdMobSDK;
 import com.prirara.lib.nads.ad.admob.AdRequestHelper;
@@ -98,7 +97,7 @@ public class A4GVideo extends VideoAdAdapter {
             }
             // The rewarded ad is bound to the current activity rather than the application
             // context.
-            rewardedAd = new RewardedAd(BaseAgent.currentActivity, ((AdBase) adData).adId);
+            rewardedAd = new RewardedAd(BaseAgent.currentActivity, adData.adId);
             adsListener.onAdStartLoad(adData);
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             rewardedAd.loadAd(adRequest, loadCallback);
@@ -114,7 +113,7 @@ public class A4GVideo extends VideoAdAdapter {
     public void show(String page) {
         try {
             if (rewardedAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 rewardedAd.show(BaseAgent.currentActivity, rewardedCallback);
                 DLog.d("A4GVideo start [show] " + isReady());
             } else {

@@ -9,7 +9,6 @@ import com.adcolony.sdk.AdColonyNativeAdViewListener;
 import com.adcolony.sdk.AdColonyZone;
 import com.prirara.lib.ads.common.AdSize;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 import com.prirara.lib.nads.service.AdConfigService;
 
@@ -25,7 +24,7 @@ public final class AdColonyBanner extends BannerAdAdapter {
 
         // With any other number of parts zoneId stays empty, and the request still goes out with
         // that empty zone.
-        String[] val = ((AdBase) adData).adId.split("_");
+        String[] val = adData.adId.split("_");
         if (val.length == 2) {
             zoneId = val[1];
             if (!Constant.adColonyInited) {

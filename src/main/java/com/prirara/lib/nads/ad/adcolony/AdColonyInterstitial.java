@@ -108,7 +108,7 @@ public final class AdColonyInterstitial extends InterstitialAdAdapter {
         public void showInterstitial(String page) {
             try {
                 if (adColonyInterstitial != null) {
-                    ((AdBase) adData).page = page;
+                    adData.page = page;
                     adColonyInterstitial.show();
                 }
             } catch (Exception ex) {

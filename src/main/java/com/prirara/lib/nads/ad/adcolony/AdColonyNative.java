@@ -133,7 +133,7 @@ public final class AdColonyNative extends NativeAdAdapter {
         public void bindView(String page) {
             // Does nothing until both the container and a filled view exist.
             if (adLayout != null && nativeAdView != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 // The container is cleared first, so only this ad view is shown in it.
                 adLayout.removeAllViews();
                 // The view keeps its own width, takes designHeight as its height, and is centred

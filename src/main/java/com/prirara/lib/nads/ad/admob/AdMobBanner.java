@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 
 /**
@@ -49,7 +48,7 @@ public class AdMobBanner extends BannerAdAdapter {
             if (adView != null) adView.destroy();
             adView = new AdView(AppStart.mApp);
             adView.setAdListener(createAdListener());
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
 
             // Cached after the first measurement, so a later orientation change keeps the first
             // width.

@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -34,7 +33,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
             DLog.e("initAd error", e);
         }
         try {
-            interstitialAd.setAdUnitId(((AdBase) adData).adId);
+            interstitialAd.setAdUnitId(adData.adId);
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             interstitialAd.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);
@@ -97,7 +96,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try {
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitialAd.show();
                 // Cleared straight after show, so the same ad is never shown twice.
                 ready = false;

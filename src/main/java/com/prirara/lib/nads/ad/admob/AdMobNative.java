@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
 
 /**
@@ -37,7 +36,7 @@ public class AdMobNative extends NativeAdAdapter {
         }
 
         try {
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             adView.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.prirara.lib.adboost.listener.ExitListener;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.AdManager;
 import com.prirara.lib.nads.ad.SplashAdAdpter;
 
@@ -118,9 +117,9 @@ public class AdMobSplash extends SplashAdAdpter {
             // load although onAdStartLoad was already reported.
             int orientation = BaseAgent.currentActivity.getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {   // 方向 横向
-                AppOpenAd.load(AppStart.mApp, ((AdBase) adData).adId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
+                AppOpenAd.load(AppStart.mApp, adData.adId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖向
-                AppOpenAd.load(AppStart.mApp, ((AdBase) adData).adId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+                AppOpenAd.load(AppStart.mApp, adData.adId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 
 /**
@@ -81,7 +80,7 @@ public final class AdMobVideo extends VideoAdAdapter {
             if (!AdMobSDK.isAdmobSDKInit) {
                 AdMobSDK.initAd(BaseAgent.currentActivity);
             }
-            rewardedAd = new RewardedAd(BaseAgent.currentActivity, ((AdBase) adData).adId);
+            rewardedAd = new RewardedAd(BaseAgent.currentActivity, adData.adId);
             // onAdStartLoad is sent after the RewardedAd is built, so a constructor failure
             // reports only an error.
             adsListener.onAdStartLoad(adData);
@@ -99,7 +98,7 @@ public final class AdMobVideo extends VideoAdAdapter {
 
         try {
             if (rewardedAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 rewardedAd.show(BaseAgent.currentActivity, rewardCallback);
                 DLog.d("AdmobVideo start [show] " + isReady());
             } else {

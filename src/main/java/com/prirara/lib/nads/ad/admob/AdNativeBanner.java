@@ -20,7 +20,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.prirara.lib.R;
 import com.prirara.lib.ads.common.BannerParam;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 
 /**
@@ -52,7 +51,7 @@ public class AdNativeBanner extends BannerAdAdapter {
             // Unlike the other adapters this reports onAdInit before building the loader and
             // onAdStartLoad only after loadAd is called.
             adsListener.onAdInit(adData);
-            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, ((AdBase) adData).adId);
+            AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, adData.adId);
             // Requests only the unified native format, so loadedListener is the sole success path.
             builder.forUnifiedNativeAd(loadedListener);
             AdLoader adLoader = builder.withAdListener(createAdListener()).build();

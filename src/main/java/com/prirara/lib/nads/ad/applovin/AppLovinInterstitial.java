@@ -10,7 +10,6 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -25,7 +24,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     public void loadAd(){
         try {
             if (!ApplovinSDK.ApplovinSDKInitialized) ApplovinSDK.initAd();
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             // The zone id comes from adData's adId. A new load listener is made per request, and
             // ready is set only in its callback.
             AppLovinSdk.getInstance(AppStart.mApp.getApplicationContext()).getAdService().loadNextAdForZoneId(adId, createLoadListener());
@@ -109,7 +108,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
         // The page is recorded on adData before showing so later callbacks can report where the ad
         // appeared.
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             // A fresh dialog is made each time, with new listeners, so old listeners from an
             // earlier show never fire for a new one.
             final AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(AppStart.mApp.getApplicationContext()), AppStart.mApp.getApplicationContext());

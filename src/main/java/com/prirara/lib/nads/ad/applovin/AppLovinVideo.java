@@ -11,7 +11,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 
 import java.util.Map;
@@ -29,7 +28,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
         try {
             // adId is read before initialization, so a bad cast of adData fails before any SDK
             // work starts.
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             if (!ApplovinSDK.ApplovinSDKInitialized) ApplovinSDK.initAd();
             // Each load replaces incentivizedAd, so a later preload drops the earlier instance and
             // whatever it had loaded.
@@ -104,14 +103,14 @@ public final class AppLovinVideo extends VideoAdAdapter {
             public void videoPlaybackBegan(AppLovinAd ad) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createVideoPlaybackListener",
-                        getName(), "video",((AdBase) adData).page,"videoPlaybackBegan called!");
+                        getName(), "video",adData.page,"videoPlaybackBegan called!");
             }
 
             @Override
             public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createVideoPlaybackListener",
-                        getName(), "video",((AdBase) adData).page,"videoPlaybackEnded called!");
+                        getName(), "video",adData.page,"videoPlaybackEnded called!");
             }
         };
     }
@@ -127,35 +126,35 @@ public final class AppLovinVideo extends VideoAdAdapter {
                 adsListener.onRewarded(adData);
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video",((AdBase) adData).page,"userRewardVerified called!");
+                        getName(), "video",adData.page,"userRewardVerified called!");
             }
 
             @Override
             public void userOverQuota(AppLovinAd ad, Map response) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video",((AdBase) adData).page,"userOverQuota called!");
+                        getName(), "video",adData.page,"userOverQuota called!");
             }
 
             @Override
             public void userRewardRejected(AppLovinAd ad, Map response) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video", ((AdBase) adData).page,"userRewardRejected called!");
+                        getName(), "video", adData.page,"userRewardRejected called!");
             }
 
             @Override
             public void validationRequestFailed(AppLovinAd ad, int responseCodeFromValidationServer) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video", ((AdBase) adData).page,"validationRequestFailed called!");
+                        getName(), "video", adData.page,"validationRequestFailed called!");
             }
 
             @Override
             public void userDeclinedToViewAd(AppLovinAd ad) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video", ((AdBase) adData).page,"userDeclinedToViewAd called!");
+                        getName(), "video", adData.page,"userDeclinedToViewAd called!");
             }
         };
     }
@@ -166,7 +165,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
         // happen with a preloaded ad.
         if(!isReady())return;
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             if(ad != null) {
                 // The ad is shown on BaseAgent.currentActivity. If that activity is null or stale,
                 // the SDK call may throw, and the catch below turns that into a log line only.

@@ -15,7 +15,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 import com.prirara.lib.nads.service.AdConfigService;
 
@@ -51,7 +50,7 @@ public class FacebookBanner extends BannerAdAdapter {
                 AudienceNetworkAds.initialize(AppStart.mApp);
             }
 
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             if (adView != null) adView.destroy();
             int adWidth = 0, adHeight = 0;
             // Style 0 is a fixed 320x50 dp box. For example, density 2.0 gives 640x100 px.

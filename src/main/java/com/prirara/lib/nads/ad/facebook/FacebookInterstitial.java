@@ -12,7 +12,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -48,7 +47,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
             adsListener.onAdStartLoad(adData);
             // Each load builds a new instance that replaces the field, the old one destroyed.
             if (interstitialAd != null) interstitialAd.destroy();
-            interstitialAd = new InterstitialAd(AppStart.mApp, ((AdBase) adData).adId);
+            interstitialAd = new InterstitialAd(AppStart.mApp, adData.adId);
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).
                     withCacheFlags(CacheFlag.ALL).build());
         } catch (Exception e) {
@@ -79,7 +78,7 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
             // Cleared before showing so the same ad is not offered again, even if show throws.
             ready = false;
             if (interstitialAd != null) {
-                ((AdBase) adData).page = pageName;
+                adData.page = pageName;
                 interstitialAd.show(interstitialAd.buildShowAdConfig().build());
             }
         } catch (Exception e) {

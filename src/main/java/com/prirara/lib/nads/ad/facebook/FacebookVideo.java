@@ -11,7 +11,6 @@ import com.facebook.ads.RewardedVideoAdListener;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 
 /**
@@ -44,7 +43,7 @@ public class FacebookVideo extends VideoAdAdapter {
             }
             adsListener.onAdStartLoad(adData);
             if (rewardedVideoAd != null) rewardedVideoAd.destroy();
-            rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, ((AdBase) adData).adId);
+            rewardedVideoAd = new RewardedVideoAd(AppStart.mApp, adData.adId);
             rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoListener).build());
         } catch (Exception e) {
             DLog.e("loadAd error", e);
@@ -121,7 +120,7 @@ public class FacebookVideo extends VideoAdAdapter {
             // Cleared before showing so a throwing show still leaves the adapter not ready.
             ready = false;
             if (rewardedVideoAd != null) {
-                ((AdBase) adData).page = pageName;
+                adData.page = pageName;
                 rewardedVideoAd.show(rewardedVideoAd.buildShowAdConfig().build());
                 ready = false;
             }

@@ -19,7 +19,6 @@ import com.prirara.lib.plugin.BaseApplication;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.common.AdType;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.AdManager;
 import com.prirara.lib.nads.ad.BiddingAdapter;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
@@ -95,7 +94,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                 AdSettings.setMixedAudience(true);
 
             // appId 为 adId 中 "_" 之前的部分
-            appId = ((AdBase) adData).adId.substring(0, ((AdBase) adData).adId.indexOf("_"));
+            appId = adData.adId.substring(0, adData.adId.indexOf("_"));
             // Stale bids are purged before a new one is requested, so they cannot compete with it.
             removeTimedOutResponses();
             // The bid request runs off the calling thread. The response callbacks in requestBid
@@ -254,12 +253,12 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
      */
     final void requestBid(Context context) {
         if (DLog.isDebug()) {
-            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", ((AdBase) adData).page, "开始请求以及拉取fbiddingInterstitial回执..." +
-                    "fbiddingInterstitial placementId = " + ((AdBase) adData).adId + " appId = " + appId);
+            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", adData.page, "开始请求以及拉取fbiddingInterstitial回执..." +
+                    "fbiddingInterstitial placementId = " + adData.adId + " appId = " + appId);
         }
 
         FacebookBidder.Builder builder = new FacebookBidder
-                .Builder(appId, ((AdBase) adData).adId, FacebookAdBidFormat.INTERSTITIAL, BidderTokenProvider.getBidderToken(context));
+                .Builder(appId, adData.adId, FacebookAdBidFormat.INTERSTITIAL, BidderTokenProvider.getBidderToken(context));
 
         builder.setPlatformId(appId)
                 .setTestMode(false)
@@ -273,7 +272,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                         loading = false;
                         ready = false;
                         if (DLog.isDebug()) {
-                            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", ((AdBase) adData).page, "新回执拉取失败! " + "ErrorMessage:" + message);
+                            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", adData.page, "新回执拉取失败! " + "ErrorMessage:" + message);
                         }
 
                         if (bidResponseList == null || bidResponseList.size() == 0) {
@@ -309,10 +308,10 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             long responseTime = System.currentTimeMillis();
                             BidResponseAdBean adBean = new BidResponseAdBean(adData, responseTime, bidWithNotification);
                             if (DLog.isDebug()) {
-                                DLog.d("FbiddingInterstitial", "bidInterstitial!",adData.name, "interstitial", ((AdBase) adData).page, "新回执拉取成功! " + "Time: " + responseTime + " _Price: " + adBean.getPrice());
+                                DLog.d("FbiddingInterstitial", "bidInterstitial!",adData.name, "interstitial", adData.page, "新回执拉取成功! " + "Time: " + responseTime + " _Price: " + adBean.getPrice());
                             }
 
-                            DLog.d("FbiddingInterstitial", "bidInterstitial", adData.name, "interstitial", ((AdBase) adData).page, "开始bidding内部竞价...");
+                            DLog.d("FbiddingInterstitial", "bidInterstitial", adData.name, "interstitial", adData.page, "开始bidding内部竞价...");
                             // 加入回执集合并排序, 第一个为最高价
                             bidResponseList.add(adBean);
                             Collections.sort(bidResponseList, responseSorter);
@@ -535,7 +534,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             }
 
             ready = false;
-            ((AdBase) adData).page = page;
+            adData.page = page;
             DLog.d("FbiddingInterstitial", "show", "fbidding","interstitial", null, "bidding外竞价" +
                     " Ad score < fbidding price ");
             ((InterstitialAd) bidToShow.ad).show();

@@ -6,7 +6,6 @@ import com.chartboost.heliumsdk.ad.HeliumAdError;
 import com.chartboost.heliumsdk.ad.HeliumInterstitialAd;
 import com.chartboost.heliumsdk.ad.HeliumInterstitialAdListener;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 import com.prirara.lib.nads.model.AdsData;
 
@@ -92,7 +91,7 @@ public class HeliumInterstital extends InterstitialAdAdapter {
             }
 
             // For example, adId "abc_home" gives placement "home".
-            String placement = HeliumSDK.getPlacement(((AdBase) adData).adId);
+            String placement = HeliumSDK.getPlacement(adData.adId);
             // An empty placement, from a null or empty adId or an adId ending in "_", stops the
             // load.
             if (TextUtils.isEmpty(placement)) {

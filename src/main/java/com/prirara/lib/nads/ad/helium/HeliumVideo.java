@@ -6,7 +6,6 @@ import com.chartboost.heliumsdk.ad.HeliumAdError;
 import com.chartboost.heliumsdk.ad.HeliumRewardedAd;
 import com.chartboost.heliumsdk.ad.HeliumRewardedAdListener;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 import com.prirara.lib.nads.model.AdsData;
 
@@ -98,7 +97,7 @@ public class HeliumVideo extends VideoAdAdapter {
 
             // The placement is the part of adId after its first "_"; an empty result stops the
             // load.
-            String placement = HeliumSDK.getPlacement(((AdBase) adData).adId);
+            String placement = HeliumSDK.getPlacement(adData.adId);
             if (TextUtils.isEmpty(placement)) {
                 adsListener.onAdError(adData, "Error: adId is null! ", null);
                 loading = false;

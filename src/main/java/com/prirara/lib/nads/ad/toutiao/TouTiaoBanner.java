@@ -8,7 +8,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 
 /**
@@ -28,7 +27,7 @@ public class TouTiaoBanner extends BannerAdAdapter {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
             // The code id is the second underscore-separated part of adId, so "tt_945" gives
             // "945"; without an underscore it is null.
-            String codeId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).build();
             adsListener.onAdStartLoad(adData);

@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -29,7 +28,7 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
             // The code id is the part after the first underscore in adId, as parsed by
             // TouTiaoSDK.parseCodeId.
-            String codeId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).build();
             adsListener.onAdStartLoad(adData);

@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 
 /**
@@ -26,7 +25,7 @@ public class TouTiaoVideo extends VideoAdAdapter {
         try {
             // Built from the current activity rather than the application context.
             adNative = TTAdSdk.getAdManager().createAdNative(BaseAgent.currentActivity);
-            String codeId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
             AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).setUserID("user123").build();
             adsListener.onAdStartLoad(adData);

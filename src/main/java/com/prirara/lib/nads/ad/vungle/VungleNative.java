@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
 import com.prirara.lib.plugin.AppStart;
 import com.vungle.warren.InitCallback;
@@ -24,7 +23,7 @@ public class VungleNative extends NativeAdAdapter {
     @Override
     public void loadAd() {
         try {
-            String[] val = ((AdBase) adData).adId.split("_");
+            String[] val = adData.adId.split("_");
             placementId = val[1];
             if (Vungle.isInitialized()) {
                 load();
@@ -74,7 +73,7 @@ public class VungleNative extends NativeAdAdapter {
         if (adLayout == null || !ready) {
             return;
         }
-        ((AdBase) adData).page = page;
+        adData.page = page;
         vungleNativeAd = Vungle.getNativeAd(placementId, playListener);
         View view = vungleNativeAd.renderNativeView();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, designHeight);
