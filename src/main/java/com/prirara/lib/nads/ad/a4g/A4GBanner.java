@@ -88,10 +88,8 @@ public class A4GBanner extends BannerAdAdapter {
         }
         if (DLog.isDebug()) DLog.d("A4GBanner getAdBannerSize Width: " + widthDp);
 
-        AdSize adSize =
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                         BaseAgent.currentActivity, widthDp);
-        return adSize;
     }
 
     private AdListener createAdListener() {

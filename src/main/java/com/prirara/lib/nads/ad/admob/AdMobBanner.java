@@ -83,10 +83,8 @@ public class AdMobBanner extends BannerAdAdapter {
         }
         if (DLog.isDebug()) DLog.d("AdMobBanner getAdBannerSize Width: " + widthDp);
 
-        AdSize adSize =
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                         BaseAgent.currentActivity, widthDp);
-        return adSize;
     }
 
     private AdListener createAdListener() {

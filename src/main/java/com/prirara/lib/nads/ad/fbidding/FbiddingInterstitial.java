@@ -15,7 +15,6 @@ import com.facebook.biddingkit.facebook.bidder.FacebookBidder;
 import com.facebook.biddingkit.gen.BidWithNotification;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.prirara.lib.plugin.AppStart;
-import com.prirara.lib.plugin.BaseApplication;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.common.AdType;
 import com.prirara.lib.ads.common.Constant;
@@ -431,10 +430,9 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             String encryptedCpm = reader.optString("encrypted_cpm");
             adData.putExt("fb_encryption_cpm", encryptedCpm);
 
-            BaseApplication appConfig = AppStart.mApp;
             // The ad must be created for the placement named in the bid response, not the
             // configured one.
-            InterstitialAd ad = new InterstitialAd(appConfig, bidAd.bidResponse.getPlacementId());
+            InterstitialAd ad = new InterstitialAd(AppStart.mApp, bidAd.bidResponse.getPlacementId());
             InterstitialAd.InterstitialLoadAdConfig config =
                     ad.buildLoadAdConfig().withAdListener(new AdListener(bidAd)).withBid(payload).build();
             adsListener.onAdStartLoad(adData);

@@ -50,7 +50,7 @@ public class FineBoostInterstital extends InterstitialAdAdapter {
     }
 
     private InterstitialAdListener createShowListener() {
-        InterstitialAdListener listener = new InterstitialAdListener() {
+        return new InterstitialAdListener() {
             @Override
             public void onAdSkip() {
                 loading = false;
@@ -87,7 +87,6 @@ public class FineBoostInterstital extends InterstitialAdAdapter {
                 adsListener.onAdClicked(adData);
             }
         };
-        return listener;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FineBoostVideo extends VideoAdAdapter {
     }
 
     private RewardVideoAdListener createRewardListener() {
-        RewardVideoAdListener listener = new RewardVideoAdListener() {
+        return new RewardVideoAdListener() {
             @Override
             public void onAdAwardSuccess() {
                 adsListener.onRewarded(adData);
@@ -86,7 +86,6 @@ public class FineBoostVideo extends VideoAdAdapter {
                 adsListener.onAdClicked(adData);
             }
         };
-        return listener;
     }
 
     @Override
