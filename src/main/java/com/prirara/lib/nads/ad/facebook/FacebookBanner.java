@@ -62,20 +62,19 @@ public class FacebookBanner extends BannerAdAdapter {
                 switch (com.prirara.lib.ads.common.AdSize.adSize) {
                     case ADSIZE_UNIT_728:
                         adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_90);
-                        // -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the banner spans the
-                        // parent's width.
-                        adWidth = -1;
+                        // The banner spans the parent's width.
+                        adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                         adHeight = (int) (90 * com.prirara.lib.ads.common.AdSize.density);
                         break;
                     case ADSIZE_UNIT_468:
                         adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-                        adWidth = -1;
+                        adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                         // Requests a 50-high ad but reserves 60 dp of height for it.
                         adHeight = (int) (60 * com.prirara.lib.ads.common.AdSize.density);
                         break;
                     default:
                         adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-                        adWidth = -1;
+                        adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                         adHeight = (int) (50 * com.prirara.lib.ads.common.AdSize.density);
                         break;
                 }
