@@ -10,7 +10,6 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -25,7 +24,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     public void loadAd(){
         try {
             if (!ApplovinSDK.ApplovinSDKInitialized) ApplovinSDK.initAd();
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             // The zone id comes from adData's adId. A new load listener is made per request, and
             // ready is set only in its callback.
             AppLovinSdk.getInstance(AppStart.mApp.getApplicationContext()).getAdService().loadNextAdForZoneId(adId, createLoadListener());
@@ -48,10 +47,10 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
                 adsListener.onAdLoadSucceeded(adData);
             }
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, String.valueOf(i), null);
+                adsListener.onAdError(adData, String.valueOf(errorCode), null);
             }
         };
     }
@@ -105,11 +104,11 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
     }
 
     @Override
-    public void show(String mPage) {
+    public void show(String page) {
         // The page is recorded on adData before showing so later callbacks can report where the ad
         // appeared.
         try {
-            ((AdBase) adData).page = mPage;
+            adData.page = page;
             // A fresh dialog is made each time, with new listeners, so old listeners from an
             // earlier show never fire for a new one.
             final AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(AppStart.mApp.getApplicationContext()), AppStart.mApp.getApplicationContext());
@@ -121,7 +120,7 @@ public class AppLovinInterstitial extends InterstitialAdAdapter {
             if(ad != null) {
                 dialog.showAndRender(ad);
             }else{
-                DLog.d("applovin","interstitial",mPage,"show error currentAd is null !!!");
+                DLog.d("applovin","interstitial",page,"show error currentAd is null !!!");
             }
         } catch (Exception e) {
             DLog.e("AppLovinInterstitial_show error", e);

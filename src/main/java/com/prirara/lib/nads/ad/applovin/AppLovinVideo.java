@@ -11,7 +11,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 
 import java.util.Map;
@@ -29,7 +28,7 @@ public final class AppLovinVideo extends VideoAdAdapter {
         try {
             // adId is read before initialization, so a bad cast of adData fails before any SDK
             // work starts.
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             if (!ApplovinSDK.ApplovinSDKInitialized) ApplovinSDK.initAd();
             // Each load replaces incentivizedAd, so a later preload drops the earlier instance and
             // whatever it had loaded.
@@ -54,10 +53,10 @@ public final class AppLovinVideo extends VideoAdAdapter {
                 adsListener.onAdLoadSucceeded(adData);
             }
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, String.valueOf(i), null);
+                adsListener.onAdError(adData, String.valueOf(errorCode), null);
             }
         };
     }
@@ -104,14 +103,14 @@ public final class AppLovinVideo extends VideoAdAdapter {
             public void videoPlaybackBegan(AppLovinAd ad) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createVideoPlaybackListener",
-                        getName(), "video",((AdBase) adData).page,"videoPlaybackBegan called!");
+                        getName(), "video",adData.page,"videoPlaybackBegan called!");
             }
 
             @Override
             public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createVideoPlaybackListener",
-                        getName(), "video",((AdBase) adData).page,"videoPlaybackEnded called!");
+                        getName(), "video",adData.page,"videoPlaybackEnded called!");
             }
         };
     }
@@ -127,52 +126,52 @@ public final class AppLovinVideo extends VideoAdAdapter {
                 adsListener.onRewarded(adData);
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video",((AdBase) adData).page,"userRewardVerified called!");
+                        getName(), "video",adData.page,"userRewardVerified called!");
             }
 
             @Override
             public void userOverQuota(AppLovinAd ad, Map response) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video",((AdBase) adData).page,"userOverQuota called!");
+                        getName(), "video",adData.page,"userOverQuota called!");
             }
 
             @Override
             public void userRewardRejected(AppLovinAd ad, Map response) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video", ((AdBase) adData).page,"userRewardRejected called!");
+                        getName(), "video", adData.page,"userRewardRejected called!");
             }
 
             @Override
             public void validationRequestFailed(AppLovinAd ad, int responseCodeFromValidationServer) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video", ((AdBase) adData).page,"validationRequestFailed called!");
+                        getName(), "video", adData.page,"validationRequestFailed called!");
             }
 
             @Override
             public void userDeclinedToViewAd(AppLovinAd ad) {
                 if (DLog.isDebug()) DLog.d("AppLovinVideo",
                         "createRewardListener",
-                        getName(), "video", ((AdBase) adData).page,"userDeclinedToViewAd called!");
+                        getName(), "video", adData.page,"userDeclinedToViewAd called!");
             }
         };
     }
 
     @Override
-    public void show(String mPage) {
+    public void show(String page) {
         // show returns early unless the SDK reports a displayable ad, so show callbacks only
         // happen with a preloaded ad.
         if(!isReady())return;
         try {
-            ((AdBase) adData).page = mPage;
+            adData.page = page;
             if(ad != null) {
                 // The ad is shown on BaseAgent.currentActivity. If that activity is null or stale,
                 // the SDK call may throw, and the catch below turns that into a log line only.
                 incentivizedAd.show(ad, BaseAgent.currentActivity, createRewardListener(), createVideoPlaybackListener(), createDisplayListener(), createClickListener());
             }else{
-                DLog.d("applovin","video",mPage,"show error currentAd is null !!!");
+                DLog.d("applovin","video",page,"show error currentAd is null !!!");
             }
         } catch (Exception e) {
             DLog.e("AppLovinVideo_show error", e);

@@ -15,7 +15,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 import com.prirara.lib.nads.service.AdConfigService;
 
@@ -51,7 +50,7 @@ public class FacebookBanner extends BannerAdAdapter {
                 AudienceNetworkAds.initialize(AppStart.mApp);
             }
 
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             if (adView != null) adView.destroy();
             int adWidth = 0, adHeight = 0;
             // Style 0 is a fixed 320x50 dp box. For example, density 2.0 gives 640x100 px.
@@ -63,20 +62,19 @@ public class FacebookBanner extends BannerAdAdapter {
                 switch (com.prirara.lib.ads.common.AdSize.adSize) {
                     case ADSIZE_UNIT_728:
                         adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_90);
-                        // -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the banner spans the
-                        // parent's width.
-                        adWidth = -1;
+                        // The banner spans the parent's width.
+                        adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                         adHeight = (int) (90 * com.prirara.lib.ads.common.AdSize.density);
                         break;
                     case ADSIZE_UNIT_468:
                         adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-                        adWidth = -1;
+                        adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                         // Requests a 50-high ad but reserves 60 dp of height for it.
                         adHeight = (int) (60 * com.prirara.lib.ads.common.AdSize.density);
                         break;
                     default:
                         adView = new AdView(AppStart.mApp, adId, AdSize.BANNER_HEIGHT_50);
-                        adWidth = -1;
+                        adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                         adHeight = (int) (50 * com.prirara.lib.ads.common.AdSize.density);
                         break;
                 }

@@ -15,11 +15,9 @@ import com.facebook.biddingkit.facebook.bidder.FacebookBidder;
 import com.facebook.biddingkit.gen.BidWithNotification;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.prirara.lib.plugin.AppStart;
-import com.prirara.lib.plugin.BaseApplication;
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.ads.common.AdType;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.AdManager;
 import com.prirara.lib.nads.ad.BiddingAdapter;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
@@ -95,7 +93,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                 AdSettings.setMixedAudience(true);
 
             // appId 为 adId 中 "_" 之前的部分
-            appId = ((AdBase) adData).adId.substring(0, ((AdBase) adData).adId.indexOf("_"));
+            appId = adData.adId.substring(0, adData.adId.indexOf("_"));
             // Stale bids are purged before a new one is requested, so they cannot compete with it.
             removeTimedOutResponses();
             // The bid request runs off the calling thread. The response callbacks in requestBid
@@ -164,9 +162,9 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
         try {
         	AdsData ad = (AdsData) adData;
             // The cap is reached when had >= max. For example, max 3 and had 3 skips the load.
-            boolean mMax = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions ? true : false;
-            if (mMax) {
-                DLog.d("interstitial _Fbidding" + " isMAX " + mMax + "bidding到了最大的展示数 ->return");
+            boolean reachedMax = ad.current_impressions.max_impressions <= ad.current_impressions.had_impressions ? true : false;
+            if (reachedMax) {
+                DLog.d("interstitial _Fbidding" + " isMAX " + reachedMax + "bidding到了最大的展示数 ->return");
                 return true;
             }
             boolean canInit = AdCtrlManager.getInstance().checkInit(ad.type, ad.name);
@@ -254,26 +252,26 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
      */
     final void requestBid(Context context) {
         if (DLog.isDebug()) {
-            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", ((AdBase) adData).page, "开始请求以及拉取fbiddingInterstitial回执..." +
-                    "fbiddingInterstitial placementId = " + ((AdBase) adData).adId + " appId = " + appId);
+            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", adData.page, "开始请求以及拉取fbiddingInterstitial回执..." +
+                    "fbiddingInterstitial placementId = " + adData.adId + " appId = " + appId);
         }
 
         FacebookBidder.Builder builder = new FacebookBidder
-                .Builder(appId, ((AdBase) adData).adId, FacebookAdBidFormat.INTERSTITIAL, BidderTokenProvider.getBidderToken(context));
+                .Builder(appId, adData.adId, FacebookAdBidFormat.INTERSTITIAL, BidderTokenProvider.getBidderToken(context));
 
         builder.setPlatformId(appId)
                 .setTestMode(false)
                 .buildWithNotifier()
                 .retrieveBidWithNotificationCompleted(new BidResponseCallback() {
                     @Override
-                    public void handleBidResponseFailure(String s) {
+                    public void handleBidResponseFailure(String message) {
                         // When a new bid fails, cached bids can still enter the outside auction.
                         // That happens only if bids are cached and no interstitial is currently
                         // showing.
                         loading = false;
                         ready = false;
                         if (DLog.isDebug()) {
-                            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", ((AdBase) adData).page, "新回执拉取失败! " + "ErrorMessage:" + s);
+                            DLog.d("FbiddingInterstitial", "bidInterstitial",adData.name, "interstitial", adData.page, "新回执拉取失败! " + "ErrorMessage:" + message);
                         }
 
                         if (bidResponseList == null || bidResponseList.size() == 0) {
@@ -309,10 +307,10 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
                             long responseTime = System.currentTimeMillis();
                             BidResponseAdBean adBean = new BidResponseAdBean(adData, responseTime, bidWithNotification);
                             if (DLog.isDebug()) {
-                                DLog.d("FbiddingInterstitial", "bidInterstitial!",adData.name, "interstitial", ((AdBase) adData).page, "新回执拉取成功! " + "Time: " + responseTime + " _Price: " + adBean.getPrice());
+                                DLog.d("FbiddingInterstitial", "bidInterstitial!",adData.name, "interstitial", adData.page, "新回执拉取成功! " + "Time: " + responseTime + " _Price: " + adBean.getPrice());
                             }
 
-                            DLog.d("FbiddingInterstitial", "bidInterstitial", adData.name, "interstitial", ((AdBase) adData).page, "开始bidding内部竞价...");
+                            DLog.d("FbiddingInterstitial", "bidInterstitial", adData.name, "interstitial", adData.page, "开始bidding内部竞价...");
                             // 加入回执集合并排序, 第一个为最高价
                             bidResponseList.add(adBean);
                             Collections.sort(bidResponseList, responseSorter);
@@ -429,13 +427,12 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             // An invalid payload throws here, and the load is dropped by the catch below. A
             // missing "encrypted_cpm" is stored as an empty string.
             JSONObject reader = new JSONObject(payload);
-            String encSecond = reader.optString("encrypted_cpm");
-            adData.putExt("fb_encryption_cpm", encSecond);
+            String encryptedCpm = reader.optString("encrypted_cpm");
+            adData.putExt("fb_encryption_cpm", encryptedCpm);
 
-            BaseApplication appConfig = AppStart.mApp;
             // The ad must be created for the placement named in the bid response, not the
             // configured one.
-            InterstitialAd ad = new InterstitialAd(appConfig, bidAd.bidResponse.getPlacementId());
+            InterstitialAd ad = new InterstitialAd(AppStart.mApp, bidAd.bidResponse.getPlacementId());
             InterstitialAd.InterstitialLoadAdConfig config =
                     ad.buildLoadAdConfig().withAdListener(new AdListener(bidAd)).withBid(payload).build();
             adsListener.onAdStartLoad(adData);
@@ -535,7 +532,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements Biddi
             }
 
             ready = false;
-            ((AdBase) adData).page = page;
+            adData.page = page;
             DLog.d("FbiddingInterstitial", "show", "fbidding","interstitial", null, "bidding外竞价" +
                     " Ad score < fbidding price ");
             ((InterstitialAd) bidToShow.ad).show();

@@ -35,9 +35,9 @@ public class FineBoostInterstital extends InterstitialAdAdapter {
 
     @Override
     public void loadAd() {
-        // initLoading only turns true after init succeeds, so while init is still pending this
+        // initialized only turns true after init succeeds, so while init is still pending this
         // calls initAd again; initAd returns early only once init has succeeded.
-        if (!FineBoostSDK.initLoading) {
+        if (!FineBoostSDK.initialized) {
             FineBoostSDK.initAd();
         }
 
@@ -50,7 +50,7 @@ public class FineBoostInterstital extends InterstitialAdAdapter {
     }
 
     private InterstitialAdListener createShowListener() {
-        InterstitialAdListener listener = new InterstitialAdListener() {
+        return new InterstitialAdListener() {
             @Override
             public void onAdSkip() {
                 loading = false;
@@ -87,7 +87,6 @@ public class FineBoostInterstital extends InterstitialAdAdapter {
                 adsListener.onAdClicked(adData);
             }
         };
-        return listener;
     }
 
     @Override

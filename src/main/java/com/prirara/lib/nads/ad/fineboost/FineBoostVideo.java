@@ -30,9 +30,9 @@ public class FineBoostVideo extends VideoAdAdapter {
 
     @Override
     public void loadAd() {
-        // Repeats init while an earlier init is still pending, because initLoading only flips on
+        // Repeats init while an earlier init is still pending, because initialized only flips on
         // success.
-        if (!FineBoostSDK.initLoading) {
+        if (!FineBoostSDK.initialized) {
             FineBoostSDK.initAd();
         }
 
@@ -44,7 +44,7 @@ public class FineBoostVideo extends VideoAdAdapter {
     }
 
     private RewardVideoAdListener createRewardListener() {
-        RewardVideoAdListener listener = new RewardVideoAdListener() {
+        return new RewardVideoAdListener() {
             @Override
             public void onAdAwardSuccess() {
                 adsListener.onRewarded(adData);
@@ -86,7 +86,6 @@ public class FineBoostVideo extends VideoAdAdapter {
                 adsListener.onAdClicked(adData);
             }
         };
-        return listener;
     }
 
     @Override

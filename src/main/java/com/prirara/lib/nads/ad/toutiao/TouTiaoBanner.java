@@ -8,7 +8,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.BannerAdAdapter;
 
 /**
@@ -28,8 +27,8 @@ public class TouTiaoBanner extends BannerAdAdapter {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
             // The code id is the second underscore-separated part of adId, so "tt_945" gives
             // "945"; without an underscore it is null.
-            String bdId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
-            AdSlot adSlot = new AdSlot.Builder().setCodeId(bdId).setSupportDeepLink(true)
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).build();
             adsListener.onAdStartLoad(adData);
             adNative.loadBannerAd(adSlot, loadListener);
@@ -44,10 +43,10 @@ public class TouTiaoBanner extends BannerAdAdapter {
 
     private TTAdNative.BannerAdListener loadListener = new TTAdNative.BannerAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             ready = false;
             loading = false;
-            adsListener.onAdError(adData, i + " " + s, null);
+            adsListener.onAdError(adData, code + " " + message, null);
         }
 
         @Override
@@ -69,12 +68,12 @@ public class TouTiaoBanner extends BannerAdAdapter {
 
     TTBannerAd.AdInteractionListener interactionListener = new TTBannerAd.AdInteractionListener() {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             adsListener.onAdClicked(adData);
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             // A shown banner counts as used, so isReady stays false until another load succeeds.
             ready = false;
             loading = false;

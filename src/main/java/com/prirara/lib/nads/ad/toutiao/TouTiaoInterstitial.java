@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 
 /**
@@ -29,8 +28,8 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
             adNative = TTAdSdk.getAdManager().createAdNative(AppStart.mApp);
             // The code id is the part after the first underscore in adId, as parsed by
             // TouTiaoSDK.parseCodeId.
-            String bdId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
-            AdSlot adSlot = new AdSlot.Builder().setCodeId(bdId).setSupportDeepLink(true)
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).build();
             adsListener.onAdStartLoad(adData);
             adNative.loadFullScreenVideoAd(adSlot, loadListener);
@@ -42,10 +41,10 @@ public class TouTiaoInterstitial extends InterstitialAdAdapter {
 
     private TTAdNative.FullScreenVideoAdListener loadListener = new TTAdNative.FullScreenVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             ready = false;
             loading = false;
-            adsListener.onAdError(adData, i + " " + s, null);
+            adsListener.onAdError(adData, code + " " + message, null);
         }
 
         @Override

@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.VideoAdAdapter;
 
 /**
@@ -26,8 +25,8 @@ public class TouTiaoVideo extends VideoAdAdapter {
         try {
             // Built from the current activity rather than the application context.
             adNative = TTAdSdk.getAdManager().createAdNative(BaseAgent.currentActivity);
-            String bdId = TouTiaoSDK.parseCodeId(((AdBase) adData).adId);
-            AdSlot adSlot = new AdSlot.Builder().setCodeId(bdId).setSupportDeepLink(true)
+            String codeId = TouTiaoSDK.parseCodeId(adData.adId);
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920).setUserID("user123").build();
             adsListener.onAdStartLoad(adData);
             adNative.loadRewardVideoAd(adSlot, loadListener);
@@ -41,11 +40,11 @@ public class TouTiaoVideo extends VideoAdAdapter {
 
     private TTAdNative.RewardVideoAdListener loadListener = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             // Load failures reset both flags so the host can request another load.
             ready = false;
             loading = false;
-            adsListener.onAdError(adData, i + " " + s, null);
+            adsListener.onAdError(adData, code + " " + message, null);
         }
 
         @Override
@@ -106,7 +105,7 @@ public class TouTiaoVideo extends VideoAdAdapter {
         }
 
         @Override
-        public void onRewardVerify(boolean rewardVerify, int i, String errorCode) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
             if(DLog.isDebug()) {
                 DLog.d("TouTiaoVideo_onRewardVerify");
             }
