@@ -23,10 +23,10 @@ import java.io.Serializable;
 public class TaskAppActuator extends TaskActuator implements Serializable {
 
     @Override
-    public boolean executeTask(Activity activity, boolean isExecuteCache) {
+    public boolean executeTask(Activity activity, boolean inDetail) {
         // A true result from the base class means it already handled the task, so none of the
         // app-specific steps run.
-        boolean isExecute = super.executeTask(activity, isExecuteCache);
+        boolean isExecute = super.executeTask(activity, inDetail);
         if (isExecute) {
             return true;
         }

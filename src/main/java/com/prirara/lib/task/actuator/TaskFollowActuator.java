@@ -20,11 +20,11 @@ import java.io.Serializable;
 public class TaskFollowActuator extends TaskActuator implements Serializable {
 
     @Override
-    public boolean executeTask(Activity activity, boolean isExecuteCache) {
+    public boolean executeTask(Activity activity, boolean inDetail) {
         if (DLog.isDebug()) {
             DLog.d("TaskActuator follow executeTask");
         }
-        boolean isExecute = super.executeTask(activity, isExecuteCache);
+        boolean isExecute = super.executeTask(activity, inDetail);
         if (isExecute) {
             return true;
         }

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 public class TaskShareActuator extends TaskActuator implements Serializable {
 
     @Override
-    public boolean executeTask(Activity activity, boolean isExecuteCache) {
-        boolean isExecute = super.executeTask(activity, isExecuteCache);
+    public boolean executeTask(Activity activity, boolean inDetail) {
+        boolean isExecute = super.executeTask(activity, inDetail);
         if (isExecute) {
             return true;
         }

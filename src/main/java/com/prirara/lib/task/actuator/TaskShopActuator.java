@@ -20,8 +20,8 @@ import java.io.Serializable;
 public class TaskShopActuator extends TaskActuator implements Serializable {
 
     @Override
-    public boolean executeTask(Activity activity, boolean isExecuteCache) {
-        boolean isExecute = super.executeTask(activity, isExecuteCache);
+    public boolean executeTask(Activity activity, boolean inDetail) {
+        boolean isExecute = super.executeTask(activity, inDetail);
         if (isExecute) {
             return true;
         }

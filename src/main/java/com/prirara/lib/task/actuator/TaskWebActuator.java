@@ -16,8 +16,8 @@ import java.io.Serializable;
 public class TaskWebActuator extends TaskActuator implements Serializable {
 
     @Override
-    public boolean executeTask(Activity activity, boolean isExecuteCache) {
-        boolean isExecute = super.executeTask(activity, isExecuteCache);
+    public boolean executeTask(Activity activity, boolean inDetail) {
+        boolean isExecute = super.executeTask(activity, inDetail);
         if (isExecute) {
             return true;
         }

@@ -136,10 +136,10 @@ public class TaskPresenterImpl {
     /**
      * 执行task
      */
-    public void executeTask(Activity activity,TaskActuator taskActuator,boolean isTaskLinkList){
+    public void executeTask(Activity activity,TaskActuator taskActuator,boolean inDetail){
         //执行task
         if (taskActuator != null) {
-            taskActuator.executeTask(activity,isTaskLinkList);
+            taskActuator.executeTask(activity,inDetail);
         } else {
             if(DLog.isDebug())
                 DLog.d("Task_PeiQiPig taskActuator is null");
