@@ -49,11 +49,11 @@ public class TaskPresenterImpl {
      * 是否有task
      *
      * @param isFromTaskLaunch 传给位置匹配的开关
-     * @param taskContent  入口的task配置类型
+     * @param taskType     入口的task配置类型
      * @param location     位置
      */
-    public boolean hasTask(boolean isFromTaskLaunch,String taskContent,String location){
-        return TaskHasImpl.getInstance().hasTask(taskContent,location,isFromTaskLaunch);
+    public boolean hasTask(boolean isFromTaskLaunch,String taskType,String location){
+        return TaskHasImpl.getInstance().hasTask(taskType,location,isFromTaskLaunch);
     }
 
     //缓存task
@@ -84,11 +84,11 @@ public class TaskPresenterImpl {
     /**
      * 获取preload的task，没有加载就会加载
      * @param isFromTaskLinkList     来自任务列表
-     * @param taskContent    task配置中的类型
+     * @param taskType       task配置中的类型
      * @param position       位置
      * @return 该位置的task
      */
-    public Object loadTask(boolean isFromTaskLinkList,String taskContent,String position) {
+    public Object loadTask(boolean isFromTaskLinkList,String taskType,String position) {
         TaskDataImpl impl = TaskDataImpl.getInstance();
         final Object showTaskObj = impl.queryShowTask(position);
         //匹配过的位置，就保持之前的task
@@ -100,7 +100,7 @@ public class TaskPresenterImpl {
             return showTaskObj;
         }
         ArrayList<TaskBean> todayTaskList = impl.queryTodayTask();
-        Object obj = TaskPresenterManager.getInstance().loadTask(todayTaskList,isFromTaskLinkList,taskContent,position);
+        Object obj = TaskPresenterManager.getInstance().loadTask(todayTaskList,isFromTaskLinkList,taskType,position);
 
         //记录位置匹配的task
         Object saved = AppStart.cache == null ? null : AppStart.cache.getObject("showTaskKey");
@@ -119,11 +119,11 @@ public class TaskPresenterImpl {
     /**
      * 显示task window
      * @param webView  用于加载模板的webView
-     * @param indexInPool   task在模板中的位置
-     * @param isTaskLinkList    来自任务列表页面
+     * @param templateName  task在模板中的位置
+     * @param isTaskDetail      来自任务列表页面
      */
-    public void showTask(WebView webView, String indexInPool, boolean isTaskLinkList) {
-        final String templatePath = TaskTemplateImpl.getInstance().getTemplateLocalLoadPath(indexInPool, isTaskLinkList);
+    public void showTask(WebView webView, String templateName, boolean isTaskDetail) {
+        final String templatePath = TaskTemplateImpl.getInstance().getTemplateLocalLoadPath(templateName, isTaskDetail);
 
         if (webView != null) {
             if(DLog.isDebug()){
