@@ -21,12 +21,12 @@ public interface TaskShow {
     void showInterstitial(Activity activity, String location, TaskViewListener listener);
 
     /** 显示积分墙
-     * @param currentSceneTag      任务类型
+     * @param taskType      任务类型
      * @param location    位置
      */
-    void showTaskList(Activity activity, String currentSceneTag, String location);
+    void showTaskList(Activity activity, String taskType, String location);
 
-    void showPopWindow(Activity activity, String actionFinish, String title, String msg, TaskBean task);
+    void showPopWindow(Activity activity, String taskType, String location, String enterType, TaskBean task);
 
     void rewardsUser(Activity activity);
 
