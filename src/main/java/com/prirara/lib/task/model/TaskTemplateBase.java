@@ -12,8 +12,8 @@ import java.io.IOException;
  */
 interface TaskTemplateBase {
     void onTemplateSuccess(Response response
-            , String url, String locationType, TaskTemplateBean taskTemplateBean);
+            , String url, String templateName, TaskTemplateBean taskTemplateBean);
 
     void onTemplateFailure(Request request
-            , IOException e, String url, String locationType);
+            , IOException e, String url, String templateName);
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * Adapts the http Callback to TaskTemplateBase. It hands back the url, template name and bean
- * captured at construction, and the template name arrives in the locationType parameter.
+ * captured at construction.
  */
 class TaskTemplateBaseImpl implements Callback {
 

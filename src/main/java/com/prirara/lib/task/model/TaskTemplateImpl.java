@@ -98,9 +98,9 @@ public class TaskTemplateImpl {
 
             @Override
             public void onTemplateSuccess(Response response
-                    ,String url, String locationType, TaskTemplateBean taskTemplateBean) {
-                if (DLog.isDebug()) DLog.d("TaskTemplateImpl down template success:"+locationType);
-                File file = saveTemplateZip(response, locationType);
+                    ,String url, String templateName, TaskTemplateBean taskTemplateBean) {
+                if (DLog.isDebug()) DLog.d("TaskTemplateImpl down template success:"+templateName);
+                File file = saveTemplateZip(response, templateName);
                 // If saving the zip fails, the flag is cleared so a later call can try again.
                 if (file == null) {
                     setDowningTemplate(false);
@@ -109,7 +109,7 @@ public class TaskTemplateImpl {
 
                 unzipTemplate(file);
 
-                removeTemplate(locationType);
+                removeTemplate(templateName);
 
                 // Clears the update flag and persists the bean, so the next startDownTemplate only
                 // downloads if offerwall.html is missing.
@@ -122,8 +122,8 @@ public class TaskTemplateImpl {
             }
 
             @Override
-            public void onTemplateFailure(Request request, IOException e, String url, String locationType) {
-                if (DLog.isDebug()) DLog.d("TaskTemplateImpl down template fail:"+locationType);
+            public void onTemplateFailure(Request request, IOException e, String url, String templateName) {
+                if (DLog.isDebug()) DLog.d("TaskTemplateImpl down template fail:"+templateName);
                 setDowningTemplate(false);
             }
         }));
