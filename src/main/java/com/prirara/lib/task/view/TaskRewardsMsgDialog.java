@@ -30,7 +30,7 @@ class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.magic_rewardsmsg_dialog);
         setCanceledOnTouchOutside(false);
         initView();
-        doLogin();
+        setRewardsMsg();
     }
 
 
@@ -57,7 +57,7 @@ class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener {
      * Sets the message as the localized "earn rewards" prefix followed by the passed text, e.g. "
      * 5 coins".
      */
-    private void doLogin() {
+    private void setRewardsMsg() {
         if (tvRewardsMsg != null){
             tvRewardsMsg.setText(TaskLanguageManager.getInstance().matchEarnRewardsLang()+mMsg);
         }
