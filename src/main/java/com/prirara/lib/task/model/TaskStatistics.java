@@ -34,19 +34,19 @@ public class TaskStatistics {
     /**
      * 在入口列表后台点开 任务列表
      *
-     * @param taskBean
+     * @param taskBeans
      */
-    public void taskListShow(ArrayList<TaskBean> taskBean) {
+    public void taskListShow(ArrayList<TaskBean> taskBeans) {
         // A null list sends nothing, not even the list_show summary event.
-        if (taskBean == null) return;
+        if (taskBeans == null) return;
         String enterType = ITaskManger.getInstance().getShowTaskListEnterType();
         String adPubId = null;
-        for (TaskBean taskBean1 : taskBean) {
-            String advertiserAppId = taskBean1.getId();
+        for (TaskBean taskBean : taskBeans) {
+            String advertiserAppId = taskBean.getId();
             // adPubId is overwritten on each pass, so the summary event below carries the last
             // task's value. An empty list leaves it null, and sendEvent then substitutes
             // Constant.pubid.
-            adPubId = taskBean1.getAdPubId();
+            adPubId = taskBean.getAdPubId();
             sendEvent(enterType, "1", "1",
                     advertiserAppId, null, null, adPubId, "taskList", advertiserAppId);
         }
