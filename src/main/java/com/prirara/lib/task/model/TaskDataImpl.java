@@ -157,9 +157,9 @@ public class TaskDataImpl {
         if(taskMap==null){
             return;
         }
-        String locationId=taskBean.getId();
-        if(taskMap.containsKey(locationId)){
-            TaskBean previous=taskMap.get(locationId);
+        String taskId=taskBean.getId();
+        if(taskMap.containsKey(taskId)){
+            TaskBean previous=taskMap.get(taskId);
             // Remove-then-add moves the task to the end of the list instead of keeping its
             // position.
             mTodayTaskList.remove(previous);
@@ -191,9 +191,9 @@ public class TaskDataImpl {
         if(taskMap==null){
             return null;
         }
-        String locationId=taskBean.getId();
-        if(taskMap.containsKey(locationId)){
-            TaskBean previous=taskMap.get(locationId);
+        String taskId=taskBean.getId();
+        if(taskMap.containsKey(taskId)){
+            TaskBean previous=taskMap.get(taskId);
             list.remove(previous);
             list.add(taskBean);
         }
