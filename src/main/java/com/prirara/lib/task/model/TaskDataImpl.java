@@ -342,9 +342,9 @@ public class TaskDataImpl {
     /**
      * 封装任务数据
      */
-    public String packageTask(boolean schedule,Object attachData){
+    public String packageTask(boolean isList,Object attachData){
         TaskParseImpl taskParse=new TaskParseImpl();
-        return TaskDataManager.getInstance().packageTask(taskParse,schedule,attachData);
+        return TaskDataManager.getInstance().packageTask(taskParse,isList,attachData);
     }
 
     /**
