@@ -126,13 +126,13 @@ public abstract class TaskActuator implements Serializable {
         TaskCheck.getInstance().markTaskExecute(task);
     }
 
-    private boolean showTaskDetailPage(Activity activity, TaskBean task, TaskDataImpl instance) {
+    private boolean showTaskDetailPage(Activity activity, TaskBean task, TaskDataImpl taskData) {
         if (task == null) {
             return false;
         }
         //替换当前分支
         TaskBranchBean branch = TaskTools.getCurrentTaskBranch(task);
-        return TaskActuatorManager.getInstance().showTaskDetailPage(activity, task, branch, instance);
+        return TaskActuatorManager.getInstance().showTaskDetailPage(activity, task, branch, taskData);
     }
 
     boolean executeAppByPkg(Activity activity, String pkg, String locationType) {
