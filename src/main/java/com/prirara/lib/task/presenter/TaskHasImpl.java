@@ -88,8 +88,8 @@ public class TaskHasImpl {
         }
         final TaskTemplateBean templateBean = (TaskTemplateBean) TaskBaseDataImpl.getInstance().queryObject("defaultTemplateKey");
         if (templateBean != null) {
-            final String localPath = templateBean.getTemplatePath();
-            final String saveName = TaskTemplateImpl.getInstance().getDefaultTemplateName(localPath);
+            final String templatePath = templateBean.getTemplatePath();
+            final String saveName = TaskTemplateImpl.getInstance().getDefaultTemplateName(templatePath);
             return TaskTemplateImpl.getInstance().existTemplate(saveName);
         }
         return false;
