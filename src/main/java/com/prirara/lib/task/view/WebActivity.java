@@ -133,9 +133,9 @@ public class WebActivity extends Activity implements IWebActivity {
                 ITaskManger.getInstance().setCopyLocationType(null);
             }
             if (task == null) {
-                boolean showDetail = getIntent().getBooleanExtra(
+                boolean taskDetail = getIntent().getBooleanExtra(
                         "taskDetailKey", false);
-                if (showDetail) {
+                if (taskDetail) {
                     locationType = getIntent().getStringExtra(
                             "locationTypeKey");
                     // A second resume after the detail page was shown goes back instead: to the
