@@ -53,8 +53,7 @@ public abstract class TaskActuator implements Serializable {
         //如果需要显示详情，就显示详情页
         if (inDetail) {
             TaskDataImpl taskData = TaskDataImpl.getInstance();
-            boolean showTaskDetailPage = showTaskDetailPage(activity, task, taskData);
-            if (showTaskDetailPage) {
+            if (showTaskDetailPage(activity, task, taskData)) {
                 //不是banner弹窗时关闭显示的窗口
                 if (!task.isBannerPopWindow()) {
                     // A detail page opened from a banner pop window keeps that window open.
@@ -242,8 +241,7 @@ public abstract class TaskActuator implements Serializable {
 
 
     boolean executeByWebView(Activity activity, TaskContentBean content, String locationType) {
-        boolean suc = TaskActuatorManager.getInstance().executeByWebView(activity, task, content, locationType);
-        return suc;
+        return TaskActuatorManager.getInstance().executeByWebView(activity, task, content, locationType);
     }
 
     public TaskBean getTask() {

@@ -123,8 +123,7 @@ public class TaskShareActuator extends TaskActuator implements Serializable {
                 // the file path.
                 String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, name, "");
                 intent.setType("image/*");
-                String uriStr = uri;
-                Uri imageUri = Uri.parse(uriStr);
+                Uri imageUri = Uri.parse(uri);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

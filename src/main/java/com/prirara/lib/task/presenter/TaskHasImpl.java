@@ -103,8 +103,7 @@ public class TaskHasImpl {
 
     //刷新task配置数据
     private void refreshTodayTask() {
-        final TaskDataImpl impl = TaskDataImpl.getInstance();
-        impl.updateTodayTask();
+        TaskDataImpl.getInstance().updateTodayTask();
     }
 
     //获取当日的task配置

@@ -140,8 +140,7 @@ public class WebActivity extends Activity implements IWebActivity {
                             "locationTypeKey");
                     // A second resume after the detail page was shown goes back instead: to the
                     // list for "list", otherwise it closes the activity with a close statistic.
-                    boolean isBack = detailPageComeBack(locationType);
-                    if (isBack) {
+                    if (detailPageComeBack(locationType)) {
                         return;
                     }
                     TaskActuator actuator = TaskActuatorImpl.getInstance().queryTaskActuator(locationType);
