@@ -25,8 +25,6 @@ public class TaskStatistics {
     private TaskStatistics() {
     }
 
-    ;
-
     public static TaskStatistics getInstance() {
         return instance;
     }

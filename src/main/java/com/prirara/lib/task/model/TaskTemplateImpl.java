@@ -34,8 +34,6 @@ public class TaskTemplateImpl {
     private TaskTemplateImpl() {
     }
 
-    ;
-
     public static TaskTemplateImpl getInstance() {
         return instance;
     }
