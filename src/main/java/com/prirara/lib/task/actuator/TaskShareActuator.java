@@ -30,8 +30,8 @@ import java.util.ArrayList;
 public class TaskShareActuator extends TaskActuator implements Serializable {
 
     @Override
-    public boolean executeTask(Activity activity, boolean isExecuteCache) {
-        boolean isExecute = super.executeTask(activity, isExecuteCache);
+    public boolean executeTask(Activity activity, boolean inDetail) {
+        boolean isExecute = super.executeTask(activity, inDetail);
         if (isExecute) {
             return true;
         }
@@ -123,8 +123,7 @@ public class TaskShareActuator extends TaskActuator implements Serializable {
                 // the file path.
                 String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, name, "");
                 intent.setType("image/*");
-                String uriStr = uri;
-                Uri imageUri = Uri.parse(uriStr);
+                Uri imageUri = Uri.parse(uri);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -133,15 +133,14 @@ public class WebActivity extends Activity implements IWebActivity {
                 ITaskManger.getInstance().setCopyLocationType(null);
             }
             if (task == null) {
-                boolean showDetail = getIntent().getBooleanExtra(
+                boolean taskDetail = getIntent().getBooleanExtra(
                         "taskDetailKey", false);
-                if (showDetail) {
+                if (taskDetail) {
                     locationType = getIntent().getStringExtra(
                             "locationTypeKey");
                     // A second resume after the detail page was shown goes back instead: to the
                     // list for "list", otherwise it closes the activity with a close statistic.
-                    boolean isBack = detailPageComeBack(locationType);
-                    if (isBack) {
+                    if (detailPageComeBack(locationType)) {
                         return;
                     }
                     TaskActuator actuator = TaskActuatorImpl.getInstance().queryTaskActuator(locationType);
