@@ -119,8 +119,8 @@ public class TaskPresenterImpl {
     /**
      * 显示task window
      * @param webView  用于加载模板的webView
-     * @param templateName  task在模板中的位置
-     * @param isTaskDetail      来自任务列表页面
+     * @param templateName  模板名称
+     * @param isTaskDetail      是否为任务详情页
      */
     public void showTask(WebView webView, String templateName, boolean isTaskDetail) {
         final String templatePath = TaskTemplateImpl.getInstance().getTemplateLocalLoadPath(templateName, isTaskDetail);
