@@ -3,20 +3,26 @@ package com.prirara.lib.nads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirara.lib.AdListener;
 import com.prirara.lib.R;
@@ -69,6 +75,7 @@ import com.prirara.lib.nads.model.BidResponseAdBean;
 import com.prirara.lib.nads.service.AdConfigService;
 import com.prirara.lib.nads.service.AdCtrlManager;
 import com.prirara.lib.nads.service.AdMutexHelper;
+import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.plugin.Constant;
 import com.prirara.lib.utils.DLog;
@@ -520,9 +527,9 @@ public class AdManager {
             }
         }
         if (bean.getPrice() > best) {
-            BaseAgent.HANDLER.post(new AdManager$24(this, (BiddingAdapter) bidder, bean));
+            BaseAgent.HANDLER.post(new BidWinTask(this, (BiddingAdapter) bidder, bean));
         } else {
-            BaseAgent.HANDLER.post(new AdManager$23(this, (BiddingAdapter) bidder, bean));
+            BaseAgent.HANDLER.post(new BidLossTask(this, (BiddingAdapter) bidder, bean));
         }
     }
 
@@ -570,14 +577,14 @@ public class AdManager {
         TextView link = (TextView) dialog.findViewById(R.id.magic_url);
         SpannableString text = new SpannableString(link.getText());
         String url = "https://img." + Constant.currentDomain + "/res/gdpr/" + Constant.accountToken + ".html";
-        text.setSpan(new AdManager$26(this, url, activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new PolicyLinkSpan(this, url, activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         link.setText(text);
         link.setMovementMethod(LinkMovementMethod.getInstance());
-        dateText.setOnClickListener(new AdManager$27(this, activity));
+        dateText.setOnClickListener(new ShowDateDialogListener(this, activity));
         confirm = (Button) dialog.findViewById(R.id.magic_confim);
         confirm.setEnabled(false);
-        confirm.setOnClickListener(new AdManager$28(this, dialog));
-        dialog.findViewById(R.id.magic_close).setOnClickListener(new AdManager$29(this));
+        confirm.setOnClickListener(new ConfirmAgeListener(this, dialog));
+        dialog.findViewById(R.id.magic_close).setOnClickListener(new ClearDateListener(this));
         dialog.show();
     }
 
@@ -606,13 +613,13 @@ public class AdManager {
         yearPicker.setMaxValue(years.size());
         yearPicker.setDisplayedValues(years.toArray(new String[0]));
         yearPicker.setValue(96);
-        yearPicker.setOnValueChangedListener(new AdManager$30(this));
+        yearPicker.setOnValueChangedListener(new YearChangeListener(this));
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(months.size());
         monthPicker.setDisplayedValues(months.toArray(new String[0]));
         monthPicker.setValue(6);
-        monthPicker.setOnValueChangedListener(new AdManager$31(this));
-        dialog.findViewById(R.id.magic_yes).setOnClickListener(new AdManager$32(this, yearPicker, monthPicker, activity, confirm, dialog));
+        monthPicker.setOnValueChangedListener(new MonthChangeListener(this));
+        dialog.findViewById(R.id.magic_yes).setOnClickListener(new PickDateListener(this, yearPicker, monthPicker, activity, confirm, dialog));
         dialog.show();
     }
 
@@ -657,6 +664,218 @@ public class AdManager {
         } catch (Exception e) {
             DLog.e(e);
             return null;
+        }
+    }
+
+    /**
+     * Tells a bidding adapter that its bid lost and passes the response it was judged against.
+     */
+    private static class BidLossTask implements Runnable {
+        final AdManager manager;
+        final BiddingAdapter adAdapter;
+        final BidResponseAdBean responseAdBean;
+
+        BidLossTask(AdManager manager, BiddingAdapter adAdapter, BidResponseAdBean responseAdBean) {
+            super();
+            this.manager = manager;
+            this.adAdapter = adAdapter;
+            this.responseAdBean = responseAdBean;
+        }
+
+        public void run() {
+            this.adAdapter.loss(this.responseAdBean);
+        }
+    }
+
+    /**
+     * Tells a bidding adapter that its bid won and passes the winning response.
+     */
+    private static class BidWinTask implements Runnable {
+        final AdManager manager;
+        final BiddingAdapter adAdapter;
+        final BidResponseAdBean responseAdBean;
+
+        BidWinTask(AdManager manager, BiddingAdapter adAdapter, BidResponseAdBean responseAdBean) {
+            super();
+            this.manager = manager;
+            this.adAdapter = adAdapter;
+            this.responseAdBean = responseAdBean;
+        }
+
+        public void run() {
+            this.adAdapter.win(this.responseAdBean);
+        }
+    }
+
+    /**
+     * Link span that opens its URL through an ACTION_VIEW intent started from the activity.
+     */
+    private static class PolicyLinkSpan extends ClickableSpan {
+        final AdManager manager;
+        final String url;
+        final Activity context;
+
+        PolicyLinkSpan(AdManager manager, String url, Activity context) {
+            super();
+            this.manager = manager;
+            this.url = url;
+            this.context = context;
+        }
+
+        public void onClick(View widget) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(this.url));
+            // This throws if no installed app can handle the URL.
+            this.context.startActivity(intent);
+        }
+
+        public void updateDrawState(TextPaint ds) {
+            // Underline is turned off, so the link looks like plain text.
+            ds.setUnderlineText(false);
+        }
+    }
+
+    /**
+     * Tapping this view opens the date picker dialog for the age check.
+     */
+    private static class ShowDateDialogListener implements View.OnClickListener {
+        final AdManager manager;
+        final Activity context;
+
+        ShowDateDialogListener(AdManager manager, Activity context) {
+            super();
+            this.manager = manager;
+            this.context = context;
+        }
+
+        public void onClick(View v) {
+            this.manager.showDateDialog(this.context);
+        }
+    }
+
+    /**
+     * Confirms the age dialog and starts ad data setup, but only after a date has been picked.
+     */
+    private static class ConfirmAgeListener implements View.OnClickListener {
+        final AdManager manager;
+        final Dialog dialog;
+
+        ConfirmAgeListener(AdManager manager, Dialog dialog) {
+            super();
+            this.manager = manager;
+            this.dialog = dialog;
+        }
+
+        public void onClick(View v) {
+            // Placeholder text means no date was picked yet
+            if("MM/YYYY ".equals(this.manager.dateText.getText())) {
+                return;
+            }
+
+            this.dialog.dismiss();
+            Constant.isShowAgePolicy = false;
+            // The flag is saved to the cache so the age prompt is not shown again.
+            AppStart.cache.putBoolean("age_policy", Constant.isShowAgePolicy);
+            BaseAgent.setAge(this.manager.age);
+            // Ad data setup runs only after the age has been set.
+            NGAdsAgent.initData((Context) AppStart.mApp);
+        }
+    }
+
+    /**
+     * Puts the placeholder back into the date field, which blocks confirming until a new date is
+     * chosen.
+     */
+    private static class ClearDateListener implements View.OnClickListener {
+        final AdManager manager;
+
+        ClearDateListener(AdManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void onClick(View v) {
+            this.manager.dateText.setText("MM/YYYY ");
+        }
+    }
+
+    /**
+     * Picker listener that ignores value changes.
+     */
+    private static class YearChangeListener implements NumberPicker.OnValueChangeListener {
+        final AdManager manager;
+
+        YearChangeListener(AdManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        }
+    }
+
+    /**
+     * Picker listener that ignores value changes.
+     */
+    private static class MonthChangeListener implements NumberPicker.OnValueChangeListener {
+        final AdManager manager;
+
+        MonthChangeListener(AdManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        }
+    }
+
+    private static class PickDateListener implements android.view.View.OnClickListener
+    {
+        final AdManager adManager;
+        final NumberPicker yearPicker;
+        final NumberPicker monthPicker;
+        final Activity activity;
+        final Button confirm;
+        final Dialog dialog;
+
+        PickDateListener(final AdManager adManager, final NumberPicker yearPicker, final NumberPicker monthPicker, final Activity activity, final Button confirm, final Dialog dialog) {
+            this.adManager = adManager;
+            this.yearPicker = yearPicker;
+            this.monthPicker = monthPicker;
+            this.activity = activity;
+            this.confirm = confirm;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            // Picker values are 1-based while the years and months lists are 0-based, so each value is
+            // shifted down by one before lookup.
+            final int y = this.yearPicker.getValue();
+            final int m = this.monthPicker.getValue();
+            final String sYear = (String) this.adManager.years.get(y - 1);
+            final String sMonth = (String) this.adManager.months.get(m - 1);
+            // Picker positions 96 (year) and 6 (month) count as an empty selection
+            if (y != 96 && m != 6) {
+                // Enabling confirm only after a valid pick means parseInt below runs on list entries
+                // rather than the empty-slot placeholder.
+                this.confirm.setEnabled(true);
+                final int year = Integer.parseInt(sYear);
+                final int month = Integer.parseInt(sMonth);
+                // With no birthday field bound, the dialog still closes but neither the text nor the
+                // age is updated.
+                if (this.adManager.birthdayText != null) {
+                    this.adManager.birthdayText.setText(AdManager.getTimeOfYMD(year, month) + " ");
+                    // Age is computed from a fixed day 13 of the chosen month, since the dialog
+                    // collects no day; e.g. 2000 and 5 become "2000-5-13".
+                    this.adManager.age = AdManager.getAgeFromBirthTime(AdManager.converToDate(year + "-" + month + "-13"));
+                }
+                this.dialog.dismiss();
+            }
+            else {
+                // The 0 duration is Toast.LENGTH_SHORT.
+                Toast.makeText(this.activity, " Year or month cannot be empty \uff01", 0).show();
+            }
         }
     }
 }
