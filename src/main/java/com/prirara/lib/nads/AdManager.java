@@ -106,9 +106,9 @@ public class AdManager {
 
     public static Map<String, Boolean> canbidValueMap = new HashMap<>();
 
-    private final Handler checkBiddingHandler = new AdManager$1(this, Looper.getMainLooper());
-    private final Handler randomBiddingHandler = new AdManager$2(this, Looper.getMainLooper());
-    public AdsListener adsListener = new AdManager$3(this);
+    private final Handler checkBiddingHandler = new CheckBiddingHandler(this, Looper.getMainLooper());
+    private final Handler randomBiddingHandler = new RandomBiddingHandler(this, Looper.getMainLooper());
+    public AdsListener adsListener = new CentralAdsListener(this);
     public AdListener adListener;
     /** The adapter on screen per type, keyed by type.hashCode(). */
     public SparseArray<AdAdapter> onShowMap = new SparseArray<>();
@@ -211,7 +211,7 @@ public class AdManager {
             adapter.adsListener = adsListener;
             adapters.put(getAdapterSparseArrayKey(ad), adapter);
         }
-        timer.schedule(new AdManager$5(this), 0);
+        timer.schedule(new InitialCacheTask(this), 0);
     }
 
     /** The adapter class of a network name and ad type. */
@@ -318,11 +318,11 @@ public class AdManager {
         if (!dataConfigReady) {
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$6(this, type, tag));
+        BaseAgent.HANDLER.post(new CacheTask(this, type, tag));
     }
 
     public void autoReload(String type) {
-        BaseAgent.HANDLER.postDelayed(new AdManager$7(this, type, "autoReload"), RELOAD_DELAY);
+        BaseAgent.HANDLER.postDelayed(new AutoReloadTask(this, type, "autoReload"), RELOAD_DELAY);
     }
 
     /**
@@ -360,15 +360,15 @@ public class AdManager {
     }
 
     public void showBanner(Activity activity, int position) {
-        BaseAgent.HANDLER.post(new AdManager$8(this, activity, position));
+        BaseAgent.HANDLER.post(new ShowBannerTask(this, activity, position));
     }
 
     public void showBanner(Activity activity, int position, float scale) {
-        BaseAgent.HANDLER.post(new AdManager$9(this, activity, position, scale));
+        BaseAgent.HANDLER.post(new ShowScaledBannerTask(this, activity, position, scale));
     }
 
     public void hideBanner() {
-        BaseAgent.HANDLER.post(new AdManager$10(this));
+        BaseAgent.HANDLER.post(new HideBannerTask(this));
     }
 
     public void showInterstitial(String page) {
@@ -377,7 +377,7 @@ public class AdManager {
             DLog.d("AdManager", "interstitial", page, "no ad ready");
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$11(this, adapter, page));
+        BaseAgent.HANDLER.post(new ShowInterstitialTask(this, adapter, page));
     }
 
     /** Shows a splash (app open) ad; listener hears onExit when it is dismissed. */
@@ -386,7 +386,7 @@ public class AdManager {
         if (adapter == null) {
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$12(this, adapter, page, listener));
+        BaseAgent.HANDLER.post(new ShowSplashTask(this, adapter, page, listener));
     }
 
     /** Shows an interstitial; other ads are hidden, as for ad, only when hideMutex. */
@@ -395,7 +395,7 @@ public class AdManager {
         if (adapter == null) {
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$13(this, adapter, page, hideMutex, ad));
+        BaseAgent.HANDLER.post(new ShowInterstitialMutexTask(this, adapter, page, hideMutex, ad));
     }
 
     public void showOffer(String page) {
@@ -403,7 +403,7 @@ public class AdManager {
         if (adapter == null) {
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$14(this, adapter, page));
+        BaseAgent.HANDLER.post(new ShowOfferWallTask(this, adapter, page));
     }
 
     public void showVideo(String page, boolean needRewarded) {
@@ -412,23 +412,23 @@ public class AdManager {
             DLog.d("AdManager", "video", page, "no ad ready");
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$15(this, adapter, needRewarded, page));
+        BaseAgent.HANDLER.post(new ShowVideoTask(this, adapter, needRewarded, page));
     }
 
     /** Shows a native ad in the rectangle left, top, width, height of the activity. */
     public void showNative(Activity activity, int left, int top, int width, int height, String page) {
         nativeIsShow = true;
-        BaseAgent.HANDLER.post(new AdManager$16(this, activity, left, top, width, height, page));
+        BaseAgent.HANDLER.post(new ShowNativeTask(this, activity, left, top, width, height, page));
     }
 
     /** Fills container with a native ad (type 1) or a banner (type 2). */
     public void showNative(ViewGroup container, int type, String page) {
         nativeIsShow = true;
-        BaseAgent.HANDLER.post(new AdManager$17(this, container, type, page));
+        BaseAgent.HANDLER.post(new ShowNativeInContainerTask(this, container, type, page));
     }
 
     public void hideNative() {
-        BaseAgent.HANDLER.post(new AdManager$18(this));
+        BaseAgent.HANDLER.post(new HideNativeTask(this));
     }
 
     public boolean hasNative(String page) {
@@ -466,14 +466,14 @@ public class AdManager {
     void handleAdClosed(AdBase ad) {
         onShowMap.remove(ad.type.hashCode());
         if (nativeIsShow && AdMutexHelper.getInstance().isFullScreen(ad.type)) {
-            BaseAgent.HANDLER.post(new AdManager$19(this));
+            BaseAgent.HANDLER.post(new RestoreNativeTask(this));
         }
         if ("interstitial".equals(ad.type)) {
-            BaseAgent.HANDLER.post(new AdManager$20(this));
+            BaseAgent.HANDLER.post(new RestoreBannerAfterInterstitialTask(this));
         } else if ("video".equals(ad.type)) {
-            BaseAgent.HANDLER.post(new AdManager$21(this));
+            BaseAgent.HANDLER.post(new RestoreBannerAfterVideoTask(this));
         } else if ("splash".equals(ad.type)) {
-            BaseAgent.HANDLER.post(new AdManager$22(this));
+            BaseAgent.HANDLER.post(new RestoreBannerAfterSplashTask(this));
         }
         autoReload(ad.type);
     }
@@ -559,7 +559,7 @@ public class AdManager {
 
     /** Toasts that a network's SDK is not the version this SDK needs. */
     public static void showSdkVersionError(String appName, String version) {
-        BaseAgent.HANDLER.post(new AdManager$25(appName, version));
+        BaseAgent.HANDLER.post(new ShowSdkVersionErrorTask(appName, version));
     }
 
     /**
@@ -653,7 +653,7 @@ public class AdManager {
 
     /** Asks the server's time (digits only); the host is the config server's domain. */
     public void getTime(TimeCallBack callBack) {
-        HttpUtils.get(Constant.getUrlTemplate(Constant.currentDomain, "time"), new AdManager$33(this, callBack));
+        HttpUtils.get(Constant.getUrlTemplate(Constant.currentDomain, "time"), new GetTimeCallback(this, callBack));
     }
 
     /** The string meta-data of the app's manifest, or null. */

@@ -13,7 +13,7 @@ public class NGAdsAgent {
 
     public static void initData(Context context) {
         if (AdPlatform.isPlatformSdkIn("admob")) {
-            BaseAgent.HANDLER.post(new AdManager$4(AdManager.getInstance(), BaseAgent.currentActivity));
+            BaseAgent.HANDLER.post(new AdMobInitTask(AdManager.getInstance(), BaseAgent.currentActivity));
         }
         AdConfigService.getInstance().initData();
         AdManager.getInstance().initDataConfig();

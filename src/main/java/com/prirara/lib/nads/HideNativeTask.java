@@ -7,10 +7,10 @@ import com.prirara.lib.nads.manager.NativeManager;
  * Hides the native ad; the manager flag is cleared first, so it stays false even if removal
  * throws.
  */
-class AdManager$18 implements Runnable {
+class HideNativeTask implements Runnable {
     final AdManager manager;
 
-    AdManager$18(AdManager manager) {
+    HideNativeTask(AdManager manager) {
         super();
         this.manager = manager;
     }

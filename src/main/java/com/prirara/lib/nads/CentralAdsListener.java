@@ -13,10 +13,10 @@ import com.prirara.lib.nads.util.NGLog;
  * Central ad callback. Each event first stamps load times on the raw ad, then swaps in the
  * configured record through replaceAd, and from then on uses only that record.
  */
-class AdManager$3 extends AdsListener {
+class CentralAdsListener extends AdsListener {
     final AdManager manager;
 
-    AdManager$3(AdManager manager) {
+    CentralAdsListener(AdManager manager) {
         super();
         this.manager = manager;
     }

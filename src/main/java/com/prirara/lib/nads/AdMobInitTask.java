@@ -7,12 +7,12 @@ import com.prirara.lib.nads.ad.admob.AdMobSDK;
 /**
  * Deferred AdMob setup run with the activity captured when the task was created.
  */
-class AdManager$4 implements Runnable
+class AdMobInitTask implements Runnable
 {
     final Activity activity;
     final AdManager adManager;
     
-    AdManager$4(final AdManager adManager, final Activity activity) {
+    AdMobInitTask(final AdManager adManager, final Activity activity) {
         this.adManager = adManager;
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import com.prirara.lib.nads.manager.NativeManager;
 /**
  * Shows a native ad in a rectangle given as left, top, width and height inside the activity.
  */
-class AdManager$16 implements Runnable {
+class ShowNativeTask implements Runnable {
     final AdManager manager;
     final Activity context;
     final int left;
@@ -16,7 +16,7 @@ class AdManager$16 implements Runnable {
     final int height;
     final String position;
 
-    AdManager$16(AdManager manager, Activity context, int left, int top, int width, int height, String position) {
+    ShowNativeTask(AdManager manager, Activity context, int left, int top, int width, int height, String position) {
         super();
         this.manager = manager;
         this.context = context;

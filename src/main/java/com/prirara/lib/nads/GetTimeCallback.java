@@ -13,12 +13,12 @@ import java.io.IOException;
 /**
  * Callback for the time request; it reports the time, or a failure, to the TimeCallBack.
  */
-class AdManager$33 implements Callback
+class GetTimeCallback implements Callback
 {
     final TimeCallBack callback;
     final AdManager adManager;
     
-    AdManager$33(final AdManager adManager, final TimeCallBack callback) {
+    GetTimeCallback(final AdManager adManager, final TimeCallBack callback) {
         this.adManager = adManager;
         this.callback = callback;
     }

@@ -5,10 +5,10 @@ import com.prirara.lib.nads.manager.BannerManager;
 /**
  * Drops the current banner and then asks for a new banner load.
  */
-class AdManager$10 implements Runnable {
+class HideBannerTask implements Runnable {
     final AdManager manager;
 
-    AdManager$10(AdManager manager) {
+    HideBannerTask(AdManager manager) {
         super();
         this.manager = manager;
     }

@@ -7,13 +7,13 @@ import com.prirara.lib.nads.manager.NativeManager;
 /**
  * Shows a native ad (type 1) or a banner (type 2) inside the given container.
  */
-class AdManager$17 implements Runnable {
+class ShowNativeInContainerTask implements Runnable {
     final AdManager manager;
     final ViewGroup contentView;
     final int type;
     final String page;
 
-    AdManager$17(AdManager manager, ViewGroup contentView, int type, String page) {
+    ShowNativeInContainerTask(AdManager manager, ViewGroup contentView, int type, String page) {
         super();
         this.manager = manager;
         this.contentView = contentView;

@@ -3,18 +3,18 @@ package com.prirara.lib.nads;
 import com.prirara.lib.utils.DLog;
 
 /**
- * Posted task that caches one ad type; exceptions are logged so the posting thread is not killed.
+ * Same as the type-and-tag cache task: logs the request, caches the type, and swallows exceptions.
  */
-class AdManager$6 implements Runnable
+class AutoReloadTask implements Runnable
 {
     final AdManager adManager;
     final String type;
     final String tag;
     
-    AdManager$6(final AdManager adManager, final String type, final String tag) {
+    AutoReloadTask(final AdManager adManager, final String s, final String s2) {
         this.adManager = adManager;
-        this.type = type;
-        this.tag = tag;
+        this.type = s;
+        this.tag = s2;
     }
     
     @Override

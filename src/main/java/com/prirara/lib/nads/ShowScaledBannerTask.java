@@ -7,14 +7,14 @@ import com.prirara.lib.nads.manager.BannerManager;
 /**
  * Like the plain banner task but passes a scale factor along with the position.
  */
-class AdManager$9 implements Runnable
+class ShowScaledBannerTask implements Runnable
 {
     final AdManager adManager;
     final Activity activity;
     final int position;
     final float scaleSize;
     
-    AdManager$9(final AdManager adManager, final Activity activity, final int position, final float scaleSize) {
+    ShowScaledBannerTask(final AdManager adManager, final Activity activity, final int position, final float scaleSize) {
         this.adManager = adManager;
         this.activity = activity;
         this.position = position;

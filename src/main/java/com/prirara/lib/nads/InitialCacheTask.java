@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * Timer task that marks data config ready before caching, so cache requests issued here see the
  * flag set.
  */
-class AdManager$5 extends TimerTask
+class InitialCacheTask extends TimerTask
 {
     final AdManager adManager;
     
-    AdManager$5(final AdManager adManager) {
+    InitialCacheTask(final AdManager adManager) {
         this.adManager = adManager;
     }
     

@@ -5,10 +5,10 @@ import com.prirara.lib.nads.manager.BannerManager;
 /**
  * Asks the banner manager to show the banner.
  */
-class AdManager$22 implements Runnable {
+class RestoreBannerAfterVideoTask implements Runnable {
     final AdManager manager;
 
-    AdManager$22(AdManager manager) {
+    RestoreBannerAfterVideoTask(AdManager manager) {
         super();
         this.manager = manager;
     }

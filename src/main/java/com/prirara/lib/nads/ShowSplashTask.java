@@ -9,13 +9,13 @@ import com.prirara.lib.nads.ad.SplashAdAdpter;
 /**
  * Shows a splash ad for a page and routes its exit callbacks to the given listener.
  */
-class AdManager$12 implements Runnable {
+class ShowSplashTask implements Runnable {
     final AdManager manager;
     final AdAdapter adAdapter;
     final String page;
     final ExitListener listener;
 
-    AdManager$12(AdManager manager, AdAdapter adAdapter, String page, ExitListener listener) {
+    ShowSplashTask(AdManager manager, AdAdapter adAdapter, String page, ExitListener listener) {
         super();
         this.manager = manager;
         this.adAdapter = adAdapter;

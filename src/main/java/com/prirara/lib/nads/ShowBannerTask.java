@@ -7,13 +7,13 @@ import com.prirara.lib.nads.manager.BannerManager;
 /**
  * Shows a banner at the given position through the shared BannerManager instance.
  */
-class AdManager$8 implements Runnable
+class ShowBannerTask implements Runnable
 {
     final AdManager adManager;
     final Activity activity;
     final int position;
     
-    AdManager$8(final AdManager adManager, final Activity activity, final int position) {
+    ShowBannerTask(final AdManager adManager, final Activity activity, final int position) {
         this.adManager = adManager;
         this.activity = activity;
         this.position = position;

@@ -10,10 +10,10 @@ import com.prirara.lib.utils.DLog;
  * Handler that runs the bidding price check on the looper it is given, once a delayed check
  * message arrives for an ad type.
  */
-class AdManager$1 extends Handler {
+class CheckBiddingHandler extends Handler {
     final AdManager manager;
 
-    AdManager$1(AdManager manager, Looper looper) {
+    CheckBiddingHandler(AdManager manager, Looper looper) {
         super(looper);
         this.manager = manager;
     }

@@ -7,11 +7,11 @@ import com.prirara.lib.plugin.AppStart;
 /**
  * Shows a long toast warning that an ad network SDK version does not match the one required.
  */
-final class AdManager$25 implements Runnable {
+final class ShowSdkVersionErrorTask implements Runnable {
     final String appName;
     final String version;
 
-    AdManager$25(String appName, String version) {
+    ShowSdkVersionErrorTask(String appName, String version) {
         super();
         this.appName = appName;
         this.version = version;

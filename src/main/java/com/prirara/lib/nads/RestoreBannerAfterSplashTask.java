@@ -5,10 +5,10 @@ import com.prirara.lib.nads.manager.BannerManager;
 /**
  * Asks the banner manager to show the banner.
  */
-class AdManager$21 implements Runnable {
+class RestoreBannerAfterSplashTask implements Runnable {
     final AdManager manager;
 
-    AdManager$21(AdManager manager) {
+    RestoreBannerAfterSplashTask(AdManager manager) {
         super();
         this.manager = manager;
     }

@@ -5,10 +5,10 @@ import com.prirara.lib.nads.manager.NativeManager;
 /**
  * Asks the native manager to show its current native ad.
  */
-class AdManager$19 implements Runnable {
+class RestoreNativeTask implements Runnable {
     final AdManager manager;
 
-    AdManager$19(AdManager manager) {
+    RestoreNativeTask(AdManager manager) {
         super();
         this.manager = manager;
     }

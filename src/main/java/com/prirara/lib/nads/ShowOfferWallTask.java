@@ -8,12 +8,12 @@ import com.prirara.lib.nads.ad.OfferWallAdapter;
  * Shows an offer wall for a page; unlike the other show tasks it neither sets the page on the ad
  * data nor hides other ads.
  */
-class AdManager$14 implements Runnable {
+class ShowOfferWallTask implements Runnable {
     final AdManager manager;
     final AdAdapter adAdapter;
     final String page;
 
-    AdManager$14(AdManager manager, AdAdapter adAdapter, String page) {
+    ShowOfferWallTask(AdManager manager, AdAdapter adAdapter, String page) {
         super();
         this.manager = manager;
         this.adAdapter = adAdapter;

@@ -6,30 +6,37 @@ import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 
 /**
- * Runs on whatever thread it is posted to and shows a ready interstitial for the given page.
+ * Interstitial show in which hiding of conflicting ads is optional and keyed on a separate ad
+ * record.
  */
-class AdManager$11 implements Runnable {
+class ShowInterstitialMutexTask implements Runnable {
     final AdManager manager;
     final AdAdapter adAdapter;
     final String page;
+    final boolean hideMutex;
+    final AdBase adBase;
 
-    AdManager$11(AdManager manager, AdAdapter adAdapter, String page) {
+    ShowInterstitialMutexTask(AdManager manager, AdAdapter adAdapter, String page, boolean hideMutex, AdBase adBase) {
         super();
         this.manager = manager;
         this.adAdapter = adAdapter;
         this.page = page;
+        this.hideMutex = hideMutex;
+        this.adBase = adBase;
     }
 
     public void run() {
         try {
             ((AdBase)this.adAdapter.getAdData()).page = this.page;
-            // Other ads that cannot share the screen are hidden before this one appears.
-            this.manager.mutexHide(this.adAdapter.getAdData());
+            if(this.hideMutex) {
+                // This uses the passed adBase rather than the adapter's own ad data.
+                this.manager.mutexHide(this.adBase);
+            }
+
             ((InterstitialAdAdapter)this.adAdapter).show(this.page);
             return;
         }
         catch(Exception e) {
-            // A failed cast or show is logged and swallowed, so the caller never sees it.
             DLog.e(((Throwable)e));
             return;
         }

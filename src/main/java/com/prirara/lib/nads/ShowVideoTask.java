@@ -7,13 +7,13 @@ import com.prirara.lib.nads.ad.VideoAdAdapter;
 /**
  * Shows a video ad for a page, first recording whether a reward is expected.
  */
-class AdManager$15 implements Runnable {
+class ShowVideoTask implements Runnable {
     final AdManager manager;
     final AdAdapter adAdapter;
     final boolean needRewarded;
     final String page;
 
-    AdManager$15(AdManager manager, AdAdapter adAdapter, boolean needRewarded, String page) {
+    ShowVideoTask(AdManager manager, AdAdapter adAdapter, boolean needRewarded, String page) {
         super();
         this.manager = manager;
         this.adAdapter = adAdapter;

@@ -5,10 +5,10 @@ import com.prirara.lib.nads.manager.BannerManager;
 /**
  * Asks the banner manager to show the banner.
  */
-class AdManager$20 implements Runnable {
+class RestoreBannerAfterInterstitialTask implements Runnable {
     final AdManager manager;
 
-    AdManager$20(AdManager manager) {
+    RestoreBannerAfterInterstitialTask(AdManager manager) {
         super();
         this.manager = manager;
     }

@@ -10,10 +10,10 @@ import com.prirara.lib.nads.ad.AdAdapter;
 /**
  * Handler that, on a delayed message, loads the bidding adapter for a type after a random wait.
  */
-class AdManager$2 extends Handler {
+class RandomBiddingHandler extends Handler {
     final AdManager manager;
 
-    AdManager$2(AdManager manager, Looper looper) {
+    RandomBiddingHandler(AdManager manager, Looper looper) {
         super(looper);
         this.manager = manager;
     }

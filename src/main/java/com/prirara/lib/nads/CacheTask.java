@@ -3,18 +3,18 @@ package com.prirara.lib.nads;
 import com.prirara.lib.utils.DLog;
 
 /**
- * Same as the type-and-tag cache task: logs the request, caches the type, and swallows exceptions.
+ * Posted task that caches one ad type; exceptions are logged so the posting thread is not killed.
  */
-class AdManager$7 implements Runnable
+class CacheTask implements Runnable
 {
     final AdManager adManager;
     final String type;
     final String tag;
     
-    AdManager$7(final AdManager adManager, final String s, final String s2) {
+    CacheTask(final AdManager adManager, final String type, final String tag) {
         this.adManager = adManager;
-        this.type = s;
-        this.tag = s2;
+        this.type = type;
+        this.tag = tag;
     }
     
     @Override
