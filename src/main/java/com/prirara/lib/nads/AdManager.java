@@ -778,7 +778,7 @@ public class AdManager {
             AppStart.cache.putBoolean("age_policy", Constant.isShowAgePolicy);
             BaseAgent.setAge(this.manager.age);
             // Ad data setup runs only after the age has been set.
-            NGAdsAgent.initData((Context) AppStart.mApp);
+            NGAdsAgent.initData(AppStart.mApp);
         }
     }
 
@@ -853,8 +853,8 @@ public class AdManager {
             // shifted down by one before lookup.
             final int y = this.yearPicker.getValue();
             final int m = this.monthPicker.getValue();
-            final String sYear = (String) this.adManager.years.get(y - 1);
-            final String sMonth = (String) this.adManager.months.get(m - 1);
+            final String sYear = this.adManager.years.get(y - 1);
+            final String sMonth = this.adManager.months.get(m - 1);
             // Picker positions 96 (year) and 6 (month) count as an empty selection
             if (y != 96 && m != 6) {
                 // Enabling confirm only after a valid pick means parseInt below runs on list entries

@@ -1,6 +1,5 @@
 package com.prirara.lib.nads;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.prirara.lib.plugin.AppStart;
@@ -73,7 +72,7 @@ public class AdPlatform {
         try {
             loadAdsPlatform = AppStart.cache.getString("load_ads_platform");
             if (loadAdsPlatform == null) {
-                loadAdsPlatform = AdManager.getInstance().getAppMetaData((Context) AppStart.mApp, "LOAD_ADS_PLATFORM");
+                loadAdsPlatform = AdManager.getInstance().getAppMetaData(AppStart.mApp, "LOAD_ADS_PLATFORM");
                 // An empty string is cached in place of null so the manifest is read only once and
                 // later calls treat it as "no list".
                 if (loadAdsPlatform == null) loadAdsPlatform = "";

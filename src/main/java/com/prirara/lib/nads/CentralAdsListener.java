@@ -203,7 +203,7 @@ class CentralAdsListener extends AdsListener {
         // bid timers stop.
         if(!"home".equals(replacedAd.page)) {
             DLog.d("AdManager", "onAdShow", "fbidding", replacedAd.type, null, "展示时不再进行bidding比价... canBid set为 false");
-            AdManager.canbidValueMap.put(replacedAd.type, Boolean.valueOf(false));
+            AdManager.canbidValueMap.put(replacedAd.type, false);
         }
 
         this.manager.stopRadomBidding(replacedAd.type);

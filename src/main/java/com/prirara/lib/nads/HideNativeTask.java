@@ -22,7 +22,7 @@ class HideNativeTask implements Runnable {
             return;
         }
         catch(Exception e) {
-            DLog.e("AdsAgent hideNative error", ((Throwable)e));
+            DLog.e("AdsAgent hideNative error", e);
             return;
         }
     }

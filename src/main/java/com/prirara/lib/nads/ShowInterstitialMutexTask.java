@@ -27,7 +27,7 @@ class ShowInterstitialMutexTask implements Runnable {
 
     public void run() {
         try {
-            ((AdBase)this.adAdapter.getAdData()).page = this.page;
+            this.adAdapter.getAdData().page = this.page;
             if(this.hideMutex) {
                 // This uses the passed adBase rather than the adapter's own ad data.
                 this.manager.mutexHide(this.adBase);
@@ -37,7 +37,7 @@ class ShowInterstitialMutexTask implements Runnable {
             return;
         }
         catch(Exception e) {
-            DLog.e(((Throwable)e));
+            DLog.e(e);
             return;
         }
     }

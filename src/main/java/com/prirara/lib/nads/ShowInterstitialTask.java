@@ -1,7 +1,6 @@
 package com.prirara.lib.nads;
 
 import com.prirara.lib.utils.DLog;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.InterstitialAdAdapter;
 
@@ -22,7 +21,7 @@ class ShowInterstitialTask implements Runnable {
 
     public void run() {
         try {
-            ((AdBase)this.adAdapter.getAdData()).page = this.page;
+            this.adAdapter.getAdData().page = this.page;
             // Other ads that cannot share the screen are hidden before this one appears.
             this.manager.mutexHide(this.adAdapter.getAdData());
             ((InterstitialAdAdapter)this.adAdapter).show(this.page);
@@ -30,7 +29,7 @@ class ShowInterstitialTask implements Runnable {
         }
         catch(Exception e) {
             // A failed cast or show is logged and swallowed, so the caller never sees it.
-            DLog.e(((Throwable)e));
+            DLog.e(e);
             return;
         }
     }

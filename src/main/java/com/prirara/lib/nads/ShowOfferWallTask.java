@@ -26,7 +26,7 @@ class ShowOfferWallTask implements Runnable {
             return;
         }
         catch(Exception e) {
-            DLog.e(((Throwable)e));
+            DLog.e(e);
             return;
         }
     }

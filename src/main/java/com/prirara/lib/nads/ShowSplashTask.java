@@ -2,7 +2,6 @@ package com.prirara.lib.nads;
 
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.adboost.listener.ExitListener;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.SplashAdAdpter;
 
@@ -25,7 +24,7 @@ class ShowSplashTask implements Runnable {
 
     public void run() {
         try {
-            ((AdBase)this.adAdapter.getAdData()).page = this.page;
+            this.adAdapter.getAdData().page = this.page;
             this.manager.mutexHide(this.adAdapter.getAdData());
             ((SplashAdAdpter)this.adAdapter).setAdListener(this.listener);
             ((SplashAdAdpter)this.adAdapter).show(this.page);
@@ -33,7 +32,7 @@ class ShowSplashTask implements Runnable {
         }
         catch(Exception e) {
             // Errors, including a wrong adapter type, are only logged.
-            DLog.e(((Throwable)e));
+            DLog.e(e);
             return;
         }
     }

@@ -28,7 +28,7 @@ class ShowVideoTask implements Runnable {
             return;
         }
         catch(Exception e) {
-            DLog.e(((Throwable)e));
+            DLog.e(e);
             return;
         }
     }

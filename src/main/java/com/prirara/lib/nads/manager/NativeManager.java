@@ -15,7 +15,6 @@ import com.prirara.lib.utils.DLog;
 import com.prirara.lib.utils.ViewUtils;
 import com.prirara.lib.ads.common.AdSize;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.AdManager;
 import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
@@ -142,7 +141,7 @@ public final class NativeManager {
                         r.addView(view);
                         container.removeAllViews();
                         container.addView(r);
-                        ((AdBase) adapter.getAdData()).page = page;
+                        adapter.getAdData().page = page;
 
                         // Showing this native ad hides the ads that mutex rules say cannot be
                         // shown together with it.
@@ -222,10 +221,10 @@ public final class NativeManager {
         releaseCurrent();
 
         currentAd = (NativeAdAdapter) adapter;
-        ((AdBase) currentAd.getAdData()).page = page;
+        currentAd.getAdData().page = page;
         if (DLog.isDebug()) {
             DLog.d("NativeManager", "showNative", adapter.getAdData().name, adapter.getAdData().type
-                    , ((AdBase) adapter.getAdData()).page, "will show");
+                    , adapter.getAdData().page, "will show");
         }
 
         final View view = currentAd.getNativeView();
@@ -306,8 +305,8 @@ public final class NativeManager {
             ViewUtils.setTranslationX(nativeAd, -dx);
             ViewUtils.setTranslationY(nativeAd, -dy);
 
-            ViewUtils.setScaleX(nativeAd, (float) scaleUnit);
-            ViewUtils.setScaleY(nativeAd, (float) scaleUnit);
+            ViewUtils.setScaleX(nativeAd, scaleUnit);
+            ViewUtils.setScaleY(nativeAd, scaleUnit);
             ViewUtils.setRotation(nativeAd, 0);
         // Every resize also starts caching the next native ad.
         NativeManager.getInstance().cacheNative();
