@@ -723,7 +723,7 @@ public class AdManager {
         }
 
         public void onClick(View widget) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(this.url));
             // This throws if no installed app can handle the URL.
             this.context.startActivity(intent);
@@ -873,8 +873,7 @@ public class AdManager {
                 this.dialog.dismiss();
             }
             else {
-                // The 0 duration is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, " Year or month cannot be empty \uff01", 0).show();
+                Toast.makeText(this.activity, " Year or month cannot be empty \uff01", Toast.LENGTH_SHORT).show();
             }
         }
     }
