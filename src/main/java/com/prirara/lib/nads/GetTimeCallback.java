@@ -36,7 +36,7 @@ class GetTimeCallback implements Callback
             final String result = new String(r.responseContent, "utf-8");
             if (!TextUtils.isEmpty(result)) {
                 // Keep only the digits of the returned time
-                final String time = new String(result.replaceAll("[^\\d]+", ""));
+                final String time = result.replaceAll("[^\\d]+", "");
                 if (DLog.isDebug()) {
                     DLog.d("TimeZone return time: " + time);
                 }
