@@ -14,9 +14,9 @@ class ShowNativeTask implements Runnable {
     final int top;
     final int width;
     final int height;
-    final String position;
+    final String page;
 
-    ShowNativeTask(AdManager manager, Activity context, int left, int top, int width, int height, String position) {
+    ShowNativeTask(AdManager manager, Activity context, int left, int top, int width, int height, String page) {
         super();
         this.manager = manager;
         this.context = context;
@@ -24,10 +24,10 @@ class ShowNativeTask implements Runnable {
         this.top = top;
         this.width = width;
         this.height = height;
-        this.position = position;
+        this.page = page;
     }
 
     public void run() {
-        NativeManager.getInstance().showNative(this.context, this.left, this.top, this.width, this.height, this.position);
+        NativeManager.getInstance().showNative(this.context, this.left, this.top, this.width, this.height, this.page);
     }
 }
