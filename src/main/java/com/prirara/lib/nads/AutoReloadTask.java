@@ -11,10 +11,10 @@ class AutoReloadTask implements Runnable
     final String type;
     final String tag;
     
-    AutoReloadTask(final AdManager adManager, final String s, final String s2) {
+    AutoReloadTask(final AdManager adManager, final String type, final String tag) {
         this.adManager = adManager;
-        this.type = s;
-        this.tag = s2;
+        this.type = type;
+        this.tag = tag;
     }
     
     @Override
