@@ -31,9 +31,9 @@ class GetTimeCallback implements Callback
     }
     
     @Override
-    public void onResponse(final Response r) {
+    public void onResponse(final Response response) {
         try {
-            final String result = new String(r.responseContent, "utf-8");
+            final String result = new String(response.responseContent, "utf-8");
             if (!TextUtils.isEmpty(result)) {
                 // Keep only the digits of the returned time
                 final String time = result.replaceAll("[^\\d]+", "");
