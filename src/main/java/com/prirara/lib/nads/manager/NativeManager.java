@@ -134,13 +134,13 @@ public final class NativeManager {
 
                         // The wrapper is sized to the container at post time, so later container
                         // size changes are not followed.
-                        FrameLayout r = new FrameLayout(AppStart.mApp);
+                        FrameLayout wrapper = new FrameLayout(AppStart.mApp);
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
 
-                        r.setLayoutParams(lp);
-                        r.addView(view);
+                        wrapper.setLayoutParams(lp);
+                        wrapper.addView(view);
                         container.removeAllViews();
-                        container.addView(r);
+                        container.addView(wrapper);
                         adapter.getAdData().page = page;
 
                         // Showing this native ad hides the ads that mutex rules say cannot be
@@ -156,15 +156,15 @@ public final class NativeManager {
 
                         // Banner path: the banner is wrapped and scaled to the container the same
                         // way, but with no mutex handling.
-                        FrameLayout r = new FrameLayout(AppStart.mApp);
+                        FrameLayout wrapper = new FrameLayout(AppStart.mApp);
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
 
-                        r.setLayoutParams(lp);
-                        r.addView(view);
+                        wrapper.setLayoutParams(lp);
+                        wrapper.addView(view);
 
                         view.reSize(width, height);
                         container.removeAllViews();
-                        container.addView(r);
+                        container.addView(wrapper);
 
                     }
                 } catch (Exception e) {
@@ -184,9 +184,9 @@ public final class NativeManager {
             if (view.getParent() != null) {
                 view.setVisibility(View.VISIBLE);
                 if(currentAd instanceof VungleNative){
-                    VungleNativeAd dc = ((VungleNative) currentAd).vungleNativeAd;
-                  if(dc != null){
-                      dc.setAdVisibility(true);
+                    VungleNativeAd vungleAd = ((VungleNative) currentAd).vungleNativeAd;
+                  if(vungleAd != null){
+                      vungleAd.setAdVisibility(true);
                   }
                 }
             }
@@ -335,9 +335,9 @@ public final class NativeManager {
                 }
             }
             if(currentAd instanceof VungleNative){
-                VungleNativeAd dc = ((VungleNative) currentAd).vungleNativeAd;
-                if(dc != null){
-                    dc.setAdVisibility(false);
+                VungleNativeAd vungleAd = ((VungleNative) currentAd).vungleNativeAd;
+                if(vungleAd != null){
+                    vungleAd.setAdVisibility(false);
                 }
             }
         }catch (Exception e){
@@ -372,9 +372,9 @@ public final class NativeManager {
                 }
             }
             if(currentAd instanceof VungleNative){
-                VungleNativeAd dc = ((VungleNative) currentAd).vungleNativeAd;
-                if(dc != null){
-                    dc.finishDisplayingAd();
+                VungleNativeAd vungleAd = ((VungleNative) currentAd).vungleNativeAd;
+                if(vungleAd != null){
+                    vungleAd.finishDisplayingAd();
                 }
             }
         }
