@@ -60,11 +60,11 @@ public class AdDelay {
         String[] vales = weight.split("\\|");
         if(vales.length==2){
             try {
-                int v = Integer.parseInt(vales[0]);
-                int t = Integer.parseInt(vales[1]);
+                int before = Integer.parseInt(vales[0]);
+                int after = Integer.parseInt(vales[1]);
                 Random r = new Random();
-                int value = r.nextInt(v + t);
-                if (value < v) {
+                int value = r.nextInt(before + after);
+                if (value < before) {
                     return true;
                 } else {
                     return false;
