@@ -708,6 +708,24 @@ public class AdManager {
     }
 
     /**
+     * Shows a long toast warning that an ad network SDK version does not match the one required.
+     */
+    private static final class ShowSdkVersionErrorTask implements Runnable {
+        final String appName;
+        final String version;
+
+        ShowSdkVersionErrorTask(String appName, String version) {
+            super();
+            this.appName = appName;
+            this.version = version;
+        }
+
+        public void run() {
+            Toast.makeText(AppStart.mApp.getApplicationContext(), this.appName + " Ad SDK Version Error! You should use!" + this.version, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
      * Link span that opens its URL through an ACTION_VIEW intent started from the activity.
      */
     private static class PolicyLinkSpan extends ClickableSpan {
