@@ -3,20 +3,26 @@ package com.prirara.lib.nads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirara.lib.AdListener;
 import com.prirara.lib.R;
@@ -69,6 +75,7 @@ import com.prirara.lib.nads.model.BidResponseAdBean;
 import com.prirara.lib.nads.service.AdConfigService;
 import com.prirara.lib.nads.service.AdCtrlManager;
 import com.prirara.lib.nads.service.AdMutexHelper;
+import com.prirara.lib.plugin.AppStart;
 import com.prirara.lib.plugin.BaseAgent;
 import com.prirara.lib.plugin.Constant;
 import com.prirara.lib.utils.DLog;
@@ -99,9 +106,9 @@ public class AdManager {
 
     public static Map<String, Boolean> canbidValueMap = new HashMap<>();
 
-    private final Handler checkBiddingHandler = new AdManager$1(this, Looper.getMainLooper());
-    private final Handler randomBiddingHandler = new AdManager$2(this, Looper.getMainLooper());
-    public AdsListener adsListener = new AdManager$3(this);
+    private final Handler checkBiddingHandler = new CheckBiddingHandler(this, Looper.getMainLooper());
+    private final Handler randomBiddingHandler = new RandomBiddingHandler(this, Looper.getMainLooper());
+    public AdsListener adsListener = new CentralAdsListener(this);
     public AdListener adListener;
     /** The adapter on screen per type, keyed by type.hashCode(). */
     public SparseArray<AdAdapter> onShowMap = new SparseArray<>();
@@ -204,7 +211,7 @@ public class AdManager {
             adapter.adsListener = adsListener;
             adapters.put(getAdapterSparseArrayKey(ad), adapter);
         }
-        timer.schedule(new AdManager$5(this), 0);
+        timer.schedule(new InitialCacheTask(this), 0);
     }
 
     /** The adapter class of a network name and ad type. */
@@ -311,11 +318,11 @@ public class AdManager {
         if (!dataConfigReady) {
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$6(this, type, tag));
+        BaseAgent.HANDLER.post(new CacheTask(this, type, tag));
     }
 
     public void autoReload(String type) {
-        BaseAgent.HANDLER.postDelayed(new AdManager$7(this, type, "autoReload"), RELOAD_DELAY);
+        BaseAgent.HANDLER.postDelayed(new AutoReloadTask(this, type, "autoReload"), RELOAD_DELAY);
     }
 
     /**
@@ -353,15 +360,15 @@ public class AdManager {
     }
 
     public void showBanner(Activity activity, int position) {
-        BaseAgent.HANDLER.post(new AdManager$8(this, activity, position));
+        BaseAgent.HANDLER.post(new ShowBannerTask(this, activity, position));
     }
 
     public void showBanner(Activity activity, int position, float scale) {
-        BaseAgent.HANDLER.post(new AdManager$9(this, activity, position, scale));
+        BaseAgent.HANDLER.post(new ShowScaledBannerTask(this, activity, position, scale));
     }
 
     public void hideBanner() {
-        BaseAgent.HANDLER.post(new AdManager$10(this));
+        BaseAgent.HANDLER.post(new HideBannerTask(this));
     }
 
     public void showInterstitial(String page) {
@@ -370,7 +377,7 @@ public class AdManager {
             DLog.d("AdManager", "interstitial", page, "no ad ready");
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$11(this, adapter, page));
+        BaseAgent.HANDLER.post(new ShowInterstitialTask(this, adapter, page));
     }
 
     /** Shows a splash (app open) ad; listener hears onExit when it is dismissed. */
@@ -379,7 +386,7 @@ public class AdManager {
         if (adapter == null) {
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$12(this, adapter, page, listener));
+        BaseAgent.HANDLER.post(new ShowSplashTask(this, adapter, page, listener));
     }
 
     /** Shows an interstitial; other ads are hidden, as for ad, only when hideMutex. */
@@ -388,7 +395,7 @@ public class AdManager {
         if (adapter == null) {
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$13(this, adapter, page, hideMutex, ad));
+        BaseAgent.HANDLER.post(new ShowInterstitialMutexTask(this, adapter, page, hideMutex, ad));
     }
 
     public void showOffer(String page) {
@@ -396,7 +403,7 @@ public class AdManager {
         if (adapter == null) {
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$14(this, adapter, page));
+        BaseAgent.HANDLER.post(new ShowOfferWallTask(this, adapter, page));
     }
 
     public void showVideo(String page, boolean needRewarded) {
@@ -405,23 +412,23 @@ public class AdManager {
             DLog.d("AdManager", "video", page, "no ad ready");
             return;
         }
-        BaseAgent.HANDLER.post(new AdManager$15(this, adapter, needRewarded, page));
+        BaseAgent.HANDLER.post(new ShowVideoTask(this, adapter, needRewarded, page));
     }
 
     /** Shows a native ad in the rectangle left, top, width, height of the activity. */
     public void showNative(Activity activity, int left, int top, int width, int height, String page) {
         nativeIsShow = true;
-        BaseAgent.HANDLER.post(new AdManager$16(this, activity, left, top, width, height, page));
+        BaseAgent.HANDLER.post(new ShowNativeTask(this, activity, left, top, width, height, page));
     }
 
     /** Fills container with a native ad (type 1) or a banner (type 2). */
     public void showNative(ViewGroup container, int type, String page) {
         nativeIsShow = true;
-        BaseAgent.HANDLER.post(new AdManager$17(this, container, type, page));
+        BaseAgent.HANDLER.post(new ShowNativeInContainerTask(this, container, type, page));
     }
 
     public void hideNative() {
-        BaseAgent.HANDLER.post(new AdManager$18(this));
+        BaseAgent.HANDLER.post(new HideNativeTask(this));
     }
 
     public boolean hasNative(String page) {
@@ -459,14 +466,14 @@ public class AdManager {
     void handleAdClosed(AdBase ad) {
         onShowMap.remove(ad.type.hashCode());
         if (nativeIsShow && AdMutexHelper.getInstance().isFullScreen(ad.type)) {
-            BaseAgent.HANDLER.post(new AdManager$19(this));
+            BaseAgent.HANDLER.post(new RestoreNativeTask(this));
         }
         if ("interstitial".equals(ad.type)) {
-            BaseAgent.HANDLER.post(new AdManager$20(this));
+            BaseAgent.HANDLER.post(new RestoreBannerAfterInterstitialTask(this));
         } else if ("video".equals(ad.type)) {
-            BaseAgent.HANDLER.post(new AdManager$21(this));
+            BaseAgent.HANDLER.post(new RestoreBannerAfterVideoTask(this));
         } else if ("splash".equals(ad.type)) {
-            BaseAgent.HANDLER.post(new AdManager$22(this));
+            BaseAgent.HANDLER.post(new RestoreBannerAfterSplashTask(this));
         }
         autoReload(ad.type);
     }
@@ -520,9 +527,9 @@ public class AdManager {
             }
         }
         if (bean.getPrice() > best) {
-            BaseAgent.HANDLER.post(new AdManager$24(this, (BiddingAdapter) bidder, bean));
+            BaseAgent.HANDLER.post(new BidWinTask(this, (BiddingAdapter) bidder, bean));
         } else {
-            BaseAgent.HANDLER.post(new AdManager$23(this, (BiddingAdapter) bidder, bean));
+            BaseAgent.HANDLER.post(new BidLossTask(this, (BiddingAdapter) bidder, bean));
         }
     }
 
@@ -552,7 +559,7 @@ public class AdManager {
 
     /** Toasts that a network's SDK is not the version this SDK needs. */
     public static void showSdkVersionError(String appName, String version) {
-        BaseAgent.HANDLER.post(new AdManager$25(appName, version));
+        BaseAgent.HANDLER.post(new ShowSdkVersionErrorTask(appName, version));
     }
 
     /**
@@ -570,14 +577,14 @@ public class AdManager {
         TextView link = (TextView) dialog.findViewById(R.id.magic_url);
         SpannableString text = new SpannableString(link.getText());
         String url = "https://img." + Constant.currentDomain + "/res/gdpr/" + Constant.accountToken + ".html";
-        text.setSpan(new AdManager$26(this, url, activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new PolicyLinkSpan(this, url, activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         link.setText(text);
         link.setMovementMethod(LinkMovementMethod.getInstance());
-        dateText.setOnClickListener(new AdManager$27(this, activity));
+        dateText.setOnClickListener(new ShowDateDialogListener(this, activity));
         confirm = (Button) dialog.findViewById(R.id.magic_confim);
         confirm.setEnabled(false);
-        confirm.setOnClickListener(new AdManager$28(this, dialog));
-        dialog.findViewById(R.id.magic_close).setOnClickListener(new AdManager$29(this));
+        confirm.setOnClickListener(new ConfirmAgeListener(this, dialog));
+        dialog.findViewById(R.id.magic_close).setOnClickListener(new ClearDateListener(this));
         dialog.show();
     }
 
@@ -606,13 +613,13 @@ public class AdManager {
         yearPicker.setMaxValue(years.size());
         yearPicker.setDisplayedValues(years.toArray(new String[0]));
         yearPicker.setValue(96);
-        yearPicker.setOnValueChangedListener(new AdManager$30(this));
+        yearPicker.setOnValueChangedListener(new YearChangeListener(this));
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(months.size());
         monthPicker.setDisplayedValues(months.toArray(new String[0]));
         monthPicker.setValue(6);
-        monthPicker.setOnValueChangedListener(new AdManager$31(this));
-        dialog.findViewById(R.id.magic_yes).setOnClickListener(new AdManager$32(this, yearPicker, monthPicker, activity, confirm, dialog));
+        monthPicker.setOnValueChangedListener(new MonthChangeListener(this));
+        dialog.findViewById(R.id.magic_yes).setOnClickListener(new PickDateListener(this, yearPicker, monthPicker, activity, confirm, dialog));
         dialog.show();
     }
 
@@ -646,7 +653,7 @@ public class AdManager {
 
     /** Asks the server's time (digits only); the host is the config server's domain. */
     public void getTime(TimeCallBack callBack) {
-        HttpUtils.get(Constant.getUrlTemplate(Constant.currentDomain, "time"), new AdManager$33(this, callBack));
+        HttpUtils.get(Constant.getUrlTemplate(Constant.currentDomain, "time"), new GetTimeCallback(this, callBack));
     }
 
     /** The string meta-data of the app's manifest, or null. */
@@ -657,6 +664,235 @@ public class AdManager {
         } catch (Exception e) {
             DLog.e(e);
             return null;
+        }
+    }
+
+    /**
+     * Tells a bidding adapter that its bid lost and passes the response it was judged against.
+     */
+    private static class BidLossTask implements Runnable {
+        final AdManager manager;
+        final BiddingAdapter adAdapter;
+        final BidResponseAdBean responseAdBean;
+
+        BidLossTask(AdManager manager, BiddingAdapter adAdapter, BidResponseAdBean responseAdBean) {
+            super();
+            this.manager = manager;
+            this.adAdapter = adAdapter;
+            this.responseAdBean = responseAdBean;
+        }
+
+        public void run() {
+            this.adAdapter.loss(this.responseAdBean);
+        }
+    }
+
+    /**
+     * Tells a bidding adapter that its bid won and passes the winning response.
+     */
+    private static class BidWinTask implements Runnable {
+        final AdManager manager;
+        final BiddingAdapter adAdapter;
+        final BidResponseAdBean responseAdBean;
+
+        BidWinTask(AdManager manager, BiddingAdapter adAdapter, BidResponseAdBean responseAdBean) {
+            super();
+            this.manager = manager;
+            this.adAdapter = adAdapter;
+            this.responseAdBean = responseAdBean;
+        }
+
+        public void run() {
+            this.adAdapter.win(this.responseAdBean);
+        }
+    }
+
+    /**
+     * Shows a long toast warning that an ad network SDK version does not match the one required.
+     */
+    private static final class ShowSdkVersionErrorTask implements Runnable {
+        final String appName;
+        final String version;
+
+        ShowSdkVersionErrorTask(String appName, String version) {
+            super();
+            this.appName = appName;
+            this.version = version;
+        }
+
+        public void run() {
+            Toast.makeText(AppStart.mApp.getApplicationContext(), this.appName + " Ad SDK Version Error! You should use!" + this.version, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Link span that opens its URL through an ACTION_VIEW intent started from the activity.
+     */
+    private static class PolicyLinkSpan extends ClickableSpan {
+        final AdManager manager;
+        final String url;
+        final Activity context;
+
+        PolicyLinkSpan(AdManager manager, String url, Activity context) {
+            super();
+            this.manager = manager;
+            this.url = url;
+            this.context = context;
+        }
+
+        public void onClick(View widget) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(this.url));
+            // This throws if no installed app can handle the URL.
+            this.context.startActivity(intent);
+        }
+
+        public void updateDrawState(TextPaint ds) {
+            // Underline is turned off, so the link looks like plain text.
+            ds.setUnderlineText(false);
+        }
+    }
+
+    /**
+     * Tapping this view opens the date picker dialog for the age check.
+     */
+    private static class ShowDateDialogListener implements View.OnClickListener {
+        final AdManager manager;
+        final Activity context;
+
+        ShowDateDialogListener(AdManager manager, Activity context) {
+            super();
+            this.manager = manager;
+            this.context = context;
+        }
+
+        public void onClick(View v) {
+            this.manager.showDateDialog(this.context);
+        }
+    }
+
+    /**
+     * Confirms the age dialog and starts ad data setup, but only after a date has been picked.
+     */
+    private static class ConfirmAgeListener implements View.OnClickListener {
+        final AdManager manager;
+        final Dialog dialog;
+
+        ConfirmAgeListener(AdManager manager, Dialog dialog) {
+            super();
+            this.manager = manager;
+            this.dialog = dialog;
+        }
+
+        public void onClick(View v) {
+            // Placeholder text means no date was picked yet
+            if("MM/YYYY ".equals(this.manager.dateText.getText())) {
+                return;
+            }
+
+            this.dialog.dismiss();
+            Constant.isShowAgePolicy = false;
+            // The flag is saved to the cache so the age prompt is not shown again.
+            AppStart.cache.putBoolean("age_policy", Constant.isShowAgePolicy);
+            BaseAgent.setAge(this.manager.age);
+            // Ad data setup runs only after the age has been set.
+            NGAdsAgent.initData(AppStart.mApp);
+        }
+    }
+
+    /**
+     * Puts the placeholder back into the date field, which blocks confirming until a new date is
+     * chosen.
+     */
+    private static class ClearDateListener implements View.OnClickListener {
+        final AdManager manager;
+
+        ClearDateListener(AdManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void onClick(View v) {
+            this.manager.dateText.setText("MM/YYYY ");
+        }
+    }
+
+    /**
+     * Picker listener that ignores value changes.
+     */
+    private static class YearChangeListener implements NumberPicker.OnValueChangeListener {
+        final AdManager manager;
+
+        YearChangeListener(AdManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        }
+    }
+
+    /**
+     * Picker listener that ignores value changes.
+     */
+    private static class MonthChangeListener implements NumberPicker.OnValueChangeListener {
+        final AdManager manager;
+
+        MonthChangeListener(AdManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        }
+    }
+
+    private static class PickDateListener implements android.view.View.OnClickListener
+    {
+        final AdManager adManager;
+        final NumberPicker yearPicker;
+        final NumberPicker monthPicker;
+        final Activity activity;
+        final Button confirm;
+        final Dialog dialog;
+
+        PickDateListener(final AdManager adManager, final NumberPicker yearPicker, final NumberPicker monthPicker, final Activity activity, final Button confirm, final Dialog dialog) {
+            this.adManager = adManager;
+            this.yearPicker = yearPicker;
+            this.monthPicker = monthPicker;
+            this.activity = activity;
+            this.confirm = confirm;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            // Picker values are 1-based while the years and months lists are 0-based, so each value is
+            // shifted down by one before lookup.
+            final int y = this.yearPicker.getValue();
+            final int m = this.monthPicker.getValue();
+            final String sYear = this.adManager.years.get(y - 1);
+            final String sMonth = this.adManager.months.get(m - 1);
+            // Picker positions 96 (year) and 6 (month) count as an empty selection
+            if (y != 96 && m != 6) {
+                // Enabling confirm only after a valid pick means parseInt below runs on list entries
+                // rather than the empty-slot placeholder.
+                this.confirm.setEnabled(true);
+                final int year = Integer.parseInt(sYear);
+                final int month = Integer.parseInt(sMonth);
+                // With no birthday field bound, the dialog still closes but neither the text nor the
+                // age is updated.
+                if (this.adManager.birthdayText != null) {
+                    this.adManager.birthdayText.setText(AdManager.getTimeOfYMD(year, month) + " ");
+                    // Age is computed from a fixed day 13 of the chosen month, since the dialog
+                    // collects no day; e.g. 2000 and 5 become "2000-5-13".
+                    this.adManager.age = AdManager.getAgeFromBirthTime(AdManager.converToDate(year + "-" + month + "-13"));
+                }
+                this.dialog.dismiss();
+            }
+            else {
+                Toast.makeText(this.activity, " Year or month cannot be empty \uff01", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

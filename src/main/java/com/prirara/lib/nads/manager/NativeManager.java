@@ -15,7 +15,6 @@ import com.prirara.lib.utils.DLog;
 import com.prirara.lib.utils.ViewUtils;
 import com.prirara.lib.ads.common.AdSize;
 import com.prirara.lib.ads.common.Constant;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.AdManager;
 import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.NativeAdAdapter;
@@ -135,14 +134,14 @@ public final class NativeManager {
 
                         // The wrapper is sized to the container at post time, so later container
                         // size changes are not followed.
-                        FrameLayout r = new FrameLayout(AppStart.mApp);
+                        FrameLayout wrapper = new FrameLayout(AppStart.mApp);
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
 
-                        r.setLayoutParams(lp);
-                        r.addView(view);
+                        wrapper.setLayoutParams(lp);
+                        wrapper.addView(view);
                         container.removeAllViews();
-                        container.addView(r);
-                        ((AdBase) adapter.getAdData()).page = page;
+                        container.addView(wrapper);
+                        adapter.getAdData().page = page;
 
                         // Showing this native ad hides the ads that mutex rules say cannot be
                         // shown together with it.
@@ -157,15 +156,15 @@ public final class NativeManager {
 
                         // Banner path: the banner is wrapped and scaled to the container the same
                         // way, but with no mutex handling.
-                        FrameLayout r = new FrameLayout(AppStart.mApp);
+                        FrameLayout wrapper = new FrameLayout(AppStart.mApp);
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
 
-                        r.setLayoutParams(lp);
-                        r.addView(view);
+                        wrapper.setLayoutParams(lp);
+                        wrapper.addView(view);
 
                         view.reSize(width, height);
                         container.removeAllViews();
-                        container.addView(r);
+                        container.addView(wrapper);
 
                     }
                 } catch (Exception e) {
@@ -185,9 +184,9 @@ public final class NativeManager {
             if (view.getParent() != null) {
                 view.setVisibility(View.VISIBLE);
                 if(currentAd instanceof VungleNative){
-                    VungleNativeAd dc = ((VungleNative) currentAd).vungleNativeAd;
-                  if(dc != null){
-                      dc.setAdVisibility(true);
+                    VungleNativeAd vungleAd = ((VungleNative) currentAd).vungleNativeAd;
+                  if(vungleAd != null){
+                      vungleAd.setAdVisibility(true);
                   }
                 }
             }
@@ -222,10 +221,10 @@ public final class NativeManager {
         releaseCurrent();
 
         currentAd = (NativeAdAdapter) adapter;
-        ((AdBase) currentAd.getAdData()).page = page;
+        currentAd.getAdData().page = page;
         if (DLog.isDebug()) {
             DLog.d("NativeManager", "showNative", adapter.getAdData().name, adapter.getAdData().type
-                    , ((AdBase) adapter.getAdData()).page, "will show");
+                    , adapter.getAdData().page, "will show");
         }
 
         final View view = currentAd.getNativeView();
@@ -306,8 +305,8 @@ public final class NativeManager {
             ViewUtils.setTranslationX(nativeAd, -dx);
             ViewUtils.setTranslationY(nativeAd, -dy);
 
-            ViewUtils.setScaleX(nativeAd, (float) scaleUnit);
-            ViewUtils.setScaleY(nativeAd, (float) scaleUnit);
+            ViewUtils.setScaleX(nativeAd, scaleUnit);
+            ViewUtils.setScaleY(nativeAd, scaleUnit);
             ViewUtils.setRotation(nativeAd, 0);
         // Every resize also starts caching the next native ad.
         NativeManager.getInstance().cacheNative();
@@ -336,9 +335,9 @@ public final class NativeManager {
                 }
             }
             if(currentAd instanceof VungleNative){
-                VungleNativeAd dc = ((VungleNative) currentAd).vungleNativeAd;
-                if(dc != null){
-                    dc.setAdVisibility(false);
+                VungleNativeAd vungleAd = ((VungleNative) currentAd).vungleNativeAd;
+                if(vungleAd != null){
+                    vungleAd.setAdVisibility(false);
                 }
             }
         }catch (Exception e){
@@ -373,9 +372,9 @@ public final class NativeManager {
                 }
             }
             if(currentAd instanceof VungleNative){
-                VungleNativeAd dc = ((VungleNative) currentAd).vungleNativeAd;
-                if(dc != null){
-                    dc.finishDisplayingAd();
+                VungleNativeAd vungleAd = ((VungleNative) currentAd).vungleNativeAd;
+                if(vungleAd != null){
+                    vungleAd.finishDisplayingAd();
                 }
             }
         }

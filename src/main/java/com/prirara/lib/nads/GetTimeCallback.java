@@ -13,12 +13,12 @@ import java.io.IOException;
 /**
  * Callback for the time request; it reports the time, or a failure, to the TimeCallBack.
  */
-class AdManager$33 implements Callback
+class GetTimeCallback implements Callback
 {
     final TimeCallBack callback;
     final AdManager adManager;
     
-    AdManager$33(final AdManager adManager, final TimeCallBack callback) {
+    GetTimeCallback(final AdManager adManager, final TimeCallBack callback) {
         this.adManager = adManager;
         this.callback = callback;
     }
@@ -31,12 +31,12 @@ class AdManager$33 implements Callback
     }
     
     @Override
-    public void onResponse(final Response r) {
+    public void onResponse(final Response response) {
         try {
-            final String result = new String(r.responseContent, "utf-8");
+            final String result = new String(response.responseContent, "utf-8");
             if (!TextUtils.isEmpty(result)) {
                 // Keep only the digits of the returned time
-                final String time = new String(result.replaceAll("[^\\d]+", ""));
+                final String time = result.replaceAll("[^\\d]+", "");
                 if (DLog.isDebug()) {
                     DLog.d("TimeZone return time: " + time);
                 }

@@ -2,20 +2,19 @@ package com.prirara.lib.nads;
 
 import com.prirara.lib.utils.DLog;
 import com.prirara.lib.adboost.listener.ExitListener;
-import com.prirara.lib.ads.model.AdBase;
 import com.prirara.lib.nads.ad.AdAdapter;
 import com.prirara.lib.nads.ad.SplashAdAdpter;
 
 /**
  * Shows a splash ad for a page and routes its exit callbacks to the given listener.
  */
-class AdManager$12 implements Runnable {
+class ShowSplashTask implements Runnable {
     final AdManager manager;
     final AdAdapter adAdapter;
     final String page;
     final ExitListener listener;
 
-    AdManager$12(AdManager manager, AdAdapter adAdapter, String page, ExitListener listener) {
+    ShowSplashTask(AdManager manager, AdAdapter adAdapter, String page, ExitListener listener) {
         super();
         this.manager = manager;
         this.adAdapter = adAdapter;
@@ -25,7 +24,7 @@ class AdManager$12 implements Runnable {
 
     public void run() {
         try {
-            ((AdBase)this.adAdapter.getAdData()).page = this.page;
+            this.adAdapter.getAdData().page = this.page;
             this.manager.mutexHide(this.adAdapter.getAdData());
             ((SplashAdAdpter)this.adAdapter).setAdListener(this.listener);
             ((SplashAdAdpter)this.adAdapter).show(this.page);
@@ -33,7 +32,7 @@ class AdManager$12 implements Runnable {
         }
         catch(Exception e) {
             // Errors, including a wrong adapter type, are only logged.
-            DLog.e(((Throwable)e));
+            DLog.e(e);
             return;
         }
     }

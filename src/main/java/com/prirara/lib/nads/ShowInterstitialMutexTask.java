@@ -9,14 +9,14 @@ import com.prirara.lib.nads.ad.InterstitialAdAdapter;
  * Interstitial show in which hiding of conflicting ads is optional and keyed on a separate ad
  * record.
  */
-class AdManager$13 implements Runnable {
+class ShowInterstitialMutexTask implements Runnable {
     final AdManager manager;
     final AdAdapter adAdapter;
     final String page;
     final boolean hideMutex;
     final AdBase adBase;
 
-    AdManager$13(AdManager manager, AdAdapter adAdapter, String page, boolean hideMutex, AdBase adBase) {
+    ShowInterstitialMutexTask(AdManager manager, AdAdapter adAdapter, String page, boolean hideMutex, AdBase adBase) {
         super();
         this.manager = manager;
         this.adAdapter = adAdapter;
@@ -27,7 +27,7 @@ class AdManager$13 implements Runnable {
 
     public void run() {
         try {
-            ((AdBase)this.adAdapter.getAdData()).page = this.page;
+            this.adAdapter.getAdData().page = this.page;
             if(this.hideMutex) {
                 // This uses the passed adBase rather than the adapter's own ad data.
                 this.manager.mutexHide(this.adBase);
@@ -37,7 +37,7 @@ class AdManager$13 implements Runnable {
             return;
         }
         catch(Exception e) {
-            DLog.e(((Throwable)e));
+            DLog.e(e);
             return;
         }
     }

@@ -7,16 +7,16 @@ import com.prirara.lib.nads.manager.NativeManager;
 /**
  * Shows a native ad in a rectangle given as left, top, width and height inside the activity.
  */
-class AdManager$16 implements Runnable {
+class ShowNativeTask implements Runnable {
     final AdManager manager;
     final Activity context;
     final int left;
     final int top;
     final int width;
     final int height;
-    final String position;
+    final String page;
 
-    AdManager$16(AdManager manager, Activity context, int left, int top, int width, int height, String position) {
+    ShowNativeTask(AdManager manager, Activity context, int left, int top, int width, int height, String page) {
         super();
         this.manager = manager;
         this.context = context;
@@ -24,10 +24,10 @@ class AdManager$16 implements Runnable {
         this.top = top;
         this.width = width;
         this.height = height;
-        this.position = position;
+        this.page = page;
     }
 
     public void run() {
-        NativeManager.getInstance().showNative(this.context, this.left, this.top, this.width, this.height, this.position);
+        NativeManager.getInstance().showNative(this.context, this.left, this.top, this.width, this.height, this.page);
     }
 }

@@ -13,10 +13,10 @@ import com.prirara.lib.nads.util.NGLog;
  * Central ad callback. Each event first stamps load times on the raw ad, then swaps in the
  * configured record through replaceAd, and from then on uses only that record.
  */
-class AdManager$3 extends AdsListener {
+class CentralAdsListener extends AdsListener {
     final AdManager manager;
 
-    AdManager$3(AdManager manager) {
+    CentralAdsListener(AdManager manager) {
         super();
         this.manager = manager;
     }
@@ -203,7 +203,7 @@ class AdManager$3 extends AdsListener {
         // bid timers stop.
         if(!"home".equals(replacedAd.page)) {
             DLog.d("AdManager", "onAdShow", "fbidding", replacedAd.type, null, "展示时不再进行bidding比价... canBid set为 false");
-            AdManager.canbidValueMap.put(replacedAd.type, Boolean.valueOf(false));
+            AdManager.canbidValueMap.put(replacedAd.type, false);
         }
 
         this.manager.stopRadomBidding(replacedAd.type);
