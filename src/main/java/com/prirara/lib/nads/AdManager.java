@@ -117,7 +117,7 @@ public class AdManager {
     boolean dataConfigReady;
     boolean nativeIsShow;
     /** Launch time in seconds: a splash loaded within 30 s of it shows at once. */
-    public long isLunchSplashTime;
+    public long launchTime;
     /** The age gate: picker lists (placeholder at index 95 and 5), the picked age, its views. */
     List<String> years;
     List<String> months;
@@ -144,7 +144,7 @@ public class AdManager {
      * layer, then asks the age (the age gate) or, when it is known, starts the ads (and AdMob).
      */
     public void init(Activity activity) {
-        isLunchSplashTime = System.currentTimeMillis() / 1000;
+        launchTime = System.currentTimeMillis() / 1000;
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         AdSize.density = metrics.density;
         float widthDp = metrics.widthPixels / metrics.density;

@@ -44,7 +44,7 @@ public class AdMobSplash extends SplashAdAdpter {
                 // Shows only if the ad arrived within 30 seconds of the recorded launch time, e.g.
                 // launch at 1000 s and load at 1025 s shows, load at 1031 s does not and the ad
                 // stays cached for show().
-                if ((currentSeconds - AdManager.getInstance().isLunchSplashTime) <= 30) {
+                if ((currentSeconds - AdManager.getInstance().launchTime) <= 30) {
                     appOpenAd.show(BaseAgent.currentActivity, contentCallback);
                     // Cleared after showing so isReady does not offer the same ad to a second
                     // caller.
