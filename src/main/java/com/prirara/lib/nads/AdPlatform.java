@@ -60,7 +60,7 @@ public class AdPlatform {
      * Parsed form of loadAdsPlatform, filled only once while empty; entries are not trimmed, so
      * "admob, facebook" stores " facebook".
      */
-    public static ArrayList<String> arrayList = new ArrayList();
+    public static ArrayList<String> listedPlatforms = new ArrayList();
 
     /**
      * Reports whether a platform SDK is usable. Platforms absent from a non-empty
@@ -78,11 +78,11 @@ public class AdPlatform {
                 if (loadAdsPlatform == null) loadAdsPlatform = "";
                 AppStart.cache.put("load_ads_platform", loadAdsPlatform);
             }
-            if (arrayList.isEmpty() && loadAdsPlatform != null && !TextUtils.isEmpty(loadAdsPlatform)) {
+            if (listedPlatforms.isEmpty() && loadAdsPlatform != null && !TextUtils.isEmpty(loadAdsPlatform)) {
                 String[] split = loadAdsPlatform.split(",");
                 if (split != null) {
                     for (String platform : split) {
-                        arrayList.add(platform);
+                        listedPlatforms.add(platform);
                     }
                 }
             }
@@ -242,7 +242,7 @@ public class AdPlatform {
                     // adnative, admob and a4g share one state and are all listed under "admob", so
                     // a list naming only "a4g" still rejects them.
                     if (admobState == 0) {
-                        if (!arrayList.contains("admob")) {
+                        if (!listedPlatforms.contains("admob")) {
                             // An empty or missing list means every platform is allowed, so the
                             // marker class alone decides.
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
@@ -265,7 +265,7 @@ public class AdPlatform {
                     }
                 case 5://facebook
                     if (facebookState == 0) {
-                        if (!arrayList.contains("facebook")) {
+                        if (!listedPlatforms.contains("facebook")) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_FACEBOOK + " No reflection detection is required.....");
@@ -286,7 +286,7 @@ public class AdPlatform {
                     }
                 case 6://FB Bidding
                     if (fbiddingState == 0) {
-                        if (!arrayList.contains(NAME_FBIDDING)) {
+                        if (!listedPlatforms.contains(NAME_FBIDDING)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_FBIDDING + " No reflection detection is required.....");
@@ -310,7 +310,7 @@ public class AdPlatform {
                 // "vungle".
                 case 8://vungle
                     if (vungleState == 0) {
-                        if (!arrayList.contains(NAME_VUNGLE)) {
+                        if (!listedPlatforms.contains(NAME_VUNGLE)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_VUNGLE + "(" + NAME_NVUNGLE + ") No reflection detection is required.....");
@@ -331,7 +331,7 @@ public class AdPlatform {
                     }
                 case 9://unityads
                     if (unityAdsState == 0) {
-                        if (!arrayList.contains(NAME_UNITY)) {
+                        if (!listedPlatforms.contains(NAME_UNITY)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_UNITY + " No reflection detection is required.....");
@@ -352,7 +352,7 @@ public class AdPlatform {
                     }
                 case 10://ironsrc
                     if (ironSourceState == 0) {
-                        if (!arrayList.contains(NAME_IRONSOURCE)) {
+                        if (!listedPlatforms.contains(NAME_IRONSOURCE)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_IRONSOURCE + " No reflection detection is required.....");
@@ -373,7 +373,7 @@ public class AdPlatform {
                     }
                 case 11://chartboost
                     if (chartboostState == 0) {
-                        if (!arrayList.contains(NAME_CHARTBOOST)) {
+                        if (!listedPlatforms.contains(NAME_CHARTBOOST)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_CHARTBOOST + " No reflection detection is required.....");
@@ -396,7 +396,7 @@ public class AdPlatform {
                     // helium is detected through a class in a chartboost package but is tracked
                     // separately from chartboostState.
                     if (heliumState == 0) {
-                        if (!arrayList.contains(NAME_HELIUM)) {
+                        if (!listedPlatforms.contains(NAME_HELIUM)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_HELIUM + " No reflection detection is required.....");
@@ -417,7 +417,7 @@ public class AdPlatform {
                     }
                 case 13://inmobi
                     if (inmobiState == 0) {
-                        if (!arrayList.contains(NAME_INMOBI)) {
+                        if (!listedPlatforms.contains(NAME_INMOBI)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_INMOBI + " No reflection detection is required.....");
@@ -438,7 +438,7 @@ public class AdPlatform {
                     }
                 case 14://fineboost
                     if (fineBoostState == 0) {
-                        if (!arrayList.contains(NAME_FINEBOOST)) {
+                        if (!listedPlatforms.contains(NAME_FINEBOOST)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_FINEBOOST + " No reflection detection is required.....");
@@ -459,7 +459,7 @@ public class AdPlatform {
                     }
                 case 15://applovin
                     if (applovinState == 0) {
-                        if (!arrayList.contains(NAME_APPLOVIN)) {
+                        if (!listedPlatforms.contains(NAME_APPLOVIN)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_APPLOVIN + " No reflection detection is required.....");
@@ -480,7 +480,7 @@ public class AdPlatform {
                     }
                 case 16: //toutiao
                     if (toutiaoState == 0) {
-                        if (!arrayList.contains(NAME_TOUTIAO)) {
+                        if (!listedPlatforms.contains(NAME_TOUTIAO)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_TOUTIAO + " No reflection detection is required.....");
@@ -501,7 +501,7 @@ public class AdPlatform {
                     }
                 case 17: //smaato
                     if (smaatoState == 0) {
-                        if (!arrayList.contains(NAME_SMAATO)) {
+                        if (!listedPlatforms.contains(NAME_SMAATO)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 if (DLog.isDebug()) {
                                     DLog.d("AndroidManifest.xml There is no configuration required to detect the list in the file: " + NAME_SMAATO + " No reflection detection is required.....");
@@ -522,7 +522,7 @@ public class AdPlatform {
                     }
                 case 18: //adcolony
                     if (adcolonyState == 0) {
-                        if (!arrayList.contains(NAME_ADCOLONY)) {
+                        if (!listedPlatforms.contains(NAME_ADCOLONY)) {
                             if (loadAdsPlatform != null && !loadAdsPlatform.equals("")) {
                                 adcolonyState = -1;
                                 return false;
